@@ -1,0 +1,40 @@
+package com.alnerex.dooradmin.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import logging.Logger;
+
+import com.umeng.analytics.MobclickAgent;
+
+public class BaseFragment extends Fragment {
+
+    protected String pageName;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger.debug((Object) (getClass().getSimpleName() + " onCreate"));
+        initPageName();
+    }
+
+    private void initPageName() {
+        // Keeps only the simple class name, e.g. "a.b.HomeFragment" gives "HomeFragment".
+        String[] splitName = getClass().getName().split("\\.");
+        pageName = splitName[splitName.length - 1];
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Paired with the call in onPause, so analytics sees one session per resume.
+        MobclickAgent.b(getContext());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.a(getContext());
+
+    }
+}

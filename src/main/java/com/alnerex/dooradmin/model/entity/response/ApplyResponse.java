@@ -1,0 +1,7 @@
+package com.alnerex.dooradmin.model.entity.response;
+
+/** 接口返回数据 */
+
+public class ApplyResponse extends BaseResponse{
+
+}
