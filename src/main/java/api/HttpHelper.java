@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import util.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
@@ -47,7 +47,7 @@ public class HttpHelper<T> {
                 url1 = url;
         final Class<T>
                 clzz1 = clzz;
-        Logger.log("url -->" + url1 + " class ---> " + getSimpleClassName(clzz1) +
+        Logger.d("url -->" + url1 + " class ---> " + getSimpleClassName(clzz1) +
                 " callback ---> " + getSimpleClassName(callback) + " parameters ---> " + mapToString(address));
 
         GetBuilder getBuilder = OkHttpUtils
@@ -67,22 +67,22 @@ public class HttpHelper<T> {
 
                     @Override
                     public void onError(Call call, final Exception exception, int id) {
-                        Logger.log("url ---> " + url1 + " error message---> " + exception.getMessage());
+                        Logger.d("url ---> " + url1 + " error message---> " + exception.getMessage());
 
                         if (exception instanceof SocketTimeoutException) {
-                            ToastUtils.a("连接超时，请确认你的网络正常");
+                            ToastUtils.showShort("连接超时，请确认你的网络正常");
                         } else if (exception instanceof ConnectException) {
-                            ToastUtils.a("连接服务器失败，请确认你的网络正常");
+                            ToastUtils.showShort("连接服务器失败，请确认你的网络正常");
                         }
 
                         // -1 marks a transport failure, kept apart from any status_code sent by
-                        // the server. Only timeouts and connect failures reach ToastUtils.a; every
+                        // the server. Only timeouts and connect failures reach ToastUtils.showShort; every
                         // other exception goes to the callback alone.
                         callback.onFailure(exception.getMessage(), url1, -1);
                     }
 
                     public void handleResponse(String response, int id) {
-                        Logger.log("url ---> " + url1 + " response ---> " + response);
+                        Logger.d("url ---> " + url1 + " response ---> " + response);
 
                         Gson gson = new Gson();
                         // The body must be a non-empty JSON object carrying status_code. Gson
@@ -107,7 +107,7 @@ public class HttpHelper<T> {
                             // WxBandActivity is started. The caller still receives onFailure with
                             // status 503.
                             case 503:  // 未绑定 用户
-                                ToastUtils.a("请先绑定账号");
+                                ToastUtils.showShort("请先绑定账号");
                                 LoginBean loginBean = gson.fromJson(response, LoginBean.class);
                                 AppUtils.cachedAddress = loginBean.getData().getOpen_id();
                                 Log.e("devuser", "wx_open_id= " + loginBean.getData().getOpen_id());
@@ -137,7 +137,7 @@ public class HttpHelper<T> {
     public static <T> void getData(Class<T> clzz, String url, Map<String, String> address, final DataCallback<T> callback) {
         final String url1 = url;
         final Class<T> clzz1 = clzz;
-        Logger.log("url -->" + url1 + " class ---> " + getSimpleClassName(clzz1) +
+        Logger.d("url -->" + url1 + " class ---> " + getSimpleClassName(clzz1) +
                 " callback ---> " + getSimpleClassName(callback) + " parameters ---> " + mapToString(address));
 
         GetBuilder getBuilder = OkHttpUtils
@@ -176,18 +176,18 @@ public class HttpHelper<T> {
 
                     @Override
                     public void onError(Call call, final Exception exception, int id) {
-                        Logger.log("url ---> " + url1 + " error message---> " + exception.getMessage());
+                        Logger.d("url ---> " + url1 + " error message---> " + exception.getMessage());
                         if (exception instanceof SocketTimeoutException) {
-                            ToastUtils.a("连接超时，请确认你的网络正常");
+                            ToastUtils.showShort("连接超时，请确认你的网络正常");
                         } else if (exception instanceof ConnectException) {
-                            ToastUtils.a("连接服务器失败，请确认你的网络正常");
+                            ToastUtils.showShort("连接服务器失败，请确认你的网络正常");
                         }
 
                         callback.onFailure(exception.getMessage(), url1);
                     }
 
                     public void handleResponse(String response, int id) {
-                        Logger.log("url ---> " + url1 + " response ---> " + response);
+                        Logger.d("url ---> " + url1 + " response ---> " + response);
 
                         Gson gson = new Gson();
                         BaseBean baseBean = gson.fromJson(response, BaseBean.class);
@@ -222,7 +222,7 @@ public class HttpHelper<T> {
                             // Same 503 handling as getWithStatus, but the failure is reported
                             // without a status code.
                             case 503:  // 未绑定 用户
-                                ToastUtils.a("请先绑定账号");
+                                ToastUtils.showShort("请先绑定账号");
                                 LoginBean loginBean = gson.fromJson(response, LoginBean.class);
                                 AppUtils.cachedAddress = loginBean.getData().getOpen_id();
                                 Log.e("devuser", "wx_open_id= " + loginBean.getData().getOpen_id());
@@ -232,13 +232,13 @@ public class HttpHelper<T> {
                                 callback.onFailure(baseBean.getMessage(), url1);
                                 break;
                             default:
-                                // A null or empty server message is never passed to ToastUtils.a
+                                // A null or empty server message is never passed to ToastUtils.showShort
                                 // here. postData passes the message without this check.
                                 if (!TextUtils.isEmpty(baseBean.getMessage())) {
-                                    ToastUtils.a(baseBean.getMessage());
+                                    ToastUtils.showShort(baseBean.getMessage());
                                 }
 
-                                Logger.log("报错的接口:" + url1 + "\n报错数据:" +
+                                Logger.d("报错的接口:" + url1 + "\n报错数据:" +
                                         baseBean.getMessage()
                                 );
                                 AppUtils.logMap(address);
@@ -275,7 +275,7 @@ public class HttpHelper<T> {
     public static <T> void postData(Class<T> clzz, String url, Map<String, String> address, final DataCallback<T> callback) {
         final String url1 = url;
         final Class<T> clzz1 = clzz;
-        Logger.log("url -->" + url1 + " class ---> " + getSimpleClassName(clzz1) +
+        Logger.d("url -->" + url1 + " class ---> " + getSimpleClassName(clzz1) +
                 " callback ---> " + getSimpleClassName(callback) + " parameters ---> " + mapToString(address));
 
         PostFormBuilder postFormBuilder = OkHttpUtils
@@ -293,18 +293,18 @@ public class HttpHelper<T> {
 
                     @Override
                     public void onError(Call call, final Exception exception, int id) {
-                        Logger.log("url ---> " + url1 + " error message---> " + exception.getMessage());
+                        Logger.d("url ---> " + url1 + " error message---> " + exception.getMessage());
                         if (exception instanceof SocketTimeoutException) {
-                            ToastUtils.a("连接超时，请确认你的网络正常");
+                            ToastUtils.showShort("连接超时，请确认你的网络正常");
                         } else if (exception instanceof ConnectException) {
-                            ToastUtils.a("连接服务器失败，请确认你的网络正常");
+                            ToastUtils.showShort("连接服务器失败，请确认你的网络正常");
                         }
 
                         callback.onFailure(exception.getMessage(), url1);
                     }
 
                     public void handleResponse(String response, int id) {
-                        Logger.log("url ---> " + url1 + " response ---> " + response);
+                        Logger.d("url ---> " + url1 + " response ---> " + response);
 
                         Gson gson = new Gson();
                         BaseBean baseBean = gson.fromJson(response, BaseBean.class);
@@ -323,7 +323,7 @@ public class HttpHelper<T> {
                             // other status other than 200.
                             default:
                                 // other error toast here
-                                ToastUtils.a(baseBean.getMessage());
+                                ToastUtils.showShort(baseBean.getMessage());
                                 Log.d("devuser", "报错的接口:" + url1 + "\n报错数据:" +
                                         baseBean.getMessage()
                                 );
@@ -340,7 +340,7 @@ public class HttpHelper<T> {
     public static <T> void postDataSimple(Class<T> clzz, String url, Map<String, String> address, final DataCallback<T> callback) {
         final String url1 = url;
         final Class<T> clzz1 = clzz;
-        Logger.log("url -->" + url1 + " class ---> " + getSimpleClassName(clzz1) +
+        Logger.d("url -->" + url1 + " class ---> " + getSimpleClassName(clzz1) +
                 " callback ---> " + getSimpleClassName(callback) + " parameters ---> " + mapToString(address));
 
         PostFormBuilder postFormBuilder = OkHttpUtils
@@ -358,17 +358,17 @@ public class HttpHelper<T> {
 
                     @Override
                     public void onError(Call call, final Exception exception, int id) {
-                        Logger.log("url ---> " + url1 + " error message---> " + exception.getMessage());
+                        Logger.d("url ---> " + url1 + " error message---> " + exception.getMessage());
                         if (exception instanceof SocketTimeoutException) {
-                            ToastUtils.a("连接超时，请确认你的网络正常");
+                            ToastUtils.showShort("连接超时，请确认你的网络正常");
                         } else if (exception instanceof ConnectException) {
-                            ToastUtils.a("连接服务器失败，请确认你的网络正常");
+                            ToastUtils.showShort("连接服务器失败，请确认你的网络正常");
                         }
                         callback.onFailure(exception.getMessage(), url1);
                     }
 
                     public void handleResponse(String response, int id) {
-                        Logger.log("url ---> " + url1 + " response ---> " + response);
+                        Logger.d("url ---> " + url1 + " response ---> " + response);
 
                         Gson gson = new Gson();
                         BaseBean baseBean = gson.fromJson(response, BaseBean.class);
@@ -384,7 +384,7 @@ public class HttpHelper<T> {
                                 }
                                 break;
 
-                            // Unlike postData, server errors make no call to ToastUtils.a; they
+                            // Unlike postData, server errors make no call to ToastUtils.showShort; they
                             // are only logged and passed to onFailure.
                             default:
                                 Log.d("devuser", "报错的接口:" + url1 + "\n报错数据:" +
@@ -404,7 +404,7 @@ public class HttpHelper<T> {
     public static <T> void postWithStatus(Class<T> clzz, String url, Map<String, String> address, final StatusCallback<T> callback) {
         final String url1 = url;
         final Class<T> clzz1 = clzz;
-        Logger.log("url -->" + url1 + " class ---> " + getSimpleClassName(clzz1) +
+        Logger.d("url -->" + url1 + " class ---> " + getSimpleClassName(clzz1) +
                 " callback ---> " + getSimpleClassName(callback) + " parameters ---> " + mapToString(address));
 
         PostFormBuilder postFormBuilder = OkHttpUtils
@@ -423,17 +423,17 @@ public class HttpHelper<T> {
 
                     @Override
                     public void onError(Call call, final Exception exception, int id) {
-                        Logger.log("url ---> " + url1 + " error message---> " + exception.getMessage());
+                        Logger.d("url ---> " + url1 + " error message---> " + exception.getMessage());
                         if (exception instanceof SocketTimeoutException) {
-                            ToastUtils.a("连接超时，请确认你的网络正常");
+                            ToastUtils.showShort("连接超时，请确认你的网络正常");
                         } else if (exception instanceof ConnectException) {
-                            ToastUtils.a("连接服务器失败，请确认你的网络正常");
+                            ToastUtils.showShort("连接服务器失败，请确认你的网络正常");
                         }
                         callback.onFailure(exception.getMessage(), url1, -1);
                     }
 
                     public void handleResponse(String response, int id) {
-                        Logger.log("url ---> " + url1 + " response ---> " + response);
+                        Logger.d("url ---> " + url1 + " response ---> " + response);
 
                         Gson gson = new Gson();
                         BaseBean baseBean = gson.fromJson(response, BaseBean.class);

@@ -2,14 +2,15 @@ package app.common;
 
 import android.os.Environment;
 
-import log.Logger;
-import ui.UiScheduler;
+import com.orhanobut.logger.Logger;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.alnerex.dooradmin.app.AppInitModule;
 import com.alnerex.dooradmin.db.DownloadListBean;
 import com.alnerex.dooradmin.db.DownloadListBean_;
-import threads.ThreadSchedulers;
+import io.objectbox.query.QueryBuilder;
+import io.reactivex.schedulers.Schedulers;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,10 +37,10 @@ public class AudioFiles {
     public static void fetchAudioFiles(String prefix, AudioListCallback callback) {
         // The argument to just() is evaluated before the chain is built, so the listing and any
         // deletions run on the calling thread; only the callback goes through the
-        // UiScheduler.mainThread() scheduler.
-        z_2.just(listAudioFiles(prefix))
-                .subscribeOn(ThreadSchedulers.background())
-                .observeOn(UiScheduler.mainThread())
+        // AndroidSchedulers.mainThread() scheduler.
+        Observable.just(listAudioFiles(prefix))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(audioFiles -> notifyListener(callback, audioFiles));
     }
 
@@ -119,7 +120,7 @@ public class AudioFiles {
      * made, or a read or write fails.
      */
     public static File saveResponseToFile(final ResponseBody body, String fileName, String prefix) {
-        Logger.debug("save file thread ---> " + Thread.currentThread().getName());
+        Logger.d("save file thread ---> " + Thread.currentThread().getName());
         InputStream is = null;
         byte[] buf = new byte[4096];
         int len = 0;
@@ -171,12 +172,12 @@ public class AudioFiles {
      */
     private static boolean isOutOfDate(File file) {
         String audioPath = file.getAbsolutePath();
-        DownloadListBean downloadListBean = AppInitModule.getBoxStore().e(DownloadListBean.class).j().a(DownloadListBean_.filePath, audioPath).b().c();
+        DownloadListBean downloadListBean = AppInitModule.getBoxStore().boxFor(DownloadListBean.class).query().equal(DownloadListBean_.filePath, audioPath, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
         if (downloadListBean != null) {
-            Logger.debug("file out of date ---> " + (downloadListBean.getExpire() < (System.currentTimeMillis() / 1000)));
+            Logger.d("file out of date ---> " + (downloadListBean.getExpire() < (System.currentTimeMillis() / 1000)));
             return downloadListBean.getExpire() < (System.currentTimeMillis() / 1000);
         } else {
-            Logger.debug("file out of date ---> ");
+            Logger.d("file out of date ---> ");
             return true;
         }
     }
@@ -190,14 +191,14 @@ public class AudioFiles {
         // 路径为文件且不为空则进行删除
         if (file.exists() && file.isFile()) {
             if (file.delete()) {
-                Logger.debug("删除单个文件" + sPath + "成功！");
+                Logger.d("删除单个文件" + sPath + "成功！");
                 return true;
             } else {
-                Logger.debug("删除单个文件" + sPath + "失败！");
+                Logger.d("删除单个文件" + sPath + "失败！");
                 return false;
             }
         } else {
-            Logger.debug("删除单个文件失败：" + sPath + "不存在！");
+            Logger.d("删除单个文件失败：" + sPath + "不存在！");
             return false;
         }
 

@@ -2,7 +2,7 @@ package app.common;
 
 import android.util.Log;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -156,7 +156,7 @@ public class CommandCodec {// 所有命令 编码解码 生成 异或
             e.printStackTrace();
         }
 
-        Logger.log("file string ---> " + stringBuild);
+        Logger.d("file string ---> " + stringBuild);
 
         return stringBuild;
     }
@@ -306,7 +306,7 @@ public class CommandCodec {// 所有命令 编码解码 生成 异或
 
         String sendCmd = "19" + length + "0B" + cmd + Command + checkSum;
 
-        Logger.log("最终拼接的命令是:" + sendCmd);
+        Logger.d("最终拼接的命令是:" + sendCmd);
 
         return hexToBytes(sendCmd);
     }
@@ -402,11 +402,11 @@ public class CommandCodec {// 所有命令 编码解码 生成 异或
         String timestampHexString3 = timestampHexString.substring(4, 6);//时间戳3
         String timestampHexString4 = timestampHexString.substring(6, 8);//时间戳4
 
-        Logger.log("当前的时间戳 ---> " + timestamp);
+        Logger.d("当前的时间戳 ---> " + timestamp);
 
         String timestampHexStringLast = timestampHexString4 + timestampHexString3 + timestampHexString2 + timestampHexString1;//最后的时间戳4 3 2 1
 
-        Logger.log("用户信息 ---> " + userInfo + ", 时间--->" + timestampHexStringLast);
+        Logger.d("用户信息 ---> " + userInfo + ", 时间--->" + timestampHexStringLast);
 
         byte[] crc16SessionKeyByte = hexToBytes(crc16Hex(hexToBytes(sessionKey)) + crc16Hex(hexToBytes(userInfo)));// 密钥y的crc 和 用户信息的crc 拼接后的字节流
 

@@ -3,7 +3,7 @@ package app.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import log.Logger;
+import com.orhanobut.logger.Logger;
 import com.alnerex.dooradmin.app.AppInitModule;
 
 public class TokenStore {
@@ -15,13 +15,13 @@ public class TokenStore {
     }
 
     public static void saveToken(String token) {
-        Logger.debug("set token ---> ");
+        Logger.d("set token ---> ");
         SharedPreferences prefs = AppInitModule.getApplication().getSharedPreferences("token_data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("token", token);
         // commit writes synchronously and reports success. Only the outcome is logged, never the
         // token.
         boolean success = editor.commit();
-        Logger.debug("set token " + (success ? "success" : "failed"));
+        Logger.d("set token " + (success ? "success" : "failed"));
     }
 }

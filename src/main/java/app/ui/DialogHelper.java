@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ah_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.alnerex.dooradmin.R;
 
@@ -603,7 +603,7 @@ public class DialogHelper {
         tv_cancel.setOnClickListener(cancel -> onApplyCancelClicked(cancel));
         // 调整显示宽度
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = ah_2.a(270.0F);
+        lp.width = SizeUtils.dp2px(270.0F);
         dialog.getWindow().setAttributes(lp);
     }
 

@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.model.entity.response.ICApplyResultResponse;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
 
-import util.ModelFactory;
-import util.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,13 +89,13 @@ public class AccreditActivity extends BaseActivity implements IView {
 
     @Nullable
     public ManagePresenter createManagePresenter() {
-        return new ManagePresenter(ModelFactory.createModel(this));
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
     public void showMessage(@NonNull String message) {
-        ToastUtil.show(message);
-        ak_2.a(message);
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override

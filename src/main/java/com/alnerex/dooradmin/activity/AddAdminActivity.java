@@ -28,7 +28,7 @@ import com.alnerex.dooradmin.presenters.ManagePresenter;
 import com.alnerex.dooradmin.view.search.SearchCommunityActivity;
 import com.weigan.loopview.LoopView;
 
-import core.ModelFactory;
+import utils.ModelFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,10 +97,10 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
 
     @Nullable
     @Override
-    public IPresenter obtainPresenter() {
+    public IPresenter createPresenter() {
         // ManagePresenter delivers community details back through handleMessage with what ==
         // MSG_ADD_ADMIN.
-        return new ManagePresenter(ModelFactory.create(this));
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
@@ -169,7 +169,7 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 loopProvince.setItems(strings);
-                loopProvince.b();
+                loopProvince.setNotLoop();
                 loopProvince.setTextSize(15);
                 // The confirm button is shown only for a non-empty list, so the confirm handler
                 // never indexes an empty list. On failure nothing changes and the button stays as
@@ -254,7 +254,7 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
                 // An id of 0 means "not chosen yet". Each level refuses to load until its parent
                 // level has a nonzero id.
                 if (provinceId==0){
-                    ToastUtils.a("请先选择所在省份");
+                    ToastUtils.showShort("请先选择所在省份");
                     return;
                 }
 
@@ -275,7 +275,7 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
                             strings.add(cityBean.getData().get(i).getName());
                         }
                         loopCity.setItems(strings);
-                        loopCity.b();
+                        loopCity.setNotLoop();
                         loopCity.setTextSize(15);
                         if (strings.size() > 0){
                             findViewById(R.id.tv_shi_queding).setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_item3:
 
                 if (cityId==0){
-                    ToastUtils.a("请先选择所在市区");
+                    ToastUtils.showShort("请先选择所在市区");
                     return;
                 }
 
@@ -319,13 +319,13 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
                         // tv_qu_queding cannot be pressed against an empty list.
                         if (strings.size() > 0) {
                             loopDistrict.setItems(strings);
-                            loopDistrict.b();
+                            loopDistrict.setNotLoop();
                             loopDistrict.setTextSize(15);
                             findViewById(R.id.view_qu).setVisibility(View.VISIBLE);
                             findViewById(R.id.tv_qu_queding).setVisibility(View.VISIBLE);
                             findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
                         } else {
-                            ToastUtils.a("当前城市下没有区域信息");
+                            ToastUtils.showShort("当前城市下没有区域信息");
                         }
                     }
 
@@ -340,7 +340,7 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_item4:
 
                 if (districtId==0){
-                    ToastUtils.a("请先选择所在区域");
+                    ToastUtils.showShort("请先选择所在区域");
                     return;
                 }
 
@@ -359,13 +359,13 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
                         }
                         if (strings.size() > 0) {
                             loopStreet.setItems(strings);
-                            loopStreet.b();
+                            loopStreet.setNotLoop();
                             loopStreet.setTextSize(15);
                             findViewById(R.id.tv_jie_queding).setVisibility(View.VISIBLE);
                             findViewById(R.id.view_jie).setVisibility(View.VISIBLE);
                             findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
                         } else {
-                            ToastUtils.a("当前区域下没有街道信息");
+                            ToastUtils.showShort("当前区域下没有街道信息");
                         }
                     }
 
@@ -380,7 +380,7 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_item5:
 
                 if (streetId==0){
-                    ToastUtils.a("请先选择所在街道");
+                    ToastUtils.showShort("请先选择所在街道");
                     return;
                 }
 
@@ -406,12 +406,12 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
                         if (communityNames.size() > 0) {
                             findViewById(R.id.tv_xiaoququ_queding).setVisibility(View.VISIBLE);
                             loopCommunity.setItems(communityNames);
-                            loopCommunity.b();
+                            loopCommunity.setNotLoop();
                             loopCommunity.setTextSize(15);
                             findViewById(R.id.view_xiao).setVisibility(View.VISIBLE);
                             findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
                         } else {
-                            ToastUtils.a("当前地址下没有小区");
+                            ToastUtils.showShort("当前地址下没有小区");
                         }
                     }
 
@@ -427,7 +427,7 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
                 // communityId is set either by confirming a picker entry or by a community chosen
                 // through search.
                 if (communityId == 0) {
-                    ToastUtils.a("请先选择所在小区");
+                    ToastUtils.showShort("请先选择所在小区");
                     return;
                 }
 
@@ -456,11 +456,11 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
                                     }
                                     if (strings.size() > 0) {
                                         loopUnit.setItems(strings);
-                                        loopUnit.b();
+                                        loopUnit.setNotLoop();
                                         loopUnit.setTextSize(15);
                                         findViewById(R.id.tv_danyuan_queding).setVisibility(View.VISIBLE);
                                     } else {
-                                        ToastUtils.a("当前地址段下没有单元信息");
+                                        ToastUtils.showShort("当前地址段下没有单元信息");
                                         findViewById(R.id.view_danyuan).setVisibility(View.GONE);
                                         findViewById(R.id.view_dizhi_layout).setVisibility(View.GONE);
                                     }
@@ -489,11 +489,11 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
                                     }
                                     if (strings.size() > 0) {
                                         loopUnit.setItems(strings);
-                                        loopUnit.b();
+                                        loopUnit.setNotLoop();
                                         loopUnit.setTextSize(15);
                                         findViewById(R.id.tv_danyuan_queding).setVisibility(View.VISIBLE);
                                     } else {
-                                        ToastUtils.a("当前地址段下没有单元信息");
+                                        ToastUtils.showShort("当前地址段下没有单元信息");
                                         findViewById(R.id.view_danyuan).setVisibility(View.GONE);
                                         findViewById(R.id.view_dizhi_layout).setVisibility(View.GONE);
                                     }
@@ -520,7 +520,7 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
                     Log.d("daleita", "小区id是" + communityId);
                     Log.d("daleita", communityId + "___");
                 } else {
-                    ToastUtils.a("请补全信息");
+                    ToastUtils.showShort("请补全信息");
                 }
 
 

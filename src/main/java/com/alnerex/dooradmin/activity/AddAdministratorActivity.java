@@ -21,14 +21,15 @@ import android.widget.TextView;
 import app.common.AppUtils;
 import app.common.TokenStore;
 
-import aa.a_2;
+import picker.OptionsPicker;
+import picker.OptionsPickerBuilder;
 
-import bu.j_2;
+import com.orhanobut.logger.Logger;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.ah_2;
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.model.entity.request.AddAdminBody;
 import com.alnerex.dooradmin.model.entity.request.SearchNameBody;
@@ -41,8 +42,8 @@ import com.alnerex.dooradmin.model.entity.response.UnitResponse;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
 import com.alnerex.dooradmin.view.search.SearchCommunityActivity;
 
-import util.ModelFactory;
-import util.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,8 +51,8 @@ import java.util.List;
 import java.util.Map;
 
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
-import me.jessyan.art.mvp.d_2;
+import me.jessyan.art.mvp.IPresenter;
+import me.jessyan.art.mvp.IView;
 
 /**
  * Screen for adding either a community property administrator or an urban-village landlord, chosen
@@ -59,7 +60,7 @@ import me.jessyan.art.mvp.d_2;
  * community, and for villages also a unit. Each level needs a non-zero id from the level above,
  * and choosing a level clears everything beneath it.
  */
-public class AddAdministratorActivity extends BaseActivity implements d_2 {
+public class AddAdministratorActivity extends BaseActivity implements IView {
 
     //0,1,2,3 - 省市区、街道、小区、楼栋
     private static final int MSG_ADDRESS = 0;
@@ -133,7 +134,7 @@ public class AddAdministratorActivity extends BaseActivity implements d_2 {
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         // Every presenter call in this class casts to ManagePresenter, so this must keep returning
         // one.
         return initPageName();
@@ -159,7 +160,7 @@ public class AddAdministratorActivity extends BaseActivity implements d_2 {
             mToolbarTitle.setText("新增城中村房东");
         }
         //获取列表数据
-        ((ManagePresenter) presenter).getAddress(Message.a(this, MSG_ADDRESS));
+        ((ManagePresenter) presenter).getAddress(Message.obtain(this, MSG_ADDRESS));
         //选择区域
         mFlArea.setOnClickListener(v -> {
             onAreaClick(v);
@@ -197,7 +198,7 @@ public class AddAdministratorActivity extends BaseActivity implements d_2 {
                     SearchNameBody body = new SearchNameBody();
                     body.setToken(TokenStore.getToken());
                     body.setMobile(s.toString().trim());
-                    ((ManagePresenter) presenter).searchUserByPhone2(Message.a(AddAdministratorActivity.this, MSG_SEARCH_USER, body));
+                    ((ManagePresenter) presenter).searchUserByPhone2(Message.obtain(AddAdministratorActivity.this, MSG_SEARCH_USER, body));
                 }
                 updateConfirmButton();
             }
@@ -249,11 +250,11 @@ public class AddAdministratorActivity extends BaseActivity implements d_2 {
     private void onStreetClick(View v) {
         // An area id of 0 means nothing has been picked yet.
         if (selectedAreaId == 0) {
-            a("请选择区域");
+            showMessage("请选择区域");
             return;
         }
         //获取街道
-        ((ManagePresenter) presenter).getStreet(Message.a(this, MSG_STREET, selectedAreaId));
+        ((ManagePresenter) presenter).getStreet(Message.obtain(this, MSG_STREET, selectedAreaId));
     }
 
     /**
@@ -262,7 +263,7 @@ public class AddAdministratorActivity extends BaseActivity implements d_2 {
     private void onCommunityClick(View v) {
         //获取小区
         if (streetId == 0) {
-            a("请选择街道");
+            showMessage("请选择街道");
             return;
         }
         Map<String, String> options = new HashMap<>();
@@ -272,7 +273,7 @@ public class AddAdministratorActivity extends BaseActivity implements d_2 {
         // same mapping.
         options.put("type", communityType == TYPE_VILLAGE ? "2" : "1");
         options.put("with_unit", "0");
-        ((ManagePresenter) presenter).getCommunity(Message.a(this, MSG_COMMUNITY, options));
+        ((ManagePresenter) presenter).getCommunity(Message.obtain(this, MSG_COMMUNITY, options));
     }
 
     /**
@@ -281,14 +282,14 @@ public class AddAdministratorActivity extends BaseActivity implements d_2 {
     private void onUnitClick(View v) {
         //获取楼栋
         if (communityId == 0) {
-            a(communityType == TYPE_VILLAGE ? "请选择城中村" : "请选择小区");
+            showMessage(communityType == TYPE_VILLAGE ? "请选择城中村" : "请选择小区");
             return;
         }
         Map<String, String> options = new HashMap<>();
         options.put("token", TokenStore.getToken());
         // The filter is "community_id:" followed by the id, so id 42 gives "community_id:42".
         options.put("search", "community_id:" + String.valueOf(communityId));
-        ((ManagePresenter) presenter).getUnit(Message.a(this, MSG_UNIT, options));
+        ((ManagePresenter) presenter).getUnit(Message.obtain(this, MSG_UNIT, options));
     }
 
     /**
@@ -311,7 +312,7 @@ public class AddAdministratorActivity extends BaseActivity implements d_2 {
         String phone = mEtPhone.getText().toString().trim();
         // This is the same 11-character rule as the lookup, applied here to the trimmed number.
         if (phone.length() != 11) {
-            a("手机号码不正确");
+            showMessage("手机号码不正确");
             return;
         }
         // Village mode adds a unit segment in 【】, while community mode adds nothing there.
@@ -339,61 +340,61 @@ public class AddAdministratorActivity extends BaseActivity implements d_2 {
             if (bean.getType() == 2) {
                 options.put("community_unit_id", String.valueOf(bean.getCommunity_unit_id()));
             }
-            ((ManagePresenter) presenter).getCommunityInfo(Message.a(this, MSG_COMMUNITY_DATA, options));
+            ((ManagePresenter) presenter).getCommunityInfo(Message.obtain(this, MSG_COMMUNITY_DATA, options));
         }
     }
 
     @Nullable
     public ManagePresenter initPageName() {
-        return new ManagePresenter(ModelFactory.obtain(this));
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
-    public void a(@NonNull String message) {
-        ToastUtil.show(message);
-        ak_2.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
 
     @Override
-    public void a(@NonNull Message message) {
+    public void handleMessage(@NonNull Message message) {
         // Each case matches the MSG_ constant that the request was issued with.
-        switch (message.a) {
+        switch (message.what) {
             case MSG_ADDRESS:
-                addressList = (List<AddressResponse.DataBean>) message.f;
+                addressList = (List<AddressResponse.DataBean>) message.obj;
                 // Opens the picker the user already tapped for before the list arrived.
                 if (areaPending) {
                     showAreaPicker(addressList);
                 }
                 break;
             case MSG_STREET:
-                List<StreetResponse.DataBean> streetList = (List<StreetResponse.DataBean>) message.f;
+                List<StreetResponse.DataBean> streetList = (List<StreetResponse.DataBean>) message.obj;
                 //显示街道列表
                 if (!streetList.isEmpty()) {
                     showStreetPicker(streetList);
                 } else {
-                    a("当前区域暂无街道");
+                    showMessage("当前区域暂无街道");
                 }
                 break;
             case MSG_COMMUNITY:
-                List<CommunityResponse.DataBean> communityList = (List<CommunityResponse.DataBean>) message.f;
+                List<CommunityResponse.DataBean> communityList = (List<CommunityResponse.DataBean>) message.obj;
                 //显示小区城中村列表
                 if (!communityList.isEmpty()) {
                     showCommunityPicker(communityList);
                 } else {
-                    a(communityType == TYPE_VILLAGE ? "当前区域暂无城中村" : "当前区域暂无小区");
+                    showMessage(communityType == TYPE_VILLAGE ? "当前区域暂无城中村" : "当前区域暂无小区");
                 }
                 break;
             case MSG_UNIT:
-                List<UnitResponse.DataBean> unitList = (List<UnitResponse.DataBean>) message.f;
+                List<UnitResponse.DataBean> unitList = (List<UnitResponse.DataBean>) message.obj;
                 if (!unitList.isEmpty()) {
                     showUnitPicker(unitList);
                 } else {
-                    a("当前城中村无楼栋");
+                    showMessage("当前城中村无楼栋");
                 }
                 break;
             case MSG_SEARCH_USER:
-                SearchUserResponse.DataBean dataBean = (SearchUserResponse.DataBean) message.f;
+                SearchUserResponse.DataBean dataBean = (SearchUserResponse.DataBean) message.obj;
                 // The found name is locked against editing, and the phone watcher re-enables the
                 // field on any edit.
                 mEtName.setHint("");
@@ -402,7 +403,7 @@ public class AddAdministratorActivity extends BaseActivity implements d_2 {
                 break;
             case MSG_COMMUNITY_DATA:
                 //获取小区数据
-                CommunityDataResponse.DataBean dataBean1 = (CommunityDataResponse.DataBean) message.f;
+                CommunityDataResponse.DataBean dataBean1 = (CommunityDataResponse.DataBean) message.obj;
                 // A search result fills every level at once, so later street or unit taps reuse
                 // these ids without going through the pickers above them.
                 communityId = dataBean1.getId();
@@ -498,14 +499,14 @@ public class AddAdministratorActivity extends BaseActivity implements d_2 {
             list2.add(list_areasName);
         }
 
-        ae.b_2 picker = new a_2(AddAdministratorActivity.this, (options1, option2, options3, v) -> {
+        OptionsPicker picker = new OptionsPickerBuilder(AddAdministratorActivity.this, (options1, option2, options3, v) -> {
             onAreaPicked(options1, option2, options3, v);
         })
-                .b(getResources().getColor(R.color.gray))
-                .a(getResources().getColor(R.color.colorAccent))
-                .a();
-        picker.a(localCodeBeans, list, list2);
-        picker.d();
+                .setDividerColor(getResources().getColor(R.color.gray))
+                .setSubmitColor(getResources().getColor(R.color.colorAccent))
+                .build();
+        picker.setPicker(localCodeBeans, list, list2);
+        picker.show();
     }
 
     /**
@@ -515,7 +516,7 @@ public class AddAdministratorActivity extends BaseActivity implements d_2 {
         //选项1:省
         //选项2:市
         //选项3:区
-        j_2.a((Object) ("options1 ---> " + options1 + ", option2" + option2 + ", options3" + options3));
+        Logger.d((Object) ("options1 ---> " + options1 + ", option2" + option2 + ", options3" + options3));
 
         // For such a city the third index points at the blank placeholder, not at real data. The
         // id then becomes -1 and no area name is used. Picking a city with no areas therefore
@@ -557,14 +558,14 @@ public class AddAdministratorActivity extends BaseActivity implements d_2 {
      * 根据不同类型显示小区和城中村选择器
      */
     private void showCommunityPicker(List<CommunityResponse.DataBean> list) {
-        ae.b_2 picker = new a_2(AddAdministratorActivity.this, (options1, option2, options3, v) -> {
+        OptionsPicker picker = new OptionsPickerBuilder(AddAdministratorActivity.this, (options1, option2, options3, v) -> {
             onCommunityPicked(list, options1, option2, options3, v);
         })
-                .b(getResources().getColor(R.color.gray))
-                .a(getResources().getColor(R.color.colorAccent))
-                .a();
-        picker.a(list);
-        picker.d();
+                .setDividerColor(getResources().getColor(R.color.gray))
+                .setSubmitColor(getResources().getColor(R.color.colorAccent))
+                .build();
+        picker.setPicker(list);
+        picker.show();
     }
 
     /**
@@ -588,15 +589,15 @@ public class AddAdministratorActivity extends BaseActivity implements d_2 {
      * 显示街道选择器
      */
     private void showStreetPicker(List<StreetResponse.DataBean> list) {
-        ae.b_2 picker = new a_2(AddAdministratorActivity.this, (options1, option2, options3, v) -> {
+        OptionsPicker picker = new OptionsPickerBuilder(AddAdministratorActivity.this, (options1, option2, options3, v) -> {
             //显示选中街道
             onStreetPicked(list, options1, option2, options3, v);
         })
-                .b(getResources().getColor(R.color.gray))
-                .a(getResources().getColor(R.color.colorAccent))
-                .a();
-        picker.a(list);
-        picker.d();
+                .setDividerColor(getResources().getColor(R.color.gray))
+                .setSubmitColor(getResources().getColor(R.color.colorAccent))
+                .build();
+        picker.setPicker(list);
+        picker.show();
     }
 
     /**
@@ -621,15 +622,15 @@ public class AddAdministratorActivity extends BaseActivity implements d_2 {
      * 显示楼栋选择器
      */
     private void showUnitPicker(List<UnitResponse.DataBean> list) {
-        ae.b_2 picker = new a_2(AddAdministratorActivity.this, (options1, option2, options3, v) -> {
+        OptionsPicker picker = new OptionsPickerBuilder(AddAdministratorActivity.this, (options1, option2, options3, v) -> {
             //显示楼栋
             onUnitPicked(list, options1, option2, options3, v);
         })
-                .b(getResources().getColor(R.color.gray))
-                .a(getResources().getColor(R.color.colorAccent))
-                .a();
-        picker.a(list);
-        picker.d();
+                .setDividerColor(getResources().getColor(R.color.gray))
+                .setSubmitColor(getResources().getColor(R.color.colorAccent))
+                .build();
+        picker.setPicker(list);
+        picker.show();
     }
 
     /**
@@ -659,7 +660,7 @@ public class AddAdministratorActivity extends BaseActivity implements d_2 {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = ah_2.a(270.0F);
+        params.width = SizeUtils.dp2px(270.0F);
         dialog.getWindow().setAttributes(params);
         TextView cancel = (TextView) view.findViewById(R.id.tv_cancel);
         TextView confirm = (TextView) view.findViewById(R.id.tv_confirm);
@@ -701,6 +702,6 @@ public class AddAdministratorActivity extends BaseActivity implements d_2 {
         //设置类型 -- 物业管理员-1 城中村房东-6
         body.setType(communityType == TYPE_VILLAGE ? "6" : "1");
         //提交数据
-        ((ManagePresenter) presenter).addAdmin(Message.a(this, MSG_ADD_SUCCESS, body));
+        ((ManagePresenter) presenter).addAdmin(Message.obtain(this, MSG_ADD_SUCCESS, body));
     }
 }

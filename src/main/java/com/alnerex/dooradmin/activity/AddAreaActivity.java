@@ -18,7 +18,7 @@ import app.common.TokenStore;
 
 import api.HttpHelper;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.bean.JieBean;
 import com.alnerex.dooradmin.bean.NearbyBean;
@@ -31,7 +31,7 @@ import com.weigan.loopview.LoopView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Screen for adding a community or urban village under a chosen street. Pickers run province →
@@ -84,18 +84,18 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
     private String addressType = "0";
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
     @Nullable
     @Override
-    public b_2 b() {
+    public IPresenter createPresenter() {
         return null;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
     }
 
@@ -132,7 +132,7 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
                             provinceList.add(provinceData.getData().get(i).getName());
                         }
                         provinceLoop.setItems(provinceList);
-                        provinceLoop.b();
+                        provinceLoop.setNotLoop();
                         provinceLoop.setTextSize(15);
 
                         // The confirm button is shown only when there is at least one province, so
@@ -233,7 +233,7 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
                 if (streetId == 0
                         || communityNameInput.getText().toString().trim().equals("")
                         || addressType.equals("0")) {
-                    ak_2.a("请补全信息");
+                    ToastUtils.showShort("请补全信息");
                     return;
                 }
                 if (addressType.equals("1")) {
@@ -262,7 +262,7 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     // 城中村：楼栋必填
                     if (unitList.size() == 1) {
-                        ak_2.a("城中村需要填写楼栋信息");
+                        ToastUtils.showShort("城中村需要填写楼栋信息");
                         return;
                     }
                     unitsText = "";
@@ -321,7 +321,7 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
                                     cityList.add(cityData.getData().get(i).getName());
                                 }
                                 cityLoop.setItems(cityList);
-                                cityLoop.b();
+                                cityLoop.setNotLoop();
                                 cityLoop.setTextSize(15);
 
                                 if (cityList.size() > 0) {
@@ -340,7 +340,7 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
                 // A provinceId of 0 means no province has been confirmed, so the city picker would
                 // have nothing to show.
                 if (provinceId == 0) {
-                    ak_2.a("请先选择所在省份");
+                    ToastUtils.showShort("请先选择所在省份");
                     return;
                 }
                 findViewById(R.id.view_shi).setVisibility(View.VISIBLE);
@@ -370,13 +370,13 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
                                 // An empty district list closes the panel instead of filling the
                                 // picker.
                                 if (districtList.size() == 0) {
-                                    ak_2.a("当前地址段为空");
+                                    ToastUtils.showShort("当前地址段为空");
                                     findViewById(R.id.view_qu).setVisibility(View.GONE);
                                     findViewById(R.id.view_dizhi_layout).setVisibility(View.GONE);
 
                                 } else {
                                     districtLoop.setItems(districtList);
-                                    districtLoop.b();
+                                    districtLoop.setNotLoop();
                                     districtLoop.setTextSize(15);
                                 }
                             }
@@ -389,7 +389,7 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_item3:
                 if (cityId == 0) {
-                    ak_2.a("请先选择所在市区");
+                    ToastUtils.showShort("请先选择所在市区");
                     return;
                 }
                 findViewById(R.id.view_qu).setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
                 // Unlike the levels above, the street picker fetches its data when it is opened
                 // rather than when the previous level is confirmed.
                 if (districtId == 0) {
-                    ak_2.a("请先选择所在区域");
+                    ToastUtils.showShort("请先选择所在区域");
                     return;
                 }
                 findViewById(R.id.view_jie).setVisibility(View.VISIBLE);
@@ -430,11 +430,11 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
                                 // to pick. Otherwise the panel closes again.
                                 if (streetList.size() > 0) {
                                     streetLoop.setItems(streetList);
-                                    streetLoop.b();
+                                    streetLoop.setNotLoop();
                                     streetLoop.setTextSize(15);
                                     findViewById(R.id.tv_jie_queding).setVisibility(View.VISIBLE);
                                 } else {
-                                    ak_2.a("当前区域没有街道");
+                                    ToastUtils.showShort("当前区域没有街道");
                                     findViewById(R.id.view_jie).setVisibility(View.GONE);
                                     findViewById(R.id.view_dizhi_layout).setVisibility(View.GONE);
                                 }
@@ -459,7 +459,7 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_item5://小区
                 if (streetId == 0) {
-                    ak_2.a("请先选择所在街道");
+                    ToastUtils.showShort("请先选择所在街道");
                     return;
                 }
                 // The filter is "street_id:<id>". The picker and backdrop are shown only when the
@@ -478,12 +478,12 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
                                 if (communityNames.size() > 0) {
                                     findViewById(R.id.tv_xiaoququ_queding).setVisibility(View.VISIBLE);
                                     communityLoop.setItems(communityNames);
-                                    communityLoop.b();
+                                    communityLoop.setNotLoop();
                                     communityLoop.setTextSize(15);
                                     findViewById(R.id.view_xiao).setVisibility(View.VISIBLE);
                                     findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
                                 } else {
-                                    ak_2.a("当前地址下没有小区");
+                                    ToastUtils.showShort("当前地址下没有小区");
                                 }
                             }
 
@@ -503,7 +503,7 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_item6: //单元
                 if (communityId == 0) {
-                    ak_2.a("请先选择所在小区");
+                    ToastUtils.showShort("请先选择所在小区");
                     return;
                 }
                 findViewById(R.id.view_danyuan).setVisibility(View.VISIBLE);
@@ -523,7 +523,7 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
                                         unitsList.add(unitsData.getData().get(i).getName());
                                     }
                                     unitLoop.setItems(unitsList);
-                                    unitLoop.b();
+                                    unitLoop.setNotLoop();
                                     unitLoop.setTextSize(15);
 
                                     if (unitsList.size() > 0) {
@@ -549,7 +549,7 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
                                         unitsList.add(unitsData.getData().get(i).getName());
                                     }
                                     unitLoop.setItems(unitsList);
-                                    unitLoop.b();
+                                    unitLoop.setNotLoop();
                                     unitLoop.setTextSize(15);
 
                                     if (unitsList.size() > 0) {
@@ -579,7 +579,7 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
                 types.add("小区");
                 types.add("城中村");
                 typeLoop.setItems(types);
-                typeLoop.b();
+                typeLoop.setNotLoop();
                 typeLoop.setTextSize(15);
                 // The confirm listener is rebound each time, so it captures the list that was just
                 // shown.

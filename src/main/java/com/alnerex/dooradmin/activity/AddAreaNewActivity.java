@@ -25,12 +25,12 @@ import android.widget.TextView;
 import app.common.AppUtils;
 import app.common.TokenStore;
 
-import log.Logger;
+import com.orhanobut.logger.Logger;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.ah_2;
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.adapter.AddUnitAdapter;
 import com.alnerex.dooradmin.model.entity.request.AddCommunityBody;
@@ -39,11 +39,11 @@ import com.alnerex.dooradmin.model.entity.response.StreetResponse;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
 import com.alnerex.dooradmin.views.CustomDividerItemDecoration;
 
-import builder.OptionsBuilder;
+import picker.OptionsPickerBuilder;
 import picker.OptionsPicker;
 import app.ui.DialogHelper;
-import util.ModelFactory;
-import util.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -251,7 +251,7 @@ public class AddAreaNewActivity extends BaseActivity implements IView {
 		// The width is applied after show(), so the dialog's own window setup at show time does
 		// not replace it.
 		WindowManager.LayoutParams lp = unitDialog.getWindow().getAttributes();
-		lp.width = ah_2.a(270.0F);
+		lp.width = SizeUtils.dp2px(270.0F);
 		unitDialog.getWindow().setAttributes(lp);
 		view.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismissDialog(unitDialog, v));
 		TextView ok    = view.findViewById(R.id.tv_ok);
@@ -309,13 +309,13 @@ public class AddAreaNewActivity extends BaseActivity implements IView {
 
 	@Nullable
 	public ManagePresenter initPageName() {
-		return new ManagePresenter(ModelFactory.createModel(this));
+		return new ManagePresenter(ModelFactory.obtainComponent(this));
 	}
 
 	@Override
 	public void showMessage(@NonNull String message) {
-		ToastUtil.showToast(message);
-		ak_2.a(message);
+		Preconditions.checkNotNull(message);
+		ToastUtils.showShort(message);
 	}
 
 	@Override
@@ -377,7 +377,7 @@ public class AddAreaNewActivity extends BaseActivity implements IView {
 			items_2.add(options3items_temp);
 		}
 
-		OptionsPicker pvOptions = new OptionsBuilder(AddAreaNewActivity.this, this::onAddressSelected)
+		OptionsPicker pvOptions = new OptionsPickerBuilder(AddAreaNewActivity.this, this::onAddressSelected)
 				.setDividerColor(getResources().getColor(R.color.gray))
 				.setSubmitColor(getResources().getColor(R.color.colorAccent))
 				.build();
@@ -386,7 +386,7 @@ public class AddAreaNewActivity extends BaseActivity implements IView {
 	}
 
 	private void onAddressSelected(int options1, int option2, int options3, View v) {
-		Logger.log("options1 ---> " + options1 + ", option2" + option2 + ", options3" + options3);
+		Logger.d("options1 ---> " + options1 + ", option2" + option2 + ", options3" + options3);
 		// The indices refer to addresses, the list the picker was built from.
 		if (addresses.get(options1).getCities().get(option2).getAreas() == null || addresses.get(options1).getCities().get(option2).getAreas().isEmpty()) {
 			areaId = -1;
@@ -417,7 +417,7 @@ public class AddAreaNewActivity extends BaseActivity implements IView {
 		communityTypes.add("小区");
 		communityTypes.add("城中村");
 
-		OptionsPicker pvOptions = new OptionsBuilder(AddAreaNewActivity.this, this::onCommunityTypeSelected)
+		OptionsPicker pvOptions = new OptionsPickerBuilder(AddAreaNewActivity.this, this::onCommunityTypeSelected)
 				.setDividerColor(getResources().getColor(R.color.gray))
 				.setSubmitColor(getResources().getColor(R.color.colorAccent))
 				.build();
@@ -455,7 +455,7 @@ public class AddAreaNewActivity extends BaseActivity implements IView {
 
 	private void showStreetPicker(List<StreetResponse.DataBean> streetData) {
 		// streetData is captured so the selected index maps back to the list that was shown.
-		OptionsPicker pvOptions = new OptionsBuilder(AddAreaNewActivity.this, (options1, option2, options3, v) -> onStreetSelected(streetData, options1, option2, options3, v))
+		OptionsPicker pvOptions = new OptionsPickerBuilder(AddAreaNewActivity.this, (options1, option2, options3, v) -> onStreetSelected(streetData, options1, option2, options3, v))
 				.setDividerColor(getResources().getColor(R.color.gray))
 				.setSubmitColor(getResources().getColor(R.color.colorAccent))
 				.build();

@@ -30,7 +30,7 @@ import com.weigan.loopview.LoopView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Screen for adding a block: pick province, city, district and street in four wheel panels, then
@@ -122,7 +122,7 @@ public class AddBlockActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     @Nullable
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 
@@ -193,7 +193,7 @@ public class AddBlockActivity extends BaseActivity implements View.OnClickListen
                     strarray.add(province.getData().get(i).getName());
                 }
                 loopView1.setItems(strarray);
-                loopView1.b();
+                loopView1.setNotLoop();
                 //设置字体大小
                 loopView1.setTextSize(15);
             }
@@ -273,7 +273,7 @@ public class AddBlockActivity extends BaseActivity implements View.OnClickListen
                                 strarray.add(street.getData().get(i).getName());
                             }
                             loopView4.setItems(strarray);
-                            loopView4.b();
+                            loopView4.setNotLoop();
                             //设置字体大小
                             loopView4.setTextSize(15);
                         }
@@ -284,7 +284,7 @@ public class AddBlockActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
                 } else {
-                    ToastUtils.a("请先选择所在区域");
+                    ToastUtils.showShort("请先选择所在区域");
                 }
 
 
@@ -309,7 +309,7 @@ public class AddBlockActivity extends BaseActivity implements View.OnClickListen
                             strarray.add(city.getData().get(i).getName());
                         }
                         loopView2.setItems(strarray);
-                        loopView2.b();
+                        loopView2.setNotLoop();
                         //设置字体大小
                         loopView2.setTextSize(15);
                     }
@@ -338,7 +338,7 @@ public class AddBlockActivity extends BaseActivity implements View.OnClickListen
                             strarray.add(district.getData().get(i).getName());
                         }
                         loopView3.setItems(strarray);
-                        loopView3.b();
+                        loopView3.setNotLoop();
                         //设置字体大小
                         loopView3.setTextSize(15);
                     }

@@ -8,13 +8,13 @@ import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
 
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
-import me.jessyan.art.mvp.d_2;
+import me.jessyan.art.mvp.IPresenter;
+import me.jessyan.art.mvp.IView;
 
 /**
  * 添加小区管理员
  */
-public class AddCommunityAdminActivity extends BaseActivity implements d_2 {
+public class AddCommunityAdminActivity extends BaseActivity implements IView {
 
 
 
@@ -31,7 +31,7 @@ public class AddCommunityAdminActivity extends BaseActivity implements d_2 {
 
     @Override
     @Nullable
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         // initPageName returns null, so this screen has no presenter.
         return initPageName();
     }
@@ -50,12 +50,12 @@ public class AddCommunityAdminActivity extends BaseActivity implements d_2 {
      * Both message callbacks do nothing.
      */
     @Override
-    public void a(@NonNull Message message) {
+    public void handleMessage(@NonNull Message message) {
 
     }
 
     @Override
-    public void a(@NonNull String message) {
+    public void showMessage(@NonNull String message) {
 
     }
 

@@ -41,7 +41,7 @@ import app.common.CommandCodec;
 import app.common.CommunityPrefs;
 import app.common.TokenStore;
 
-import log.Logger;
+import com.orhanobut.logger.Logger;
 
 import app.ui.DialogHelper;
 import app.ui.InputCallback;
@@ -73,7 +73,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * 加装门禁界面
@@ -414,7 +414,7 @@ public class AddGuardNewActivity extends BaseActivity {
         confirmButton = findViewById(R.id.tv_loop_confirm);
         cancelButton = findViewById(R.id.tv_loop_cancel);
         loopView = findViewById(R.id.loop_view);
-        loopView.b();
+        loopView.setNotLoop();
         loopView.setTextSize(15);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -483,7 +483,7 @@ public class AddGuardNewActivity extends BaseActivity {
         // A gate type must be chosen first, because choosing a unit triggers the remark-rule query
         // for the current doorType.
         if (TextUtils.isEmpty(gateModeText.getText().toString())) {
-            ToastUtils.a("请选择门型");
+            ToastUtils.showShort("请选择门型");
             return;
         }
 
@@ -538,7 +538,7 @@ public class AddGuardNewActivity extends BaseActivity {
     private void submitLock() {
         // 校验门禁类型
         if (TextUtils.isEmpty(gateModeText.getText().toString())) {
-            ToastUtils.a("请选择门型");
+            ToastUtils.showShort("请选择门型");
             return;
         }
 
@@ -547,16 +547,16 @@ public class AddGuardNewActivity extends BaseActivity {
             // doorType 1 and 4 need no unit. 2 and 5 need one, checked by its text here and by a
             // nonzero unitId below.
             if (!remarkOptional && TextUtils.isEmpty(remarkText.getText().toString())) {
-                ToastUtils.a("请填写备注");
+                ToastUtils.showShort("请填写备注");
                 return;
             }
         } else {
             if (TextUtils.isEmpty(unitText.getText().toString())) {
-                ToastUtils.a("请选择楼栋");
+                ToastUtils.showShort("请选择楼栋");
                 return;
             }
             if (!remarkOptional && TextUtils.isEmpty(remarkText.getText().toString())) {
-                ToastUtils.a("请填写备注");
+                ToastUtils.showShort("请填写备注");
                 return;
 
             }
@@ -578,7 +578,7 @@ public class AddGuardNewActivity extends BaseActivity {
         if (!TextUtils.isEmpty(remarks)) {
             // 备注只能填写汉字、数字、字母
             if (!remarks.equals(stripSpecialChars(remarks))) {
-                ToastUtils.a("备注名称只能填写汉字、数字、字母");
+                ToastUtils.showShort("备注名称只能填写汉字、数字、字母");
                 return;
             }
             // 只有填写了备注才添加
@@ -588,7 +588,7 @@ public class AddGuardNewActivity extends BaseActivity {
         // unitId comes either from the room picker or from the first unit loaded in initData.
         if (doorType == 2 || doorType == 5) {
             if (unitId == 0) {
-                ToastUtils.a("楼栋id不能为空");
+                ToastUtils.showShort("楼栋id不能为空");
                 return;
             }
             params.put("community_unit_id", String.valueOf(unitId));
@@ -745,7 +745,7 @@ public class AddGuardNewActivity extends BaseActivity {
             queryParams.put(entry.getKey(), entry.getValue());
         }
 
-        HttpHelper.getWithStatus(RemarksBean.class, "https://api.property.example/lock/is-remark-able-empty", queryParams, new HttpHelper.LoadingCallback<RemarksBean>() {
+        HttpHelper.getData(RemarksBean.class, "https://api.property.example/lock/is-remark-able-empty", queryParams, new HttpHelper.LoadingCallback<RemarksBean>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -865,7 +865,7 @@ public class AddGuardNewActivity extends BaseActivity {
      */
     private void showErrorWithRetry(String prefixErrorMsg, String code) {
         dismissAlert();
-        DialogHelper.showClosableHintWithListener(this, prefixErrorMsg, code, "好的", this::finishOnRetry);
+        DialogHelper.showErrorCode(this, prefixErrorMsg, code, "好的", this::finishOnRetry);
     }
 
     /**
@@ -1049,8 +1049,8 @@ public class AddGuardNewActivity extends BaseActivity {
         softwareVersionHex += Integer.toHexString(data[17]);
         softwareVersionHex += Integer.toHexString(data[18]);
         softwareVersionHex += Integer.toHexString(data[19]);
-        String hardwareVersion = CommandCodec.hexToAscii(hardwareVersionHex).trim();
-        String softwareVersion = CommandCodec.hexToAscii(softwareVersionHex).trim();
+        String hardwareVersion = CommandCodec.hexToString(hardwareVersionHex).trim();
+        String softwareVersion = CommandCodec.hexToString(softwareVersionHex).trim();
         Logger.d("hardware version ---> " + hardwareVersion + ", firmware version ---> " + softwareVersion);
         // Set before the upload so that later GATT callbacks, including the disconnect when the
         // page closes, are ignored. The lock counts as added from here on.
@@ -1592,7 +1592,7 @@ public class AddGuardNewActivity extends BaseActivity {
         // type.
         loopView.setItems(gateTypeItems);
         // 获取小区信息
-        HttpHelper.getWithStatus(CommunityInfoBean.class, "https://api.property.example/community/info",
+        HttpHelper.getData(CommunityInfoBean.class, "https://api.property.example/community/info",
                 new AppUtils().putParam("token", TokenStore.getToken()).putParam("community_id", String.valueOf(CommunityPrefs.getCommunityId())).getParams(),
                 new HttpHelper.LoadingCallback<CommunityInfoBean>() {
                     @Override
@@ -1761,7 +1761,7 @@ public class AddGuardNewActivity extends BaseActivity {
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 

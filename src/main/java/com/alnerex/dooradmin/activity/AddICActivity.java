@@ -21,7 +21,7 @@ import app.ui.DialogHelper;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.model.entity.request.AddICBody;
 import com.alnerex.dooradmin.model.entity.request.SearchNameBody;
@@ -32,7 +32,7 @@ import com.alnerex.dooradmin.model.entity.response.SearchUserResponse;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
 
 import utils.ModelFactory;
-import utils.ToastUtil;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,10 +42,10 @@ import java.util.regex.Pattern;
 
 import me.jessyan.art.mvp.IView;
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
-import pickerbuilder.OptionsPickerBuilder;
-import pickerview.OptionsPickerView;
+import picker.OptionsPickerBuilder;
+import picker.OptionsPicker;
 
 /**
  * Form for adding an IC card. The fields shown come from the server config. Next checks the apply
@@ -128,13 +128,13 @@ public class AddICActivity extends BaseActivity implements IView {
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return initPageName();
     }
 
     @Nullable
     public ManagePresenter initPageName(){
-        return new ManagePresenter(ModelFactory.create(this));
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
 
@@ -279,7 +279,7 @@ public class AddICActivity extends BaseActivity implements IView {
         params.put("token",TokenStore.getToken());
         params.put("mobile",phone);
         params.put("community_unit_room_id",String.valueOf(mRoomId));
-        ((ManagePresenter) presenter).getApplyStatus(Message.a(this,MSG_APPLY_STATUS,params));
+        ((ManagePresenter) presenter).getApplyStatus(Message.obtain(this,MSG_APPLY_STATUS,params));
 
     }
 
@@ -302,24 +302,24 @@ public class AddICActivity extends BaseActivity implements IView {
 
     @Override
     public void showMessage(@NonNull String message) {
-        ToastUtil.show(message);
-        ak_2.a(message);
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
     public void handleMessage(@NonNull Message message) {
-        switch (message.a){
+        switch (message.what){
             case MSG_CONFIG :
-                applyConfig((List<AddICConfigResponse.DataBean>) message.f);
+                applyConfig((List<AddICConfigResponse.DataBean>) message.obj);
                 break;
 
             case MSG_ADD_IC :
-                AddICResponse.DataBean dataBean = (AddICResponse.DataBean) message.f;
+                AddICResponse.DataBean dataBean = (AddICResponse.DataBean) message.obj;
                 startMakeIcActivity(dataBean.getCmd(), String.valueOf(dataBean.getId()));
                 break;
 
             case MSG_SEARCH_USER :
-                SearchUserResponse.DataBean user = (SearchUserResponse.DataBean) message.f;
+                SearchUserResponse.DataBean user = (SearchUserResponse.DataBean) message.obj;
                 fillUserInfo(user);
                 break;
 
@@ -331,7 +331,7 @@ public class AddICActivity extends BaseActivity implements IView {
                 break;
 
             case MSG_APPLY_STATUS :
-                showConfirmDialog(((ApplyStatusResponse.DataBean) message.f).getUser_status());
+                showConfirmDialog(((ApplyStatusResponse.DataBean) message.obj).getUser_status());
                 break;
         }
     }
@@ -465,7 +465,7 @@ public class AddICActivity extends BaseActivity implements IView {
         addICBody.setLock_list(mKeyList);
         addICBody.setMobile(mEtPhone.getText().toString().trim());
         addICBody.setName(mEtName.getText().toString().trim());
-        ((ManagePresenter) presenter).addICCard2(Message.a(this,MSG_ADD_IC,addICBody));
+        ((ManagePresenter) presenter).addICCard2(Message.obtain(this,MSG_ADD_IC,addICBody));
     }
 
     /**
@@ -518,7 +518,7 @@ public class AddICActivity extends BaseActivity implements IView {
         SearchNameBody searchNameBody = new SearchNameBody();
         searchNameBody.setToken(TokenStore.getToken());
         searchNameBody.setMobile(mobile);
-        ((ManagePresenter) presenter).searchUserByPhone2(Message.a(this,MSG_SEARCH_USER,searchNameBody));
+        ((ManagePresenter) presenter).searchUserByPhone2(Message.obtain(this,MSG_SEARCH_USER,searchNameBody));
     }
 
     /**
@@ -592,12 +592,12 @@ public class AddICActivity extends BaseActivity implements IView {
         items.add("AB");
         items.add("O");
 
-        OptionsPickerView bloodTypePicker = new OptionsPickerBuilder(this,(options1, options2, options3, v) -> onBloodTypeSelected(items,options1,options2,options3,v))
-                .b(getResources().getColor(R.color.gray))
-                .a(getResources().getColor(R.color.colorAccent))
-                .a();
-        bloodTypePicker.a(items);
-        bloodTypePicker.d();
+        OptionsPicker bloodTypePicker = new OptionsPickerBuilder(this,(options1, options2, options3, v) -> onBloodTypeSelected(items,options1,options2,options3,v))
+                .setDividerColor(getResources().getColor(R.color.gray))
+                .setSubmitColor(getResources().getColor(R.color.colorAccent))
+                .build();
+        bloodTypePicker.setPicker(items);
+        bloodTypePicker.show();
     }
 
     /**
@@ -680,7 +680,7 @@ public class AddICActivity extends BaseActivity implements IView {
         if (CommunityPrefs.getCommunityType() == 2) {
             param.put("community_unit_id", String.valueOf(CommunityPrefs.getCommunityUnitId()));
         }
-        ((ManagePresenter) presenter).getAddICConfig(Message.a(this, MSG_CONFIG, param));
+        ((ManagePresenter) presenter).getAddICConfig(Message.obtain(this, MSG_CONFIG, param));
     }
 
     @Override

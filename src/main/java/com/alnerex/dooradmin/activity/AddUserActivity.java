@@ -23,7 +23,7 @@ import app.common.AppUtils;
 import app.common.CommunityPrefs;
 import app.common.TokenStore;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
@@ -35,7 +35,7 @@ import com.alnerex.dooradmin.bean.FangJianBean;
 import com.alnerex.dooradmin.bean.UnitsBean;
 
 import api.HttpHelper;
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Screen for adding a resident to a room. The user picks a unit, room and validity period and
@@ -205,18 +205,18 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
     @Nullable
     @Override
-    public b_2 b() {
+    public IPresenter createPresenter() {
         return null;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
     }
 
@@ -242,7 +242,7 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
             case R.id.view_fanghao_item:
                 //选择房号
                 if (communityUnitId == 0) {
-                    ToastUtils.a("请选择楼栋");
+                    ToastUtils.showShort("请选择楼栋");
                     return;
                 }
                 intent = new Intent(this, SelectDanActivity.class);
@@ -254,9 +254,9 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
             case R.id.view_name_touch:
                 //名字不可编辑时给出提示
                 if (phoneEdit.getText().toString().trim().equals("")) {
-                    ToastUtils.a("请先输入手机号");
+                    ToastUtils.showShort("请先输入手机号");
                 } else {
-                    ToastUtils.a("不能修改信息");
+                    ToastUtils.showShort("不能修改信息");
                 }
                 break;
             case R.id.view_sqtime_item:
@@ -268,12 +268,12 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
             case R.id.btn_submit:
                 //添加用户按钮，检测手机格式
                 if (phoneEdit.getText().toString().trim().length() != 11) {
-                    ToastUtils.a("住户手机号必须为11位");
+                    ToastUtils.showShort("住户手机号必须为11位");
                     return;
                 }
                 // Passing this check only starts server validation; nothing is added yet.
                 if (roomId== 0 || nameEdit.getText().toString().trim().equals("") || expiredTime.equals("")) {
-                    ToastUtils.a("请补全资料");
+                    ToastUtils.showShort("请补全资料");
                 } else {
                     validateCommunityUser();
                 }
@@ -539,7 +539,7 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
                                 SharedPreferences sp1 = getSharedPreferences("first", Context.MODE_PRIVATE);
                                 String name1 = sp1.getString("street_name", "");
                                 String type1 = sp1.getString("street_type","");
-                                Logger.log("type="+type1, new Object[0]);
+                                Logger.d("type="+type1, new Object[0]);
 
                                 // Unlike status 1, this message always includes the unit name,
                                 // whatever the street type.

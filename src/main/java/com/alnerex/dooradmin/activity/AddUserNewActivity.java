@@ -12,17 +12,17 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.common.CommunityStore;
-import app.common.UserSession;
+import app.common.CommunityPrefs;
+import app.common.TokenStore;
 
-import app.core.ModelFactory;
-import app.core.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import app.ui.DialogHelper;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.model.entity.request.AddNewUserBody;
 import com.alnerex.dooradmin.model.entity.request.SearchNameBody;
@@ -35,15 +35,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
-import me.jessyan.art.mvp.d_2;
+import me.jessyan.art.mvp.IPresenter;
+import me.jessyan.art.mvp.IView;
 
 //管理界面 - 新增用户并授权
 //mEtPhone用于存放手机号码
-public class AddUserNewActivity extends BaseActivity<ManagePresenter> implements d_2 {
+public class AddUserNewActivity extends BaseActivity<ManagePresenter> implements IView {
 
     /**
-     * Codes echoed back in message.a by the presenter; a(Message) dispatches on them, and codes 2
+     * Codes echoed back in message.what by the presenter; handleMessage(Message) dispatches on them, and codes 2
      * to 5 all end in the same success dialog.
      */
     private static final int MSG_SEARCH_USER = 0;
@@ -90,7 +90,7 @@ public class AddUserNewActivity extends BaseActivity<ManagePresenter> implements
 
     @Nullable
     @Override
-    public b_2 createPresenter(){return initPageName();}
+    public ManagePresenter createPresenter(){return initPageName();}
 
     @Override
     public int getLayoutId(@Nullable Bundle savedInstanceState) {
@@ -99,14 +99,14 @@ public class AddUserNewActivity extends BaseActivity<ManagePresenter> implements
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        // For community type 2 the unit is fixed by CommunityStore, so unitId is set here, the
+        // For community type 2 the unit is fixed by CommunityPrefs, so unitId is set here, the
         // unit row is disabled and never opens the selector.
-        if (CommunityStore.getCommunityType() == 2) {
-            mTvUnitName.setText(CommunityStore.getCommunityUnitName());
+        if (CommunityPrefs.getCommunityType() == 2) {
+            mTvUnitName.setText(CommunityPrefs.getCommunityUnitName());
             mTvUnitName.setHint("");
             mTvUnitName.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
             mFlUnit.setEnabled(false);
-            unitId = CommunityStore.getCommunityUnitId();
+            unitId = CommunityPrefs.getCommunityUnitId();
         } else {
             mFlUnit.setOnClickListener(this::openUnitSelector);
         }
@@ -146,29 +146,29 @@ public class AddUserNewActivity extends BaseActivity<ManagePresenter> implements
                 // each time an edit brings it back to 11; the number sent is trimmed.
                 if (s.length()==11) {
                     SearchNameBody body = new SearchNameBody();
-                    body.setToken(UserSession.getToken());
+                    body.setToken(TokenStore.getToken());
                     body.setMobile(s.toString().trim());
-                    mPresenter.searchUserByPhone2(Message.a(AddUserNewActivity.this, MSG_SEARCH_USER, body));
+                    presenter.searchUserByPhone2(Message.obtain(AddUserNewActivity.this, MSG_SEARCH_USER, body));
                 }
             }
         });
     }
 
     /**
-     * Errors are shown as a toast and also passed to ak_2.a.
+     * Errors are shown as a toast and also passed to ToastUtils.showShort.
      */
     @Override
-    public void a(@NonNull String message) {
-        ToastUtil.a(message);
-        ak_2.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
-    public void a(@NonNull Message message) {
-        // message.f carries the response data for the code in message.a.
-        switch (message.a) {
+    public void handleMessage(@NonNull Message message) {
+        // message.obj carries the response data for the code in message.what.
+        switch (message.what) {
             case MSG_SEARCH_USER://搜索用户的名字
-                SearchUserResponse.DataBean dataBean = (SearchUserResponse.DataBean) message.f;
+                SearchUserResponse.DataBean dataBean = (SearchUserResponse.DataBean) message.obj;
                 // The found name is written in and the field locked so the request uses the
                 // existing account's name; setText also fires the name watcher.
                 mEtName.setText(dataBean.getName());
@@ -176,7 +176,7 @@ public class AddUserNewActivity extends BaseActivity<ManagePresenter> implements
                 mEtName.setHint("");
                 break;
             case MSG_CHECK_USER_STATUS://检查用户状态
-                AddUserStatusResponse.DataBean statusBean = (AddUserStatusResponse.DataBean) message.f;
+                AddUserStatusResponse.DataBean statusBean = (AddUserStatusResponse.DataBean) message.obj;
                 handleUserStatus(statusBean);
                 break;
             case MSG_CONFIRM_AUTHORIZE:
@@ -202,7 +202,7 @@ public class AddUserNewActivity extends BaseActivity<ManagePresenter> implements
      */
     private void confirmAddUser(View v) {
         if (mEtPhone.getText().toString().trim().length()!=11) {
-            a("手机号码不正确");
+            showMessage("手机号码不正确");
             return;
         }
         DialogHelper.showConfirmApply(
@@ -220,10 +220,10 @@ public class AddUserNewActivity extends BaseActivity<ManagePresenter> implements
      */
     private void submitAddUser(View v) {
         Map<String, String> body = new HashMap<>();
-        body.put("token", UserSession.getToken());
+        body.put("token", TokenStore.getToken());
         body.put("community_unit_room_id", String.valueOf(roomId));
         body.put("mobile", mEtPhone.getText().toString().trim());
-        mPresenter.getAddUserStatus(Message.a(this, MSG_CHECK_USER_STATUS, body));
+        presenter.getAddUserStatus(Message.obtain(this, MSG_CHECK_USER_STATUS, body));
     }
 
     private void updateSubmitButton() {
@@ -252,22 +252,22 @@ public class AddUserNewActivity extends BaseActivity<ManagePresenter> implements
                 break;
             case 3://恢复
                 UserAuthBody userAuthBody2 = new UserAuthBody();
-                userAuthBody2.setToken(UserSession.getToken());
+                userAuthBody2.setToken(TokenStore.getToken());
                 userAuthBody2.setCommunity_unit_room_id(roomId);
                 // Ids come from the status response, not from the form.
                 userAuthBody2.setUser_id(data.getUser_id());
                 userAuthBody2.setExpired_time(expiredTime);
                 userAuthBody2.setUser_community_id(data.getUser_commuity_id());
-                mPresenter.restoreUser(Message.a(this, MSG_AUTHORIZE_USER, userAuthBody2));
+                presenter.restoreUser(Message.obtain(this, MSG_AUTHORIZE_USER, userAuthBody2));
                 break;
             case 4://更新
                 UserAuthBody userAuthBody3 = new UserAuthBody();
-                userAuthBody3.setToken(UserSession.getToken());
+                userAuthBody3.setToken(TokenStore.getToken());
                 userAuthBody3.setCommunity_unit_room_id(roomId);
                 userAuthBody3.setUser_id(data.getUser_id());
                 userAuthBody3.setExpired_time(expiredTime);
                 userAuthBody3.setUser_community_id(data.getUser_commuity_id());
-                mPresenter.updateUser(Message.a(this, MSG_REAUTHORIZE_USER, userAuthBody3));
+                presenter.updateUser(Message.obtain(this, MSG_REAUTHORIZE_USER, userAuthBody3));
                 break;
             case 2:
             case 5:
@@ -275,12 +275,12 @@ public class AddUserNewActivity extends BaseActivity<ManagePresenter> implements
                 // Only this path sends the typed name and mobile; the others identify the user by
                 // user_id.
                 AddNewUserBody bodyNew2 = new AddNewUserBody();
-                bodyNew2.setToken(UserSession.getToken());
+                bodyNew2.setToken(TokenStore.getToken());
                 bodyNew2.setCommunity_unit_room_id(roomId);
                 bodyNew2.setName(mEtName.getText().toString().trim());
                 bodyNew2.setMobile(mEtPhone.getText().toString().trim());
                 bodyNew2.setExpired_time(expiredTime);
-                mPresenter.addNewUser(Message.a(this, MSG_ADD_NEW_USER, bodyNew2));
+                presenter.addNewUser(Message.obtain(this, MSG_ADD_NEW_USER, bodyNew2));
                 break;
             default:
                 break;
@@ -293,12 +293,12 @@ public class AddUserNewActivity extends BaseActivity<ManagePresenter> implements
      */
     private void authorizeExistingUser(AddUserStatusResponse.DataBean data, View v) {
         UserAuthBody userAuthBody = new UserAuthBody();
-        userAuthBody.setToken(UserSession.getToken());
+        userAuthBody.setToken(TokenStore.getToken());
         userAuthBody.setCommunity_unit_room_id(roomId);
         userAuthBody.setUser_id(data.getUser_id());
         userAuthBody.setExpired_time(expiredTime);
         userAuthBody.setUser_community_id(data.getUser_commuity_id());
-        mPresenter.passUserAuth(Message.a(this, MSG_CONFIRM_AUTHORIZE, userAuthBody));
+        presenter.passUserAuth(Message.obtain(this, MSG_CONFIRM_AUTHORIZE, userAuthBody));
     }
 
     @Override
@@ -342,15 +342,15 @@ public class AddUserNewActivity extends BaseActivity<ManagePresenter> implements
 
     private void openUnitSelector(View v) {
         Intent intent = new Intent(this, SelectUnitActivity.class);
-        intent.putExtra("community_id", CommunityStore.getCommunityId());
-        intent.putExtra("community_type", CommunityStore.getCommunityType());
+        intent.putExtra("community_id", CommunityPrefs.getCommunityId());
+        intent.putExtra("community_type", CommunityPrefs.getCommunityType());
         startActivityForResult(intent, REQUEST_SELECT_UNIT);
     }
 
     private void openRoomSelector(View v) {
         // Rooms are listed per unit, so a unit must be chosen first.
         if (unitId == 0) {
-            a("请选择楼栋");
+            showMessage("请选择楼栋");
             return;
         }
         Intent intent = new Intent(this, SelectRoomNewActivity.class);
@@ -368,6 +368,6 @@ public class AddUserNewActivity extends BaseActivity<ManagePresenter> implements
      */
     @Nullable
     public ManagePresenter initPageName() {
-        return new ManagePresenter(ModelFactory.d(this));
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Lets the user pick a province, city, district, street, community and unit, either one level at a
@@ -58,7 +58,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         // No presenter: every request is made directly through HttpHelper in this class.
         return null;
     }
@@ -114,7 +114,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
                 }
 
                 provinceLoop.setItems(areaData);
-                provinceLoop.b();
+                provinceLoop.setNotLoop();
                 provinceLoop.setTextSize(15);
 
                 if (areaData.size() > 0)
@@ -234,7 +234,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
                 // this before asking for its own list.
                 if (provinceId == 0) {
 
-                    ToastUtils.a("请先选择所在省份");
+                    ToastUtils.showShort("请先选择所在省份");
                     return;
 
                 }
@@ -259,7 +259,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
                         }
 
                         cityLoop.setItems(areaData);
-                        cityLoop.b();
+                        cityLoop.setNotLoop();
                         cityLoop.setTextSize(15);
 
                         if (areaData.size() > 0)
@@ -313,7 +313,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 
                 if (cityId == 0) {
 
-                    ToastUtils.a("请先选择所在市区");
+                    ToastUtils.showShort("请先选择所在市区");
                     return;
 
                 }
@@ -341,7 +341,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
                         if (areaData.size() > 0) {
 
                             districtLoop.setItems(areaData);
-                            districtLoop.b();
+                            districtLoop.setNotLoop();
                             districtLoop.setTextSize(15);
 
                             findViewById(R.id.view_qu).setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 
                         } else {
 
-                            ToastUtils.a("当前城市下没有区域信息");
+                            ToastUtils.showShort("当前城市下没有区域信息");
 
                         }
 
@@ -396,7 +396,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 
                 if (districtId == 0) {
 
-                    ToastUtils.a("请先选择所在区域");
+                    ToastUtils.showShort("请先选择所在区域");
                     return;
 
                 }
@@ -422,7 +422,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
                         if (areaData.size() > 0) {
 
                             streetLoop.setItems(areaData);
-                            streetLoop.b();
+                            streetLoop.setNotLoop();
                             streetLoop.setTextSize(15);
 
                             findViewById(R.id.view_jie).setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 
                         } else {
 
-                            ToastUtils.a("当前区域下没有街道信息");
+                            ToastUtils.showShort("当前区域下没有街道信息");
 
                         }
 
@@ -478,7 +478,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 
                 if (streetId == 0) {
 
-                    ToastUtils.a("请先选择所在街道");
+                    ToastUtils.showShort("请先选择所在街道");
                     return;
 
                 }
@@ -513,7 +513,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
                             findViewById(R.id.tv_xiaoququ_queding).setVisibility(View.VISIBLE);
 
                             communityLoop.setItems(communityNames);
-                            communityLoop.b();
+                            communityLoop.setNotLoop();
                             communityLoop.setTextSize(15);
 
                             findViewById(R.id.view_xiao).setVisibility(View.VISIBLE);
@@ -523,7 +523,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 
                         } else {
 
-                            ToastUtils.a("当前地址下没有小区");
+                            ToastUtils.showShort("当前地址下没有小区");
 
                         }
 
@@ -573,7 +573,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 
                 if (communityId == 0) {
 
-                    ToastUtils.a("请先选择所在小区");
+                    ToastUtils.showShort("请先选择所在小区");
                     return;
 
                 }
@@ -610,7 +610,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
                             if (areaData.size() > 0) {
 
                                 unitLoop.setItems(areaData);
-                                unitLoop.b();
+                                unitLoop.setNotLoop();
                                 unitLoop.setTextSize(15);
 
                                 findViewById(R.id.tv_danyuan_queding).setVisibility(View.VISIBLE);
@@ -618,7 +618,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 
                             } else {
 
-                                ToastUtils.a("当前地址段下没有单元信息");
+                                ToastUtils.showShort("当前地址段下没有单元信息");
 
                                 // With no units, the panels opened before the request are hidden
                                 // again.
@@ -661,7 +661,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
                             if (areaData.size() > 0) {
 
                                 unitLoop.setItems(areaData);
-                                unitLoop.b();
+                                unitLoop.setNotLoop();
                                 unitLoop.setTextSize(15);
 
                                 findViewById(R.id.tv_danyuan_queding).setVisibility(View.VISIBLE);
@@ -669,7 +669,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 
                             } else {
 
-                                ToastUtils.a("当前地址段下没有单元信息");
+                                ToastUtils.showShort("当前地址段下没有单元信息");
 
                                 findViewById(R.id.view_danyuan).setVisibility(View.GONE);
                                 findViewById(R.id.view_dizhi_layout).setVisibility(View.GONE);
@@ -741,7 +741,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 
                 } else {
 
-                    ToastUtils.a("请补全信息");
+                    ToastUtils.showShort("请补全信息");
 
                 }
 

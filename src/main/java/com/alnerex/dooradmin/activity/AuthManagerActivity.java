@@ -14,16 +14,16 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.common.CommunityStore;
-import app.common.UserSession;
+import app.common.CommunityPrefs;
+import app.common.TokenStore;
 
-import app.core.ModelFactory;
-import app.core.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.ah_2;
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.adapter.AuthManagerAdapter;
 import com.alnerex.dooradmin.model.entity.request.AuthManagerBody;
@@ -38,14 +38,14 @@ import java.util.Map;
 
 import me.jessyan.art.base.DefaultAdapter;
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
-import me.jessyan.art.mvp.d_2;
+import me.jessyan.art.mvp.IPresenter;
+import me.jessyan.art.mvp.IView;
 
 /**
  * Lets an administrator pick the one admin who receives push messages for a community or, for type
  * 2, a unit.
  */
-public class AuthManagerActivity extends BaseActivity<ManagePresenter> implements d_2 {
+public class AuthManagerActivity extends BaseActivity<ManagePresenter> implements IView {
 
     private static final int MSG_LOAD_ADMINS = 0;
     private static final int MSG_SET_ADMIN = 1;
@@ -77,7 +77,7 @@ public class AuthManagerActivity extends BaseActivity<ManagePresenter> implement
 
     @Nullable
     @Override
-    public b_2 createPresenter() {return initPageName();};
+    public ManagePresenter createPresenter() {return initPageName();};
 
     @Override
     public int getLayoutId(@Nullable Bundle savedInstanceState) {
@@ -93,13 +93,13 @@ public class AuthManagerActivity extends BaseActivity<ManagePresenter> implement
         mTvHint2.setText("3.指定管理员接收消息后不影响其余管理员正常管理" + communityName+"。");
 
         Map<String, String> body = new HashMap<>();
-        body.put("token", UserSession.getToken());
+        body.put("token", TokenStore.getToken());
         body.put("community_id", String.valueOf(communityId));
         // Type 2 communities are also scoped by unit; authorizeAdmin applies the same rule.
-        if (CommunityStore.getCommunityType() == 2) {
+        if (CommunityPrefs.getCommunityType() == 2) {
             body.put("community_unit_id", String.valueOf(communityUnitId));
         }
-        mPresenter.getCommunityAdmin(Message.a(this, MSG_LOAD_ADMINS, body));
+        presenter.getCommunityAdmin(Message.obtain(this, MSG_LOAD_ADMINS, body));
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         Drawable divider = ContextCompat.getDrawable(this, R.drawable.rv_divider);
@@ -117,26 +117,26 @@ public class AuthManagerActivity extends BaseActivity<ManagePresenter> implement
 
     @Nullable
     public ManagePresenter initPageName() {
-        return new ManagePresenter(ModelFactory.d(this));
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
-    public void a(@NonNull String message) {
-        ToastUtil.a(message);
-        ak_2.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
     protected void onDestroy() {
-        DefaultAdapter.a(mRecyclerView);
+        DefaultAdapter.releaseAllHolder(mRecyclerView);
         super.onDestroy();
     }
 
     @Override
-    public void a(@NonNull Message message) {
-        switch (message.a) {
+    public void handleMessage(@NonNull Message message) {
+        switch (message.what) {
             case MSG_LOAD_ADMINS:
-                AdminResponse.DataBean dataBean = (AdminResponse.DataBean) message.f;
+                AdminResponse.DataBean dataBean = (AdminResponse.DataBean) message.obj;
                 // A null or empty list keeps whatever is already shown.
                 if (dataBean.getAdmin_list() != null && !dataBean.getAdmin_list().isEmpty()) {
                     adminList.clear();
@@ -152,12 +152,12 @@ public class AuthManagerActivity extends BaseActivity<ManagePresenter> implement
                     mTvModifyHint.setText("还有" + have_day + "天才能修改");
                     mTvSubmit.setEnabled(false);
                 } else {
-                    adminAdapter.a(this::selectAdmin);
+                    adminAdapter.setOnItemClickListener(this::selectAdmin);
                 }
                 break;
             case MSG_SET_ADMIN:
                 // Only a toast follows; the list is not reloaded.
-                a("设置成功");
+                showMessage("设置成功");
                 break;
             default:
                 break;
@@ -190,8 +190,8 @@ public class AuthManagerActivity extends BaseActivity<ManagePresenter> implement
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         mDialog.show();
         WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
-        // Width comes from 270 passed to ah_2.a.
-        params.width = ah_2.a(270.0F);
+        // Width comes from 270 passed to SizeUtils.dp2px.
+        params.width = SizeUtils.dp2px(270.0F);
         mDialog.getWindow().setAttributes(params);
 
         TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
@@ -216,11 +216,11 @@ public class AuthManagerActivity extends BaseActivity<ManagePresenter> implement
         AuthManagerBody body = new AuthManagerBody();
         body.setCommunity_id(communityId);
         body.setUser_community_id(userCommunityId);
-        body.setToken(UserSession.getToken());
-        if (CommunityStore.getCommunityType() == 2) {
+        body.setToken(TokenStore.getToken());
+        if (CommunityPrefs.getCommunityType() == 2) {
             body.setCommunity_unit_id(communityUnitId);
         }
-        mPresenter.authManager(Message.a(this, MSG_SET_ADMIN, body));
+        presenter.authManager(Message.obtain(this, MSG_SET_ADMIN, body));
     }
 
 }

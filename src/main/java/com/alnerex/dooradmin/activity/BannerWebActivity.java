@@ -181,7 +181,7 @@ public class BannerWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void getIos(String url){
-            ToastUtils.a("不支持IOS管理端下载");
+            ToastUtils.showShort("不支持IOS管理端下载");
         }
 
         @JavascriptInterface

@@ -27,7 +27,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.alnerex.dooradmin.views.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import me.jessyan.art.mvp.IPresenter;
 
@@ -48,7 +48,7 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
     @NonNull
     Cache<String, Object> getCache() {
         if (cache == null) {
-            cache = ModelFactory.getInstance(this).getCacheFactory().createCache(CacheStrategy.DEFAULT);
+            cache = ModelFactory.obtainComponent(this).getCacheFactory().createCache(CacheStrategy.DEFAULT);
         }
         return cache;
     }
@@ -66,7 +66,7 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log("进入activity ---> " + simpleName);
+        Logger.d("进入activity ---> " + simpleName);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         initPageName();
@@ -153,7 +153,7 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
     }
 
     public void showLoading() {
-        Logger.log("showLoading --->");
+        Logger.d("showLoading --->");
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
@@ -163,7 +163,7 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
     }
 
     public void hideLoading() {
-        Logger.log("hide loading ---> ");
+        Logger.d("hide loading ---> ");
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.ah_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.app.BusEvent;
 import com.alnerex.dooradmin.model.entity.response.LogInResponse;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import utils.ModelFactory;
-import utils.ToastUtil;
+import me.jessyan.autosize.utils.Preconditions;
 
 //  绑定手机号码页面
 
@@ -108,7 +108,7 @@ public class BindPhoneActivity extends BaseActivity implements IView {
 
     @Nullable
     public LogInPresenter createLogInPresenter() {
-        return new LogInPresenter(ModelFactory.getInstance(this));
+        return new LogInPresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
@@ -226,7 +226,7 @@ public class BindPhoneActivity extends BaseActivity implements IView {
         map.put("mobile", phone);
         map.put("sign", SignUtils.sign("auth-sms" + phone));//签名
 
-        ((LogInPresenter) presenter).sendCaptcha(Message.obtain(this, MSG_SEND_CODE, map));
+        ((LogInPresenter) presenter).requestCaptcha(Message.obtain(this, MSG_SEND_CODE, map));
     }
 
     @Override
@@ -241,8 +241,8 @@ public class BindPhoneActivity extends BaseActivity implements IView {
 
     @Override
     public void showMessage(@NonNull String message) {
-        ToastUtil.show(message);
-        ToastUtils.a(message);
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class BindPhoneActivity extends BaseActivity implements IView {
         cancel.setOnClickListener(v -> cancelRebind(dialog, v));
 
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = ah_2.a(270f);
+        params.width = SizeUtils.dp2px(270f);
         dialog.getWindow().setAttributes(params);
     }
 

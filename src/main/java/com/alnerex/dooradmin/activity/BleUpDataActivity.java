@@ -542,7 +542,7 @@ public class BleUpDataActivity extends BaseActivity {
 					}
 				});
 				Log.e("ble_update", "设备回复16指令的00或者02指令，发送15指令");
-				byte[] comm15_pair = CommandCodec.buildPacket("15",CommandCodec.randomHex(8) + CommandCodec.readFileToHex(CommandCodec.hexToBytes(CommandCodec.randomHex(8) + deviceId)),0);
+				byte[] comm15_pair = CommandCodec.buildPacket("15",CommandCodec.randomHex(8) + CommandCodec.crc16Hex(CommandCodec.hexToBytes(CommandCodec.randomHex(8) + deviceId)),0);
 				writeChar.setValue(comm15_pair);
 				bluetoothGatt.writeCharacteristic(writeChar);
 
@@ -668,7 +668,7 @@ public class BleUpDataActivity extends BaseActivity {
 				} else {
 					// Once the version has been read, a 03 reply resends the 15 packet instead of
 					// restarting the lock.
-					byte[] comm15_pair1 = CommandCodec.buildPacket("15",CommandCodec.randomHex(8) + CommandCodec.readFileToHex(CommandCodec.hexToBytes(CommandCodec.randomHex(8) + deviceId)),0);
+					byte[] comm15_pair1 = CommandCodec.buildPacket("15",CommandCodec.randomHex(8) + CommandCodec.crc16Hex(CommandCodec.hexToBytes(CommandCodec.randomHex(8) + deviceId)),0);
 					writeChar.setValue(comm15_pair1);
 					bluetoothGatt.writeCharacteristic(writeChar);
 				}
@@ -780,8 +780,8 @@ public class BleUpDataActivity extends BaseActivity {
 				softwareVersionRead = softwareVersionRead + Integer.toHexString(packet[17]);
 				softwareVersionRead = softwareVersionRead + Integer.toHexString(packet[18]);
 				softwareVersionRead = softwareVersionRead + Integer.toHexString(packet[19]);
-				hardwareVersionRead = CommandCodec.hexToAscii(hardwareVersionRead);
-				softwareVersionRead = CommandCodec.hexToAscii(softwareVersionRead);
+				hardwareVersionRead = CommandCodec.hexToString(hardwareVersionRead);
+				softwareVersionRead = CommandCodec.hexToString(softwareVersionRead);
 
 				Log.d("ble_update", "硬件版本号" + hardwareVersionRead + "\n和软件版本号" + softwareVersionRead + " ,versions_type= " + versionsType);
 				// Set before the report so that the disconnect in reportUpgradeResult takes the
@@ -951,18 +951,18 @@ public class BleUpDataActivity extends BaseActivity {
 	}
 
 	@Override
-	public int a(@Nullable Bundle bundle) {
+	public int getLayoutId(@Nullable Bundle bundle) {
 		return 0;
 	}
 
 	@Override
 	@Nullable
-	public me.jessyan.art.mvp.b_2 b() {
+	public me.jessyan.art.mvp.IPresenter createPresenter() {
 		return null;
 	}
 
 	@Override
-	public void b(@Nullable Bundle bundle) {
+	public void initData(@Nullable Bundle bundle) {
 	}
 
 	/**

@@ -193,9 +193,8 @@ public class BleUpDataListActivity extends BaseActivity {
         }
 
         /**
-         * The extra names are the contract with BleUpDataActivity. Renaming one here,
-         * "old_software_version()" included, breaks the hand-off unless the reading side changes
-         * too.
+         * The extra names are the contract with BleUpDataActivity. Renaming one here breaks the
+         * hand-off unless the reading side changes too.
          */
         private void openUpgrade(int i, View v) {
             //这里我们需要把这个设备的mac地址传过去
@@ -205,25 +204,25 @@ public class BleUpDataListActivity extends BaseActivity {
             intent.putExtra("download_url", upgradeData.getData().get(i).getDownload_url());
             intent.putExtra("last_software_version", upgradeData.getData().get(i).getLast_software_version());
             intent.putExtra("hardware_version", upgradeData.getData().get(i).getHardware_version());
-            intent.putExtra("old_software_version()", upgradeData.getData().get(i).getOld_software_version());
+            intent.putExtra("old_software_version", upgradeData.getData().get(i).getOld_software_version());
             intent.putExtra("key_id", upgradeData.getData().get(i).getKey_id());
             startActivity(intent);
         }
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
     }
 
     @Nullable
     @Override
-    public me.jessyan.art.mvp.b_2 b() {
+    public me.jessyan.art.mvp.IPresenter createPresenter() {
         return null;
     }
 }

@@ -19,10 +19,10 @@ import api.HttpHelper;
 import app.common.AppUtils;
 import app.common.TokenStore;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Feedback form. Submit is enabled only while the phone field holds at least 11 characters and the
@@ -118,7 +118,7 @@ public class CoupleActivity extends BaseActivity implements View.OnClickListener
                 // At 1000 characters this only shows a message. This watcher does not truncate the
                 // text.
                 if (contentEdit.getText().length() >= 1000) {
-                    ak_2.a("最多只能输入1000个字符");
+                    ToastUtils.showShort("最多只能输入1000个字符");
                 }
             }
         });
@@ -133,11 +133,11 @@ public class CoupleActivity extends BaseActivity implements View.OnClickListener
             // These checks repeat the watcher rules. A cached phone shorter than 11 characters
             // sets the flag but is still rejected here.
             if (phoneEdit.getText().length() < 11) {
-                ak_2.a("请输入正确的手机号码");
+                ToastUtils.showShort("请输入正确的手机号码");
                 return;
             }
             if (contentEdit.getText().length() < 5) {
-                ak_2.a("请至少输入5个字符");
+                ToastUtils.showShort("请至少输入5个字符");
                 return;
             }
             // Nothing is sent until the user confirms in this dialog.
@@ -229,16 +229,16 @@ public class CoupleActivity extends BaseActivity implements View.OnClickListener
     }
     @Nullable
     @Override
-    public b_2 b() {
+    public IPresenter createPresenter() {
         return null;
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
     }
 }

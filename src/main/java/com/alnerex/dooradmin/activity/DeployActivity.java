@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.alnerex.dooradmin.R;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Menu screen that opens the key or IC configuration screen.
@@ -65,16 +65,16 @@ public class DeployActivity extends BaseActivity implements View.OnClickListener
 
     @Nullable
     @Override
-    public b_2 b() {
+    public IPresenter createPresenter() {
         return null;
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
     }
 }

@@ -18,7 +18,7 @@ import com.alnerex.dooradmin.bean.OpenDoorBean;
 import java.util.HashMap;
 import java.util.List;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Lists open-door records filtered by the "name" extra for the stored community.
@@ -127,16 +127,16 @@ public class GetUsersActivity extends BaseActivity {
     }
     @Nullable
     @Override
-    public b_2 b() {
+    public IPresenter createPresenter() {
         return null;
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
     }
 }

@@ -16,7 +16,7 @@ import app.common.AppUtils;
 import app.common.CommunityPrefs;
 import app.common.TokenStore;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
@@ -27,7 +27,7 @@ import com.alnerex.dooradmin.presenters.ManagePresenter;
 import com.alnerex.dooradmin.view.iccard.CheckInformationActivity;
 import com.alnerex.dooradmin.views.MyListView;
 
-import factory.ModelFactory;
+import utils.ModelFactory;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class ICActivity extends BaseActivity implements View.OnClickListener {
      */
     @Nullable
     @Override
-    public me.jessyan.art.mvp.b_2 createPresenter() {
+    public me.jessyan.art.mvp.IPresenter createPresenter() {
         return initPageName();
     }
 
@@ -68,7 +68,7 @@ public class ICActivity extends BaseActivity implements View.OnClickListener {
      */
     @Nullable
     public ManagePresenter initPageName() {
-        return new ManagePresenter(ModelFactory.create(this));
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
 
@@ -82,7 +82,7 @@ public class ICActivity extends BaseActivity implements View.OnClickListener {
         // request takes its community and unit ids from CommunityPrefs instead.
         String c_id = getIntent().getStringExtra("c_id");
         String c_uid = getIntent().getStringExtra("c_u_id");
-        Logger.log((Object) ("c_id ---> " + c_id + ", c_u_id --->" + c_uid));
+        Logger.d((Object) ("c_id ---> " + c_id + ", c_u_id --->" + c_uid));
 
 
         // When both extras are present, all three requests include community_unit_id whatever the
@@ -700,7 +700,7 @@ public class ICActivity extends BaseActivity implements View.OnClickListener {
                         // a failure before getData() is read, which keeps the status lookups below
                         // from throwing.
                         if (response.getStatus_code() != 200 || response.getData() == null) {
-                            ToastUtils.a("获取IC卡申请状态失败");
+                            ToastUtils.showShort("获取IC卡申请状态失败");
                             return;
                         }
                         int status = response.getData().getStatus();
@@ -716,7 +716,7 @@ public class ICActivity extends BaseActivity implements View.OnClickListener {
                         } else if (status == 2) {
                             showProcessedDialog(applyId, name);
                         } else {
-                            ToastUtils.a("获取IC卡申请状态失败");
+                            ToastUtils.showShort("获取IC卡申请状态失败");
                         }
                     }
 

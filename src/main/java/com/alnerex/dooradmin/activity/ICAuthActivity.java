@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.fragment.ICAuthFragment;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
 import com.alnerex.dooradmin.views.TabItem;
 
-import util.ModelFactory;
-import util.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class ICAuthActivity extends BaseActivity<ManagePresenter> implements IVi
     TabItem   mRejectItem;
 
     @Override
-    public int initView(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_ic_auth;
     }
 
@@ -184,14 +184,14 @@ public class ICAuthActivity extends BaseActivity<ManagePresenter> implements IVi
 
     @Override
     @Nullable
-    public ManagePresenter obtainPresenter() {
-        return new ManagePresenter(ModelFactory.create(this));
+    public ManagePresenter createPresenter() {
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
     public void showMessage(@NonNull String message) {
-        ToastUtil.show(message);
-        ak_2.a(message);
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override

@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import app.common.TokenStore;
 
-import log.DebugLog;
+import com.orhanobut.logger.Logger;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.adapter.SearchCommunityAdapter;
 import com.alnerex.dooradmin.model.entity.response.AddressResponse;
@@ -28,10 +28,10 @@ import com.alnerex.dooradmin.model.entity.response.CommunityResponse;
 import com.alnerex.dooradmin.model.entity.response.StreetResponse;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
 
-import pickerbuilder.OptionsDialogBuilder;
-import pickerview.OptionsDialog;
-import util.ModelFactory;
-import util.ToastUtil;
+import picker.OptionsPickerBuilder;
+import picker.OptionsPicker;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,12 +102,12 @@ public class ICConfigActivity extends BaseActivity<ManagePresenter> implements I
 
     @Override
     @Nullable
-    public ManagePresenter obtainPresenter() {
-        return new ManagePresenter(ModelFactory.create(this));
+    public ManagePresenter createPresenter() {
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
-    public int initView(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_key_config;
     }
 
@@ -116,7 +116,7 @@ public class ICConfigActivity extends BaseActivity<ManagePresenter> implements I
         // The address list is requested straight away. A tap on the area field before it arrives
         // only sets address_state_pending, and the picker then opens when MSG_ADDRESS_LIST is
         // handled.
-        mPresenter.getAddress(Message.obtain(this, MSG_ADDRESS_LIST));
+        presenter.getAddress(Message.obtain(this, MSG_ADDRESS_LIST));
         mFlArea.setOnClickListener(this::onAreaClick);
         mFlStreet.setOnClickListener(this::onStreetClick);
         mFlCommunity.setOnClickListener(this::onCommunityClick);
@@ -147,7 +147,7 @@ public class ICConfigActivity extends BaseActivity<ManagePresenter> implements I
                     params.put("token", TokenStore.getToken());
                     params.put("name", s.toString().trim());
                     params.put("with_unit", "1");
-                    mPresenter.getCommunity(Message.obtain(ICConfigActivity.this, MSG_SEARCH_RESULT, params));
+                    presenter.getCommunity(Message.obtain(ICConfigActivity.this, MSG_SEARCH_RESULT, params));
                 }
             }
         });
@@ -167,7 +167,7 @@ public class ICConfigActivity extends BaseActivity<ManagePresenter> implements I
             showMessage("请选择区域");
             return;
         }
-        mPresenter.getStreet(Message.obtain(this, MSG_STREET_LIST, countyId));
+        presenter.getStreet(Message.obtain(this, MSG_STREET_LIST, countyId));
     }
 
     private void onCommunityClick(View view) {
@@ -180,7 +180,7 @@ public class ICConfigActivity extends BaseActivity<ManagePresenter> implements I
         params.put("street_id", String.valueOf(streetId));
         params.put("type", "0");
         params.put("with_unit", "0");
-        mPresenter.getCommunity(Message.obtain(this, MSG_COMMUNITY_LIST, params));
+        presenter.getCommunity(Message.obtain(this, MSG_COMMUNITY_LIST, params));
     }
 
     private void onCommunityItemClick(View view, int viewType, Object data, int position){
@@ -193,7 +193,7 @@ public class ICConfigActivity extends BaseActivity<ManagePresenter> implements I
         if (dataBean.getType()==2) {
             params.put("community_unit_id", String.valueOf(dataBean.getCommunity_unit_id()));
         }
-        mPresenter.getCommunityInfo(Message.obtain(this, MSG_COMMUNITY_SELECTED, params));
+        presenter.getCommunityInfo(Message.obtain(this, MSG_COMMUNITY_SELECTED, params));
     }
 
     private void onUnitClick(View view) {
@@ -240,8 +240,8 @@ public class ICConfigActivity extends BaseActivity<ManagePresenter> implements I
 
     @Override
     public void showMessage(@NonNull String message) {
-        ToastUtil.show(message);
-        ak_2.a(message);
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -343,12 +343,12 @@ public class ICConfigActivity extends BaseActivity<ManagePresenter> implements I
             options2Items.add(citiesBeans);
             options3Items.add(options3Items_temp);
         }
-        OptionsDialog pvNoLinkOptions = new OptionsDialogBuilder(
+        OptionsPicker pvNoLinkOptions = new OptionsPickerBuilder(
                 ICConfigActivity.this,this::onAreaSelected)
-                .setCancelColor(getResources().getColor(R.color.gray))
+                .setDividerColor(getResources().getColor(R.color.gray))
                 .setSubmitColor(getResources().getColor(R.color.colorAccent))
                 .build();
-        pvNoLinkOptions.setLinkedOptions(list, options2Items, options3Items);
+        pvNoLinkOptions.setPicker(list, options2Items, options3Items);
         pvNoLinkOptions.show();
     }
 
@@ -356,7 +356,7 @@ public class ICConfigActivity extends BaseActivity<ManagePresenter> implements I
      * The indices come from the linked picker and index into the current addressList.
      */
     private void onAreaSelected(int options1, int option2, int option3, View v) {
-        DebugLog.print((Object) ("options1 ---> "+options1 + ", option2" + option2 + ", options3" + option3));
+        Logger.d((Object) ("options1 ---> "+options1 + ", option2" + option2 + ", options3" + option3));
 
         List<AddressResponse.DataBean.CitiesBean.AreasBean> areasBeans = addressList.get(
                 options1).getCities().get(option2).getAreas();
@@ -391,12 +391,12 @@ public class ICConfigActivity extends BaseActivity<ManagePresenter> implements I
     }
 
     private void showCommunityPicker(List<CommunityResponse.DataBean> list) {
-        OptionsDialog pvNoLinkOptions = new OptionsDialogBuilder(ICConfigActivity.this,
+        OptionsPicker pvNoLinkOptions = new OptionsPickerBuilder(ICConfigActivity.this,
                 (options1, option2, option3, v) -> onCommunitySelected(list, options1, option2, option3, v))
-                .setCancelColor(getResources().getColor(R.color.gray))
+                .setDividerColor(getResources().getColor(R.color.gray))
                 .setSubmitColor(getResources().getColor(R.color.colorAccent))
                 .build();
-        pvNoLinkOptions.setSingleOptions(list);
+        pvNoLinkOptions.setPicker(list);
         pvNoLinkOptions.show();
     }
 
@@ -424,12 +424,12 @@ public class ICConfigActivity extends BaseActivity<ManagePresenter> implements I
     }
 
     private void showStreetPicker(List<StreetResponse.DataBean> list) {
-        OptionsDialog pvNoLinkOptions = new OptionsDialogBuilder(ICConfigActivity.this,
+        OptionsPicker pvNoLinkOptions = new OptionsPickerBuilder(ICConfigActivity.this,
                 (options1, option2, option3, v) -> onStreetSelected(list, options1, option2, option3, v))
-                .setCancelColor(getResources().getColor(R.color.gray))
+                .setDividerColor(getResources().getColor(R.color.gray))
                 .setSubmitColor(getResources().getColor(R.color.colorAccent))
                 .build();
-        pvNoLinkOptions.setSingleOptions(list);
+        pvNoLinkOptions.setPicker(list);
         pvNoLinkOptions.show();
     }
 

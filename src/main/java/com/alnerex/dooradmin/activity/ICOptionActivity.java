@@ -12,11 +12,11 @@ import api.HttpHelper;
 import app.common.AppUtils;
 import app.common.TokenStore;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.bean.OptionBean;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Reads three card-application switches (id card, occupation, blood type) for a community or one
@@ -37,7 +37,7 @@ public class ICOptionActivity extends BaseActivity implements View.OnClickListen
     }
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
     @Override
@@ -194,7 +194,7 @@ public class ICOptionActivity extends BaseActivity implements View.OnClickListen
                             new HttpHelper.DataCallback() {
                                 @Override
                                 public void onSuccess(Object response, String json) {
-                                    ak_2.a("提交成功");
+                                    ToastUtils.showShort("提交成功");
                                     findViewById(R.id.view_add_show).setVisibility(View.GONE);
                                     findViewById(R.id.view_add_user2).setVisibility(View.GONE);
                                     Intent intent=new Intent();
@@ -224,7 +224,7 @@ public class ICOptionActivity extends BaseActivity implements View.OnClickListen
                             new HttpHelper.DataCallback() {
                                 @Override
                                 public void onSuccess(Object response, String json) {
-                                    ak_2.a("提交成功");
+                                    ToastUtils.showShort("提交成功");
                                     findViewById(R.id.view_add_show).setVisibility(View.GONE);
                                     findViewById(R.id.view_add_user2).setVisibility(View.GONE);
                                     Intent intent=new Intent();

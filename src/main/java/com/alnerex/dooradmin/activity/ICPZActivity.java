@@ -19,7 +19,7 @@ import api.HttpHelper;
 import app.common.AppUtils;
 import app.common.TokenStore;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.bean.CommunityData;
 import com.alnerex.dooradmin.bean.DanYuanBean;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Picks a community, and where needed a unit, in one of two ways: by free-text search, or by a
@@ -82,18 +82,18 @@ public class ICPZActivity extends BaseActivity implements View.OnClickListener {
     private ListAreaBean areaBean;
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
     }
 
     @Override
     @Nullable
-    public b_2 b() {
+    public IPresenter createPresenter() {
         return null;
     }
 
@@ -122,7 +122,7 @@ public class ICPZActivity extends BaseActivity implements View.OnClickListener {
                     datas.add(shengBean.getData().get(i).getName());
                 }
                 shenListview.setItems(datas);
-                shenListview.b();
+                shenListview.setNotLoop();
                 shenListview.setTextSize(15);
                 // On an empty list the confirm button stays hidden, so it can only be pressed once
                 // there is an entry to read.
@@ -330,7 +330,7 @@ public class ICPZActivity extends BaseActivity implements View.OnClickListener {
                 // blank unit name blocks the next step.
                 if (x_type != 1) {
                     if (sousuoloudong.getText().toString().trim().equals("")) {
-                        ak_2.a("请选择地址段");
+                        ToastUtils.showShort("请选择地址段");
                         return;
                     } else {
                         Intent intent2 = new Intent(this, ICOptionActivity.class);
@@ -372,7 +372,7 @@ public class ICPZActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.view_xiaoqu_item:
                 if (jieId == 0) {
-                    ak_2.a("请先选择所在街道");
+                    ToastUtils.showShort("请先选择所在街道");
                 } else {//所在小区
                     Log.d("debugtag", "当前街道ID是" + jieId);
                     // The filter is a single "field:id" string; for example, a jieId of 42 gives
@@ -395,12 +395,12 @@ public class ICPZActivity extends BaseActivity implements View.OnClickListener {
                             if (nameList.size() > 0) {
                                 findViewById(R.id.tv_xiaoququ_queding).setVisibility(View.VISIBLE);
                                 xiaoListview.setItems(nameList);
-                                xiaoListview.b();
+                                xiaoListview.setNotLoop();
                                 xiaoListview.setTextSize(15);
                                 findViewById(R.id.view_xiao).setVisibility(View.VISIBLE);
                                 findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
                             } else {
-                                ak_2.a("当前地址下没有小区");
+                                ToastUtils.showShort("当前地址下没有小区");
                             }
 
                         }
@@ -414,7 +414,7 @@ public class ICPZActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.view_jiedao:
                 if (quId == 0) {
-                    ak_2.a("请先选择所在区域");
+                    ToastUtils.showShort("请先选择所在区域");
                 } else {//街道选择
                     Log.d("debugtag", "街道ID是 " + quId);
                     findViewById(R.id.view_jie).setVisibility(View.VISIBLE);
@@ -437,12 +437,12 @@ public class ICPZActivity extends BaseActivity implements View.OnClickListener {
                             if (datas.size() == 0) {
                                 // An empty street list closes the panel again instead of leaving
                                 // an empty wheel on screen.
-                                ak_2.a("当前地址段下没有数据");
+                                ToastUtils.showShort("当前地址段下没有数据");
                                 findViewById(R.id.view_jie).setVisibility(View.GONE);
                                 findViewById(R.id.view_dizhi_layout).setVisibility(View.GONE);
                             } else {
                                 jieListview.setItems(datas);
-                                jieListview.b();
+                                jieListview.setNotLoop();
                                 jieListview.setTextSize(15);
                                 if (datas.size() > 0) {
                                     findViewById(R.id.tv_jie_queding).setVisibility(View.VISIBLE);
@@ -527,7 +527,7 @@ public class ICPZActivity extends BaseActivity implements View.OnClickListener {
                             datas.add(quBean.getData().get(i).getName());
                         }
                         quListview.setItems(datas);
-                        quListview.b();
+                        quListview.setNotLoop();
                         quListview.setTextSize(15);
                         if (datas.size() > 0) {
                             findViewById(R.id.tv_qu_queding).setVisibility(View.VISIBLE);
@@ -563,7 +563,7 @@ public class ICPZActivity extends BaseActivity implements View.OnClickListener {
                             datas.add(shiBean.getData().get(i).getName());
                         }
                         shiListview.setItems(datas);
-                        shiListview.b();
+                        shiListview.setNotLoop();
                         shiListview.setTextSize(15);
                         if (datas.size() > 0) {
                             findViewById(R.id.tv_shi_queding).setVisibility(View.VISIBLE);

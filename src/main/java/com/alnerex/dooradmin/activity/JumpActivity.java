@@ -100,7 +100,7 @@ public class JumpActivity extends BaseActivity implements View.OnClickListener {
             TextView tv_pushTime = findViewById(R.id.tv_jpush_time);
             tv_pushTime.setText(jpushBean.getTime());
         } catch (Exception e) {
-            ToastUtils.a("数据解析异常");
+            ToastUtils.showShort("数据解析异常");
         }
     }
 

@@ -31,19 +31,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import me.jessyan.art.base.DefaultAdapter;
 import me.jessyan.art.mvp.IPresenter;
 import me.jessyan.art.mvp.IView;
 import me.jessyan.art.mvp.Message;
 
-import picker.PickerBuilder;
+import picker.OptionsPickerBuilder;
 
-import pickerview.PickerDialog;
+import picker.OptionsPicker;
 
-import util.ModelFactory;
-import util.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 /**
  * 钥匙-配置信息
@@ -245,13 +245,13 @@ public class KeyConfigActivity extends BaseActivity implements IView {
 
     @Nullable
     public ManagePresenter initPageName() {
-        return new ManagePresenter(ModelFactory.fromContext(this));
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
     public void showMessage(@NonNull String message) {
-        ToastUtil.show(message);
-        ToastUtils.a(message);
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -263,15 +263,15 @@ public class KeyConfigActivity extends BaseActivity implements IView {
 
     @Override
     public void handleMessage(@NonNull Message message) {
-        switch (message.a) {
+        switch (message.what) {
             case MSG_ADDRESS_LIST:
-                areaList = (List<AddressResponse.DataBean>) message.f;
+                areaList = (List<AddressResponse.DataBean>) message.obj;
                 if (pendingAreaPicker) {
                     showAreaPicker(areaList);
                 }
                 break;
             case MSG_STREET_LIST:
-                List<StreetResponse.DataBean> streets = (List<StreetResponse.DataBean>) message.f;
+                List<StreetResponse.DataBean> streets = (List<StreetResponse.DataBean>) message.obj;
                 if (!streets.isEmpty()) {
                     showStreetPicker(streets);
                 } else {
@@ -279,7 +279,7 @@ public class KeyConfigActivity extends BaseActivity implements IView {
                 }
                 break;
             case MSG_COMMUNITY_LIST:
-                List<CommunityResponse.DataBean> communities = (List<CommunityResponse.DataBean>) message.f;
+                List<CommunityResponse.DataBean> communities = (List<CommunityResponse.DataBean>) message.obj;
                 if (!communities.isEmpty()) {
                     showCommunityPicker(communities);
                 } else {
@@ -291,7 +291,7 @@ public class KeyConfigActivity extends BaseActivity implements IView {
                 // A chosen search result replaces every picker choice, including the street and
                 // county ids, with the server record and enables Next at once.
                 mRecyclerView.setVisibility(View.GONE);
-                CommunityDataResponse.DataBean bean = (CommunityDataResponse.DataBean) message.f;
+                CommunityDataResponse.DataBean bean = (CommunityDataResponse.DataBean) message.obj;
                 communityId = bean.getId();
                 streetId = bean.getStreet_id();
                 countyId = bean.getCounty_id();
@@ -317,7 +317,7 @@ public class KeyConfigActivity extends BaseActivity implements IView {
                 break;
 
             case MSG_SEARCH_RESULT: // 搜索结果
-                List<CommunityResponse.DataBean> data = (List<CommunityResponse.DataBean>) message.f;
+                List<CommunityResponse.DataBean> data = (List<CommunityResponse.DataBean>) message.obj;
                 // Refilled in place so the adapter's list reference stays valid.
                 communityList.clear();
                 communityList.addAll(data);
@@ -355,16 +355,16 @@ public class KeyConfigActivity extends BaseActivity implements IView {
             options3Items.add(options3Items_0);
 
         }
-        PickerDialog pvOptions = new PickerBuilder(KeyConfigActivity.this, this::onAreaSelected)
-                .setNeutralColor(getResources().getColor(R.color.gray))
-                .setAccentColor(getResources().getColor(R.color.colorAccent))
+        OptionsPicker pvOptions = new OptionsPickerBuilder(KeyConfigActivity.this, this::onAreaSelected)
+                .setDividerColor(getResources().getColor(R.color.gray))
+                .setSubmitColor(getResources().getColor(R.color.colorAccent))
                 .build();
-        pvOptions.setOptions(areaList, options2Items, options3Items);
+        pvOptions.setPicker(areaList, options2Items, options3Items);
         pvOptions.show();
     }
 
     private void onAreaSelected(int options1, int option2, int options3, View v) {
-        Logger.log("options1 ---> " + options1 + ", option2" + option2 + ", options3" + options3);
+        Logger.d("options1 ---> " + options1 + ", option2" + option2 + ", options3" + options3);
         // Matches the placeholder above: no real districts means countyId -1 and no district name.
         // For example, province "P" with city "C" and no districts gives the text "PC" and
         // countyId -1.
@@ -398,11 +398,11 @@ public class KeyConfigActivity extends BaseActivity implements IView {
 
 
     private void showCommunityPicker(List<CommunityResponse.DataBean> communityList) {
-        PickerDialog pvOptions = new PickerBuilder(KeyConfigActivity.this, (options1, option2, options3, v) -> onCommunitySelected(communityList, options1, option2, options3, v))
-                .setNeutralColor(getResources().getColor(R.color.gray))
-                .setAccentColor(getResources().getColor(R.color.colorAccent))
+        OptionsPicker pvOptions = new OptionsPickerBuilder(KeyConfigActivity.this, (options1, option2, options3, v) -> onCommunitySelected(communityList, options1, option2, options3, v))
+                .setDividerColor(getResources().getColor(R.color.gray))
+                .setSubmitColor(getResources().getColor(R.color.colorAccent))
                 .build();
-        pvOptions.setOptions(communityList);
+        pvOptions.setPicker(communityList);
         pvOptions.show();
     }
 
@@ -425,12 +425,12 @@ public class KeyConfigActivity extends BaseActivity implements IView {
     }
 
     private void showStreetPicker(List<StreetResponse.DataBean> streetList) {
-        PickerDialog pvOptions = new PickerBuilder(KeyConfigActivity.this, (options1, option2, options3, v) -> onStreetSelected
+        OptionsPicker pvOptions = new OptionsPickerBuilder(KeyConfigActivity.this, (options1, option2, options3, v) -> onStreetSelected
                 (streetList, options1, option2, options3, v))
-                .setNeutralColor(getResources().getColor(R.color.gray))
-                .setAccentColor(getResources().getColor(R.color.colorAccent))
+                .setDividerColor(getResources().getColor(R.color.gray))
+                .setSubmitColor(getResources().getColor(R.color.colorAccent))
                 .build();
-        pvOptions.setOptions(streetList);
+        pvOptions.setPicker(streetList);
         pvOptions.show();
     }
 

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.bean.OptionBean;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Shows three on/off options (id card, occupation, blood type) for key applications of a community
@@ -170,7 +170,7 @@ public class KeyOptionActivity extends BaseActivity implements View.OnClickListe
                             new HttpHelper.DataCallback() {
                                 @Override
                                 public void onSuccess(Object bean, String message) {
-                                    ToastUtils.a("提交成功");
+                                    ToastUtils.showShort("提交成功");
                                     findViewById(R.id.view_add_show).setVisibility(View.GONE);
                                     findViewById(R.id.view_add_user2).setVisibility(View.GONE);
                                     Intent intent=new Intent();
@@ -203,7 +203,7 @@ public class KeyOptionActivity extends BaseActivity implements View.OnClickListe
                             new HttpHelper.DataCallback() {
                                 @Override
                                 public void onSuccess(Object bean, String message) {
-                                    ToastUtils.a("提交成功");
+                                    ToastUtils.showShort("提交成功");
                                     findViewById(R.id.view_add_show).setVisibility(View.GONE);
                                     findViewById(R.id.view_add_user2).setVisibility(View.GONE);
                                     Intent intent=new Intent();
@@ -267,7 +267,7 @@ public class KeyOptionActivity extends BaseActivity implements View.OnClickListe
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Screen for choosing a community step by step: province, city, district, street, community, and
@@ -112,7 +112,7 @@ public class KeyPZActivity extends BaseActivity implements View.OnClickListener 
                         }
 
                         provinceLoop.setItems(province);
-                        provinceLoop.b();
+                        provinceLoop.setNotLoop();
                         provinceLoop.setTextSize(15f);
                         if (province.size() > 0) {
                             findViewById(R.id.tv_sheng_queding).setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class KeyPZActivity extends BaseActivity implements View.OnClickListener 
                                 }
 
                                 cityLoop.setItems(city);
-                                cityLoop.b();
+                                cityLoop.setNotLoop();
                                 cityLoop.setTextSize(15f);
                                 if (city.size() > 0) {
                                     findViewById(R.id.tv_shi_queding).setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class KeyPZActivity extends BaseActivity implements View.OnClickListener 
                                 }
 
                                 districtLoop.setItems(district);
-                                districtLoop.b();
+                                districtLoop.setNotLoop();
                                 districtLoop.setTextSize(15f);
                                 if (district.size() > 0) {
                                     findViewById(R.id.tv_qu_queding).setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class KeyPZActivity extends BaseActivity implements View.OnClickListener 
                 // result through loadCommunityInfo. Until then districtId is 0 and no street
                 // request is sent.
                 if (districtId == 0) {
-                    ToastUtils.a("请先选择所在区域");
+                    ToastUtils.showShort("请先选择所在区域");
                     return;
                 }
 
@@ -336,13 +336,13 @@ public class KeyPZActivity extends BaseActivity implements View.OnClickListener 
                                 // If the district has no streets, the panel and overlay close
                                 // again and the street confirm stays hidden.
                                 if (street.size() == 0) {
-                                    ToastUtils.a("当前地址段下没有数据");
+                                    ToastUtils.showShort("当前地址段下没有数据");
                                     findViewById(R.id.view_jie).setVisibility(View.GONE);
                                     findViewById(R.id.view_dizhi_layout).setVisibility(View.GONE);
                                     return;
                                 }
                                 streetLoop.setItems(street);
-                                streetLoop.b();
+                                streetLoop.setNotLoop();
                                 streetLoop.setTextSize(15f);
                                 if (street.size() > 0) {
                                     findViewById(R.id.tv_jie_queding).setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class KeyPZActivity extends BaseActivity implements View.OnClickListener 
                 // Same gate for communities: streetId is set by the street confirm or by
                 // loadCommunityInfo.
                 if (streetId == 0) {
-                    ToastUtils.a("请先选择所在街道");
+                    ToastUtils.showShort("请先选择所在街道");
                     return;
                 }
                 HttpHelper.getData(CommunityResponse.class,
@@ -395,12 +395,12 @@ public class KeyPZActivity extends BaseActivity implements View.OnClickListener 
                                 if (communityNames.size() > 0) {
                                     findViewById(R.id.tv_xiaoququ_queding).setVisibility(View.VISIBLE);
                                     communityLoop.setItems(communityNames);
-                                    communityLoop.b();
+                                    communityLoop.setNotLoop();
                                     communityLoop.setTextSize(15f);
                                     findViewById(R.id.view_xiao).setVisibility(View.VISIBLE);
                                     findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
                                 } else {
-                                    ToastUtils.a("当前地址下没有小区");
+                                    ToastUtils.showShort("当前地址下没有小区");
                                 }
                             }
 
@@ -454,7 +454,7 @@ public class KeyPZActivity extends BaseActivity implements View.OnClickListener 
             case R.id.view_menjin_layout:
                 if (communityType != 1) {
                     if (((TextView) findViewById(R.id.tv_sousuoloudong)).getText().toString().trim().equals("")) {
-                        ToastUtils.a("请选择地址段");
+                        ToastUtils.showShort("请选择地址段");
                         return;
                     }
                 }
@@ -617,18 +617,18 @@ public class KeyPZActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
     @Nullable
     @Override
-    public b_2 b() {
+    public IPresenter createPresenter() {
         return null;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
     }
 }

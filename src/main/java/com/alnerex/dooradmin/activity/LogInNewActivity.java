@@ -23,8 +23,8 @@ import app.common.TokenStore;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.ah_2;
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.app.BusEvent;
 import com.alnerex.dooradmin.model.entity.response.BaseResponse;
@@ -34,8 +34,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import util.ModelFactory;
-import util.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -43,8 +43,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
-import me.jessyan.art.mvp.d_2;
+import me.jessyan.art.mvp.IPresenter;
+import me.jessyan.art.mvp.IView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen for logging in by phone and SMS code or by WeChat, and for offering to bind WeChat after
  * a phone login.
  */
-public class LogInNewActivity extends BaseActivity<LogInPresenter> implements d_2 {
+public class LogInNewActivity extends BaseActivity<LogInPresenter> implements IView {
 
     /**
      * Request codes passed with each presenter call and switched on when the result comes back.
@@ -116,18 +116,18 @@ public class LogInNewActivity extends BaseActivity<LogInPresenter> implements d_
     };
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_log_in_new;
     }
 
     @Nullable
     @Override
-    public b_2 b() {
+    public LogInPresenter createPresenter() {
         return createLogInPresenter();
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
         handler = new LogInHandler(this);
 
@@ -211,7 +211,7 @@ public class LogInNewActivity extends BaseActivity<LogInPresenter> implements d_
         // The trimmed phone must be exactly 11 characters. Its content is not checked further.
         String phone = mEtPhone.getText().toString().trim();
         if (phone.length() != 11) {
-            a("电话号码格式错误");
+            showMessage("电话号码格式错误");
             return;
         }
 
@@ -220,7 +220,7 @@ public class LogInNewActivity extends BaseActivity<LogInPresenter> implements d_
         params.put("type", "1");
         params.put("mobile", phone);
         params.put("captcha", mEtCaptcha.getText().toString().trim());
-        presenter.logIn(Message.a(this, MSG_LOG_IN, params));
+        presenter.logIn(Message.obtain(this, MSG_LOG_IN, params));
 
     }
 
@@ -228,7 +228,7 @@ public class LogInNewActivity extends BaseActivity<LogInPresenter> implements d_
 
         // Unlike the login path, this length check runs on the untrimmed text.
         if (mEtPhone.getText().toString().length() != 11) {
-            a("手机号码不正确");
+            showMessage("手机号码不正确");
             return;
         }
 
@@ -237,13 +237,13 @@ public class LogInNewActivity extends BaseActivity<LogInPresenter> implements d_
         params.put("mobile", phone);
         // The signature covers the fixed prefix joined directly to the trimmed phone.
         params.put("sign", SignUtils.sign("auth-sms" + phone));
-        presenter.hideLoading(Message.a(this, MSG_SEND_CODE, params));
+        presenter.requestCaptcha(Message.obtain(this, MSG_SEND_CODE, params));
     }
 
     private void onWechatLogInClick(View view) {
 
         if (!wxApi.isWXAppInstalled()) {
-            a("您还未安装微信客户端");
+            showMessage("您还未安装微信客户端");
             return;
         }
 
@@ -257,13 +257,13 @@ public class LogInNewActivity extends BaseActivity<LogInPresenter> implements d_
 
     @Nullable
     public LogInPresenter createLogInPresenter() {
-        return new LogInPresenter(ModelFactory.create(this));
+        return new LogInPresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
-    public void a(@NonNull String message) {
-        ToastUtil.show(message);
-        ak_2.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -274,10 +274,10 @@ public class LogInNewActivity extends BaseActivity<LogInPresenter> implements d_
     }
 
     @Override
-    public void a(@NonNull Message message) {
-        switch (message.a) {
+    public void handleMessage(@NonNull Message message) {
+        switch (message.what) {
             case MSG_SEND_CODE:
-                a("发送成功");
+                showMessage("发送成功");
                 handler.postDelayed(countDownRunnable, 1000);
                 break;
 
@@ -285,9 +285,9 @@ public class LogInNewActivity extends BaseActivity<LogInPresenter> implements d_
                 // On success the token and user type are stored first. The screen closes only if
                 // WeChat is already bound; otherwise it offers binding, and the token stored here
                 // is what the bind request sends.
-                LogInResponse response = (LogInResponse) message.f;
+                LogInResponse response = (LogInResponse) message.obj;
                 if (response.isSuccess()) {
-                    a("登录成功");
+                    showMessage("登录成功");
                     TokenStore.saveToken(response.getData().getToken());
                     AppUtils.setUserType(String.valueOf(response.getData().getType()));
                     if (response.getData().isWx_bind()) {
@@ -296,18 +296,18 @@ public class LogInNewActivity extends BaseActivity<LogInPresenter> implements d_
                         showWechatLogInDialog();
                     }
                 } else {
-                    a(response.getMessage());
+                    showMessage(response.getMessage());
                 }
 
             }
             break;
 
             case MSG_WECHAT_BIND:
-                handleBaseResponse((BaseResponse) message.f);
+                handleBaseResponse((BaseResponse) message.obj);
                 break;
 
             case MSG_WECHAT_LOG_IN:
-                handleLogInResponse((LogInResponse) message.f);
+                handleLogInResponse((LogInResponse) message.obj);
                 break;
         }
     }
@@ -337,7 +337,7 @@ public class LogInNewActivity extends BaseActivity<LogInPresenter> implements d_
             Intent intent = new Intent(this, BindPhoneActivity.class);
             startActivityForResult(intent, REQUEST_ACTIVITY_RESULT);
         } else {
-            a("未知错误码: " + response.getStatus_code());
+            showMessage("未知错误码: " + response.getStatus_code());
         }
     }
 
@@ -349,7 +349,7 @@ public class LogInNewActivity extends BaseActivity<LogInPresenter> implements d_
                 break;
 
             case 1001:
-                a(response.getMessage());
+                showMessage(response.getMessage());
                 finish();
                 break;
 
@@ -378,7 +378,7 @@ public class LogInNewActivity extends BaseActivity<LogInPresenter> implements d_
         cancelView.setOnClickListener(v -> onWechatBindCancel(dialog, v));
         // The width is set after show(), so the window's own sizing on show does not replace it.
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = ah_2.a(270.0F);
+        lp.width = SizeUtils.dp2px(270.0F);
         dialog.getWindow().setAttributes(lp);
     }
 
@@ -418,7 +418,7 @@ public class LogInNewActivity extends BaseActivity<LogInPresenter> implements d_
         confirmView.setOnClickListener(v -> onWechatLogInConfirm(dialog, v));
         cancelView.setOnClickListener(v -> onWechatLogInCancel(dialog, v));
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = ah_2.a(270.0F);
+        lp.width = SizeUtils.dp2px(270.0F);
         dialog.getWindow().setAttributes(lp);
     }
 
@@ -427,7 +427,7 @@ public class LogInNewActivity extends BaseActivity<LogInPresenter> implements d_
 
         // 微信登录
         if (!wxApi.isWXAppInstalled()) {
-            a("您还未安装微信客户端");
+            showMessage("您还未安装微信客户端");
             return;
         }
 
@@ -460,13 +460,13 @@ public class LogInNewActivity extends BaseActivity<LogInPresenter> implements d_
                 Map<String, String> params = new HashMap<>();
                 params.put("token", token);
                 params.put("wx_code", code);
-                presenter.bindWechat(Message.a(this, MSG_WECHAT_BIND, params));
+                presenter.bindWechat(Message.obtain(this, MSG_WECHAT_BIND, params));
             } else if (wxLoginMode == MODE_WECHAT_LOG_IN) {
                 String wechatCode = (String) event.getData();
                 Map<String, String> params = new HashMap<>();
                 params.put("type", "5");
                 params.put("wx_code", wechatCode);
-                presenter.logIn(Message.a(this, MSG_WECHAT_LOG_IN, params));
+                presenter.logIn(Message.obtain(this, MSG_WECHAT_LOG_IN, params));
             }
 
         }

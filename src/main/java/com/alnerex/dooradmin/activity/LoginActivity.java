@@ -342,7 +342,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case "https://api.doorhost.example/property/login/captcha":
                 sendCodeView.setEnabled(false);//按钮失效
                 handler.postDelayed(countdownRunnable, 1000);
-                ToastUtils.a("发送成功");
+                ToastUtils.showShort("发送成功");
                 break;
             case "https://api.doorhost.example/property/login":
                 Toast.makeText(getApplicationContext(), "登录成功", Toast.LENGTH_SHORT).show();

@@ -29,7 +29,7 @@ import app.common.CommunityPrefs;
 import app.common.LocationUtils;
 import app.common.TokenStore;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import butterknife.BindView;
 
@@ -50,8 +50,8 @@ import com.alnerex.dooradmin.presenters.MainPresenter;
 import com.alnerex.dooradmin.view.message.MessageActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import helper.ModelFactory;
-import helper.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,19 +139,19 @@ public class MainActivity extends BaseActivity implements IView {
         ((MainPresenter) presenter).requestNewVersion2(Message.obtain(this, MSG_VERSION));
 
         if (!TextUtils.isEmpty(TokenStore.getToken())) {
-            ((MainPresenter) presenter).hideLoading(Message.obtain());
+            ((MainPresenter) presenter).uploadVersion2(Message.obtain());
         }
     }
 
     @Nullable
     public MainPresenter createMainPresenter() {
-        return new MainPresenter(ModelFactory.create(this));
+        return new MainPresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
     public void showMessage(@NonNull String message) {
-        ToastUtil.show(message);
-        ToastUtils.a(message);
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements IView {
     public void onResume() {
         super.onResume();
 
-        Logger.log("onResume ---> ");
+        Logger.d("onResume ---> ");
         // The BLE service is started on every resume, before the login check, so it starts even
         // when no one is logged in.
         startService(new Intent(this, BLEService.class));
@@ -376,8 +376,8 @@ public class MainActivity extends BaseActivity implements IView {
     }
 
     private void configAnalytics(boolean mode) {
-        MobclickAgent.e(mode);
-        MobclickAgent.d(false);
+        MobclickAgent.setDebugMode(mode);
+        MobclickAgent.setCatchUncaughtExceptions(false);
 
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity implements IView {
                 Toast.makeText(MainActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                MobclickAgent.c(this);
+                MobclickAgent.onKillProcess(this);
                 System.exit(0);
             }
             return true; // return true = 拦截事件向Activity传播。

@@ -27,15 +27,15 @@ import app.common.TokenStore;
 
 import app.ui.DialogHelper;
 
-import bluetooth.BluetoothLockManager;
+import blemanager.BluetoothLockManager;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.ah_2;
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.clj.fastble.data.BleDevice;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.adapter.NearLockAdapter;
@@ -47,7 +47,7 @@ import com.alnerex.dooradmin.views.LinearSpacingItemDecoration;
 import com.alnerex.dooradmin.views.ShadowDrawable;
 
 import utils.ModelFactory;
-import utils.ToastUtil;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -56,10 +56,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import me.jessyan.art.integration.f_2;
+import org.greenrobot.eventbus.EventBus;
 import me.jessyan.art.mvp.IView;
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -117,7 +117,7 @@ public class MakeICActivity extends BaseActivity implements IView {
   private RecyclerView lockList;
 
   @Nullable
-  @Override public b_2 createPresenter() {
+  @Override public IPresenter createPresenter() {
     return newPresenter();
   }
 
@@ -164,64 +164,64 @@ public class MakeICActivity extends BaseActivity implements IView {
     // available.
     if (!AppUtils.isNetworkAvailable(this)) {
       AppUtils.showNoNetworkDialog(this);
-    } else if (!BluetoothLockManager.getInstance().isEnabled()){
-      BluetoothLockManager.getInstance().enable();
+    } else if (!BluetoothLockManager.getInstance().isBluetoothEnabled()){
+      BluetoothLockManager.getInstance().enableBluetooth();
     }
   }
 
   private void onMakeClick(View view) {
-    if (!NetworkUtils.b()) {
+    if (!NetworkUtils.isConnected()) {
       DialogHelper.showNoNetwork(this);
       return;
     }
     // Turning Bluetooth on does not start a scan, so the user has to tap again.
-    if (!BluetoothLockManager.getInstance().isEnabled()) {
-      BluetoothLockManager.getInstance().enable();
+    if (!BluetoothLockManager.getInstance().isBluetoothEnabled()) {
+      BluetoothLockManager.getInstance().enableBluetooth();
       return;
     }
-    if (!BluetoothLockManager.getInstance().isEnabled()) BluetoothLockManager.getInstance().enable();
+    if (!BluetoothLockManager.getInstance().isBluetoothEnabled()) BluetoothLockManager.getInstance().enableBluetooth();
     else {
       showLoading();
       // Posts bus code 9 with 2000. The devices found come back as code 10 in onMessageEvent.
-      f_2.a().c(new BusEvent(9, 2000));
+      EventBus.getDefault().post(new BusEvent(9, 2000));
     }
   }
 
   private void applyRoundedBackground(View mLLInputIDNumber) {
-    ShadowDrawable.applyShadowBackground(mLLInputIDNumber, Color.parseColor("#FFFFFF"), ah_2.a(4.0F), Color.parseColor("#11000000"), ah_2.a(6.0F), 0, 0);
+    ShadowDrawable.applyShadowBackground(mLLInputIDNumber, Color.parseColor("#FFFFFF"), SizeUtils.dp2px(4.0F), Color.parseColor("#11000000"), SizeUtils.dp2px(6.0F), 0, 0);
   }
 
   @Nullable
   public ManagePresenter newPresenter() {
-    return new ManagePresenter(ModelFactory.obtainModel(this));
+    return new ManagePresenter(ModelFactory.obtainComponent(this));
   }
 
   @Override public void showMessage(@NonNull String message) {
-    ToastUtil.show(message);
-    ak_2.a(message);
+    Preconditions.checkNotNull(message);
+    ToastUtils.showShort(message);
   }
 
   @Override public void handleMessage(@NonNull Message message) {
-    // These codes are the ones passed to Message.a: 0 answers filterLock2 and 2 answers
+    // These codes are the ones passed to Message.obtain: 0 answers filterLock2 and 2 answers
     // applyIcCardPass.
-    switch (message.a) {
+    switch (message.what) {
       case 0:// 服务器过滤蓝牙锁
         hideLoading();
         nearLocks.clear();
         // Changes the same list object the adapter holds, so notifyDataSetChanged is enough while
         // the dialog is open.
-        nearLocks.addAll((List<NearLock>) message.f);
+        nearLocks.addAll((List<NearLock>) message.obj);
         if (dialog != null && dialog.isShowing()) {
           adapter.notifyDataSetChanged();
           selectedPosition = -1;
           okButton.setEnabled(false);
           LinearLayout.LayoutParams lp;
           if (nearLocks.isEmpty()) {
-            // An empty list gets a shorter area, ah_2.a(96), than a filled one, ah_2.a(260).
-            lp = new LinearLayout.LayoutParams(-1, ah_2.a(96.0F));
+            // An empty list gets a shorter area, SizeUtils.dp2px(96), than a filled one, SizeUtils.dp2px(260).
+            lp = new LinearLayout.LayoutParams(-1, SizeUtils.dp2px(96.0F));
             lockList.setLayoutParams(lp);
           } else {
-            lp = new LinearLayout.LayoutParams(-1, ah_2.a(260.0F));
+            lp = new LinearLayout.LayoutParams(-1, SizeUtils.dp2px(260.0F));
             lockList.setLayoutParams(lp);
           }
         } else {
@@ -275,7 +275,7 @@ public class MakeICActivity extends BaseActivity implements IView {
             adapter.notifyDataSetChanged();
             selectedPosition = -1;
             okButton.setEnabled(false);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, ah_2.a(96.0F));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, SizeUtils.dp2px(96.0F));
             lockList.setLayoutParams(lp);
           } else {
             showLockDialog();
@@ -304,7 +304,7 @@ public class MakeICActivity extends BaseActivity implements IView {
         body.setMobile(mobile == null ? "" : mobile);
         body.setName(userName == null ? "" : userName);
         body.setOccupation(occupation == null ? "" : occupation);
-        ((ManagePresenter) presenter).applyIcCardPass(Message.a(this, 2, new Object[]{body, icCardApplyId}));
+        ((ManagePresenter) presenter).passICApply(Message.obtain(this, 2, new Object[]{body, icCardApplyId}));
         break;
       // Codes 12, 13 and 16 all end in the same failure toast.
       case 12:
@@ -342,7 +342,7 @@ public class MakeICActivity extends BaseActivity implements IView {
 
   private void onTimeout() {
     if (dialog != null && dialog.isShowing()) dialog.dismiss();
-    f_2.a().c(new BusEvent(3));
+    EventBus.getDefault().post(new BusEvent(3));
   }
 
   private void showLockDialog() {
@@ -359,14 +359,14 @@ public class MakeICActivity extends BaseActivity implements IView {
 
     lockList = content.findViewById(R.id.rv_lock);
     lockList.setLayoutManager(new LinearLayoutManager(this));
-    lockList.addItemDecoration(new LinearSpacingItemDecoration(0, ah_2.a(5.0F)));
+    lockList.addItemDecoration(new LinearSpacingItemDecoration(0, SizeUtils.dp2px(5.0F)));
     adapter = new NearLockAdapter(nearLocks);
     LinearLayout.LayoutParams lp;
     if (nearLocks.isEmpty()) {
-      lp = new LinearLayout.LayoutParams(-1, ah_2.a(96.0F));
+      lp = new LinearLayout.LayoutParams(-1, SizeUtils.dp2px(96.0F));
       lockList.setLayoutParams(lp);
     } else {
-      lp = new LinearLayout.LayoutParams(-1, ah_2.a(260.0F));
+      lp = new LinearLayout.LayoutParams(-1, SizeUtils.dp2px(260.0F));
       lockList.setLayoutParams(lp);
     }
     lockList.setAdapter(adapter);
@@ -381,12 +381,12 @@ public class MakeICActivity extends BaseActivity implements IView {
 
     this.dialog.show();
     // The width is set on the window attributes after show(). One specific device model gets
-    // ah_2.a(300) instead of ah_2.a(270).
+    // SizeUtils.dp2px(300) instead of SizeUtils.dp2px(270).
     WindowManager.LayoutParams lp1 = this.dialog.getWindow().getAttributes();
     if ("Redmi 5 Plus".equals(Build.MODEL)) {
-      lp1.width = ah_2.a(300.0F);
+      lp1.width = SizeUtils.dp2px(300.0F);
     } else {
-      lp1.width = ah_2.a(270.0F);
+      lp1.width = SizeUtils.dp2px(270.0F);
     }
     this.dialog.getWindow().setAttributes(lp1);
     closeButton.setOnClickListener(this::onCloseClick);
@@ -415,7 +415,7 @@ public class MakeICActivity extends BaseActivity implements IView {
 
   private void onRefreshClick(View view) {
     showLoading();
-    f_2.a().c(new BusEvent(9, 2000));
+    EventBus.getDefault().post(new BusEvent(9, 2000));
   }
 
   private void onOkClick(View view) {
@@ -423,14 +423,14 @@ public class MakeICActivity extends BaseActivity implements IView {
     if (nearLocks.isEmpty()) {
       dialog.dismiss();
     } else {
-      if (BluetoothLockManager.getInstance().isEnabled()) {
+      if (BluetoothLockManager.getInstance().isBluetoothEnabled()) {
         // The 5 s find timeout starts before the command is sent. If code 14 has not replaced it
         // by then, cancelFind closes the dialog and posts code 3.
         scheduleFindTimeout();
         sendMakeCommand();
       } else {
         showMessage("请开启蓝牙并重新点击确定");
-        BluetoothLockManager.getInstance().enable();
+        BluetoothLockManager.getInstance().enableBluetooth();
       }
     }
   }
@@ -444,7 +444,7 @@ public class MakeICActivity extends BaseActivity implements IView {
     handler.removeCallbacksAndMessages(null);
     if (dialog != null && dialog.isShowing()) {
       dialog.dismiss();
-      f_2.a().c(new BusEvent(3));
+      EventBus.getDefault().post(new BusEvent(3));
     }
   }
 
@@ -452,7 +452,7 @@ public class MakeICActivity extends BaseActivity implements IView {
     showLoading();
     // Bus code 11 carries the chosen lock's mac, the command and the lock's device_id, in that
     // order.
-    f_2.a().c(new BusEvent(11, new String[]{nearLocks.get(selectedPosition).getMac(), command, nearLocks.get(selectedPosition).getDevice_id()}));
+    EventBus.getDefault().post(new BusEvent(11, new String[]{nearLocks.get(selectedPosition).getMac(), command, nearLocks.get(selectedPosition).getDevice_id()}));
   }
 
   private void sendMacsToServer(HashSet<BleDevice> hashSet) {
@@ -461,15 +461,15 @@ public class MakeICActivity extends BaseActivity implements IView {
     // Builds a comma-joined list with a trailing comma, e.g. "A,B," for two devices. HashSet order
     // is not fixed.
     for (BleDevice device : hashSet) {
-      builder.append(device.b());
+      builder.append(device.getMac());
       builder.append(",");
     }
-    Logger.log("macs ---> " + builder.toString());
+    Logger.d("macs ---> " + builder.toString());
     Map<String, String> map = new HashMap<>();
     map.put("token", TokenStore.getToken());
     map.put("macs", builder.toString());
 
-    ((ManagePresenter) presenter).filterLock2(Message.a(this, 0, map));
+    ((ManagePresenter) presenter).filterLock2(Message.obtain(this, 0, map));
   }
 
   /**

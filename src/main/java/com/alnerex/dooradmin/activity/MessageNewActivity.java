@@ -16,20 +16,20 @@ import app.common.TokenStore;
 
 import butterknife.BindView;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.model.entity.response.CommunityNameResponse;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
 import com.alnerex.dooradmin.view.message.MyManagementActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import utils.ModelFactory;
-import utils.ToastUtil;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import java.util.Map;
 
 import me.jessyan.art.mvp.IView;
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Notice list for one community. Presenter replies come back through handleMessage with the MSG_*
@@ -67,7 +67,7 @@ public class MessageNewActivity extends BaseActivity implements IView {
   private long noticeId;
   private String communityName;
 
-  @Nullable @Override public b_2 createPresenter() {
+  @Nullable @Override public IPresenter createPresenter() {
     return newPresenter();
   }
 
@@ -92,14 +92,14 @@ public class MessageNewActivity extends BaseActivity implements IView {
     }
     noticeId = getIntent().getLongExtra("notice_id", 0);
 
-    mRefreshLayout.a((OnRefreshListener) refreshLayout -> onRefresh(refreshLayout));
-    mRefreshLayout.a((OnLoadMoreListener) refreshLayout -> onLoadMore(refreshLayout));
+    mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> onRefresh(refreshLayout));
+    mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> onLoadMore(refreshLayout));
 
     Map<String, String> map = new HashMap<>();
     map.put("token", TokenStore.getToken());
     map.put("community_id", String.valueOf(communityId));
     if (CommunityPrefs.getCommunityType() == 2) map.put("community_unit_id", String.valueOf(communityUnitId));
-    ((ManagePresenter) presenter).getCommunityName(Message.a(this, MSG_COMMUNITY, map));
+    ((ManagePresenter) presenter).getCommunityName(Message.obtain(this, MSG_COMMUNITY, map));
 
     mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
   }
@@ -137,41 +137,41 @@ public class MessageNewActivity extends BaseActivity implements IView {
     map.put("page", String.valueOf(page));
     map.put("page_size", String.valueOf(PAGE_SIZE));
     // 发生请求
-    ((ManagePresenter) presenter).getNoticeList(Message.a(this, messageType, map));
+    ((ManagePresenter) presenter).getNoticeList(Message.obtain(this, messageType, map));
   }
 
 
   @Nullable public ManagePresenter newPresenter() {
-    return new ManagePresenter(ModelFactory.obtainModel(this));
+    return new ManagePresenter(ModelFactory.obtainComponent(this));
   }
 
   @Override public void showMessage(@NonNull String message) {
-    ToastUtil.show(message);
-    ak_2.a(message);
+    Preconditions.checkNotNull(message);
+    ToastUtils.showShort(message);
   }
 
   @Override public void handleMessage(@NonNull Message message) {
-    switch (message.a) {
+    switch (message.what) {
       case MSG_COMMUNITY:
-        CommunityNameResponse.DataBean data = (CommunityNameResponse.DataBean) message.f;
+        CommunityNameResponse.DataBean data = (CommunityNameResponse.DataBean) message.obj;
         communityName = data.getCommunity_name();
         mTvCommunityName.setText(communityName);
-        mRefreshLayout.l();
+        mRefreshLayout.autoRefresh();
         break;
       case MSG_REFRESH:
         // A refresh resets the field to page 1. Fewer than PAGE_SIZE items, e.g. 7 of 10, passes
-        // false to r(); a full page passes true.
+        // false to setNoMoreData(); a full page passes true.
         page = 1;
-        mRefreshLayout.g();
-        List<?> notices = (List<?>) message.f;
-        if (notices.size() < PAGE_SIZE) mRefreshLayout.r(false);
-        else mRefreshLayout.r(true);
+        mRefreshLayout.finishRefresh();
+        List<?> notices = (List<?>) message.obj;
+        if (notices.size() < PAGE_SIZE) mRefreshLayout.setNoMoreData(false);
+        else mRefreshLayout.setNoMoreData(true);
         break;
       case MSG_LOAD_MORE:
         page += 1;
-        List<?> noticeList = (List<?>) message.f;
-        if (noticeList.size() < 10 + 5) mRefreshLayout.i();
-        else mRefreshLayout.h();
+        List<?> noticeList = (List<?>) message.obj;
+        if (noticeList.size() < 10 + 5) mRefreshLayout.finishLoadMoreWithNoMoreData();
+        else mRefreshLayout.finishLoadMore();
         break;
     }
   }

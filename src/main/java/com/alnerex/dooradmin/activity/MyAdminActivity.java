@@ -12,7 +12,7 @@ import app.common.TokenStore;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.adapter.MyCommunityAdapter;
 import com.alnerex.dooradmin.model.entity.Address;
@@ -21,22 +21,22 @@ import com.alnerex.dooradmin.model.entity.MyCommunity;
 import com.alnerex.dooradmin.model.entity.response.MyCommunityResponse;
 import com.alnerex.dooradmin.presenters.MainPresenter;
 
-import util.ModelFactory;
-import util.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.jessyan.art.base.DefaultAdapter;
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
-import me.jessyan.art.mvp.d_2;
+import me.jessyan.art.mvp.IPresenter;
+import me.jessyan.art.mvp.IView;
 
 /**
  * Lists the communities the user manages, each group under an address header row. Tapping a
  * community saves it in CommunityPrefs and closes the screen.
  */
-public class MyAdminActivity extends BaseActivity implements d_2 {
+public class MyAdminActivity extends BaseActivity implements IView {
 
     /**
      * Request code sent with the community request. The response handler switches on it to route
@@ -55,13 +55,13 @@ public class MyAdminActivity extends BaseActivity implements d_2 {
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return initPageName();
     }
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        ((MainPresenter) presenter).requestMyCommunity2(Message.a(this, COMMUNITY_TYPE, TokenStore.getToken()));
+        ((MainPresenter) presenter).requestMyCommunity2(Message.obtain(this, COMMUNITY_TYPE, TokenStore.getToken()));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((view, viewType, data, position) -> onCommunitySelected(view,viewType,data,position));
@@ -88,23 +88,23 @@ public class MyAdminActivity extends BaseActivity implements d_2 {
     }
     @Nullable
     public MainPresenter initPageName() {
-        return new MainPresenter(ModelFactory.createModel(this));
+        return new MainPresenter(ModelFactory.obtainComponent(this));
     }
 
 
     @Override
-    public void a(@NonNull String errorMessage) {
-        ToastUtil.show(errorMessage);
-        ak_2.a( errorMessage );
+    public void showMessage(@NonNull String errorMessage) {
+        Preconditions.checkNotNull(errorMessage);
+        ToastUtils.showShort( errorMessage );
     }
 
     @Override
-    public void a(@NonNull Message message) {
-        switch (message.a) {
+    public void handleMessage(@NonNull Message message) {
+        switch (message.what) {
             case COMMUNITY_TYPE:
                 // The list cast is unchecked. The notify call follows because showCommunities only
                 // appends to the backing list.
-                showCommunities(((List<MyCommunityResponse.DataBeanX>)message.f));
+                showCommunities(((List<MyCommunityResponse.DataBeanX>)message.obj));
                 adapter.notifyDataSetChanged();
                 break;
         }
@@ -112,7 +112,7 @@ public class MyAdminActivity extends BaseActivity implements d_2 {
 
     @Override
     protected void onDestroy() {
-        DefaultAdapter.a(mRecyclerView);
+        DefaultAdapter.releaseAllHolder(mRecyclerView);
         super.onDestroy();
     }
 

@@ -12,7 +12,7 @@ import com.alnerex.dooradmin.views.MyListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Sets its content view directly in onCreate. getLayoutId returns 0 and createPresenter returns
@@ -41,7 +41,7 @@ public class MyEstateActivity extends BaseActivity {
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 

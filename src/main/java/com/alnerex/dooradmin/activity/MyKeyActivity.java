@@ -22,7 +22,7 @@ import api.HttpHelper;
 import app.common.AppUtils;
 import app.common.TokenStore;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.bean.KeyAllBean;
 import com.alnerex.dooradmin.views.MyListView;
@@ -34,7 +34,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Shows the user's keys grouped by community, with an empty-state view when there are none. Also
@@ -135,7 +135,7 @@ public class MyKeyActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.wechat_icon_layout:
-                ak_2.a("微信分享");
+                ToastUtils.showShort("微信分享");
 
                 // The API object is created and registered on every tap, before shareToWeChat
                 // reads wxApi.
@@ -145,7 +145,7 @@ public class MyKeyActivity extends BaseActivity implements View.OnClickListener 
                 shareToWeChat(1);
                 break;
             case R.id.dx_icon_layout:
-                ak_2.a("短信分享");
+                ToastUtils.showShort("短信分享");
                 break;
             case R.id.view_apply_key:
                 startActivity(new Intent(this, SelectSiteActivity.class));
@@ -182,7 +182,7 @@ public class MyKeyActivity extends BaseActivity implements View.OnClickListener 
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 

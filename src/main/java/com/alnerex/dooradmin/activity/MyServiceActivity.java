@@ -14,7 +14,7 @@ import app.common.AppUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.bean.AnswerBean;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Help screen with four rows. Three rows open help pages whose URLs come from the server; the
@@ -115,7 +115,7 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 

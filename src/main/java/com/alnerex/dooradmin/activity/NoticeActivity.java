@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.alnerex.dooradmin.R;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Displays a notice passed in through the intent extras "content", "notice_id" and "notice_time".
@@ -58,7 +58,7 @@ public class NoticeActivity extends BaseActivity {
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 

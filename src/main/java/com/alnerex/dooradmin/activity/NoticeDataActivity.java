@@ -11,20 +11,20 @@ import app.common.TokenStore;
 
 import butterknife.BindView;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.adapter.NoticeListAdapter;
 import com.alnerex.dooradmin.model.entity.response.NoticeListResponse;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import utils.ModelFactory;
-import utils.ToastUtil;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import java.util.Map;
 
 import me.jessyan.art.mvp.IView;
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 public class NoticeDataActivity extends
         BaseActivity implements IView {
@@ -73,7 +73,7 @@ public class NoticeDataActivity extends
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return initPageName();
     }
 
@@ -81,9 +81,9 @@ public class NoticeDataActivity extends
     public void initData(@Nullable Bundle savedInstanceState) {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
-        mRefreshLayout.a((OnRefreshListener) refreshLayout -> refreshData(refreshLayout));
-        mRefreshLayout.a((OnLoadMoreListener) refreshLayout -> loadMore(refreshLayout));
-        mRefreshLayout.l();
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> refreshData(refreshLayout));
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadMore(refreshLayout));
+        mRefreshLayout.autoRefresh();
     }
 
     private void refreshData(RefreshLayout refreshLayout) {
@@ -111,20 +111,20 @@ public class NoticeDataActivity extends
 
     @Nullable
     public ManagePresenter initPageName() {
-        return new ManagePresenter(ModelFactory.createModel(this));
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
     public void showMessage(@NonNull String message) {
-        ToastUtil.show(message);
-        ak_2.a(message);
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
     public void handleMessage(@NonNull Message message) {
         switch (message.what) {
             case TYPE_REFRESH: {
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
                 // A refresh replaces the whole list, so the counter restarts at the first page.
                 page = 1;
                 NoticeListResponse.DataBeanX response = (NoticeListResponse.DataBeanX) message.obj;
@@ -133,9 +133,9 @@ public class NoticeDataActivity extends
                 adapter.notifyDataSetChanged();
                 // Passes true when the first page is short, for example 9 items against 15.
                 if (notices.size() < PAGE_SIZE) {
-                    mRefreshLayout.r(true);
+                    mRefreshLayout.setNoMoreData(true);
                 } else {
-                    mRefreshLayout.r(false);
+                    mRefreshLayout.setNoMoreData(false);
                 }
                 break;
             }
@@ -146,9 +146,9 @@ public class NoticeDataActivity extends
                 adapter.notifyDataSetChanged();
                 // Checks the size of this response, not of the accumulated list.
                 if (response.getData().size() < PAGE_SIZE) {
-                    mRefreshLayout.i();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.h();
+                    mRefreshLayout.finishLoadMore();
                 }
                 break;
             }

@@ -24,7 +24,7 @@ import app.common.TokenStore;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.bean.ManagersBean;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Lists managers and lets the user tick each one. It then posts the ticked ids and the super flag
@@ -52,7 +52,7 @@ public class OpenAdminActivity extends BaseActivity implements View.OnClickListe
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 

@@ -361,18 +361,18 @@ public class OpenDataActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
     @Nullable
     @Override
-    public me.jessyan.art.mvp.b_2 b() {
+    public me.jessyan.art.mvp.IPresenter createPresenter() {
         return null;
     }
 

@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import app.common.TokenStore;
 
-import bu.j_2;
+import com.orhanobut.logger.Logger;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.adapter.SearchCommunityAdapter;
 import com.alnerex.dooradmin.model.entity.response.AddressResponse;
@@ -30,8 +30,8 @@ import com.alnerex.dooradmin.model.entity.response.CommunityResponse;
 import com.alnerex.dooradmin.model.entity.response.StreetResponse;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
 
-import dd.a_2;
-import dd.i_2;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class OpenDoorRecordAuthActivity extends BaseActivity<ManagePresenter> im
 
     /**
      * Codes that route each presenter reply in handleMessage. Each must stay distinct, and each
-     * one fixes the list or bean type that handleMessage casts message.f to.
+     * one fixes the list or bean type that handleMessage casts message.obj to.
      */
     private static final int MSG_AREAS = 0;
     private static final int MSG_STREETS = 1;
@@ -62,23 +62,23 @@ public class OpenDoorRecordAuthActivity extends BaseActivity<ManagePresenter> im
 
     @Nullable
     @Override
-    public ManagePresenter initPageName() {
-        return new ManagePresenter(a_2.d(this));
+    public ManagePresenter createPresenter() {
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
     public void showMessage(@NonNull String message) {
-        i_2.a(message);
-        ak_2.a(message);
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
     public void handleMessage(@NonNull Message message) {
         // The cast for each case is unchecked, so the payload type has to match the code used when
         // the request was sent.
-        switch (message.a) {
+        switch (message.what) {
             case MSG_AREAS:
-                areas = (List<AddressResponse.DataBean>) message.f;
+                areas = (List<AddressResponse.DataBean>) message.obj;
                 // The area list loads once in initData. A tap that came before it arrived set
                 // areaPickPending, so the picker opens now, only once.
                 if (areaPickPending) {
@@ -87,17 +87,17 @@ public class OpenDoorRecordAuthActivity extends BaseActivity<ManagePresenter> im
                 }
                 break;
             case MSG_STREETS:
-                streets = (List<StreetResponse.DataBean>) message.f;
+                streets = (List<StreetResponse.DataBean>) message.obj;
                 if (!streets.isEmpty()) showStreetPicker(streets);
                 else showMessage("当前区域暂无街道");
                 break;
             case MSG_COMMUNITIES:
-                communities = (List<CommunityResponse.DataBean>) message.f;
+                communities = (List<CommunityResponse.DataBean>) message.obj;
                 if (!communities.isEmpty()) showCommunityPicker(communities);
                 else showMessage("当前街道无小区");
                 break;
             case MSG_SEARCH:
-                List<CommunityResponse.DataBean> searchResults = (List<CommunityResponse.DataBean>) message.f;
+                List<CommunityResponse.DataBean> searchResults = (List<CommunityResponse.DataBean>) message.obj;
                 // The list is refilled in place rather than replaced because searchAdapter was
                 // built around this same list instance.
                 this.searchResults.clear();
@@ -108,7 +108,7 @@ public class OpenDoorRecordAuthActivity extends BaseActivity<ManagePresenter> im
                 // Picking a search result fills every level at once and enables Next, skipping the
                 // step-by-step pickers.
                 mRecyclerView.setVisibility(View.GONE);
-                CommunityDataResponse.DataBean community = (CommunityDataResponse.DataBean) message.f;
+                CommunityDataResponse.DataBean community = (CommunityDataResponse.DataBean) message.obj;
                 communityId = community.getId();
                 streetId = community.getStreet_id();
                 countyId = community.getCounty_id();
@@ -144,7 +144,7 @@ public class OpenDoorRecordAuthActivity extends BaseActivity<ManagePresenter> im
     public void initData(@Nullable Bundle savedInstanceState) {
         // The reply comes back as MSG_AREAS and fills areas. Until then onAreaClick only marks the
         // pick as pending.
-        presenter.getAddress(Message.a(this, MSG_AREAS));
+        presenter.getAddress(Message.obtain(this, MSG_AREAS));
         mFlArea.setOnClickListener(this::onAreaClick);
         mFlStreet.setOnClickListener(this::onStreetClick);
         mFlCommunity.setOnClickListener(this::onCommunityClick);
@@ -172,7 +172,7 @@ public class OpenDoorRecordAuthActivity extends BaseActivity<ManagePresenter> im
                     map.put("token", TokenStore.getToken());
                     map.put("name", s.toString().trim());
                     map.put("with_unit", "1");
-                    presenter.getCommunity(Message.a(OpenDoorRecordAuthActivity.this, MSG_SEARCH, map));
+                    presenter.getCommunity(Message.obtain(OpenDoorRecordAuthActivity.this, MSG_SEARCH, map));
                 } else
                     mRecyclerView.setVisibility(View.GONE);
             }
@@ -180,7 +180,7 @@ public class OpenDoorRecordAuthActivity extends BaseActivity<ManagePresenter> im
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(searchAdapter);
-        searchAdapter.a(this::onSearchResultClick);
+        searchAdapter.setOnItemClickListener(this::onSearchResultClick);
         
         mTvNext.setOnClickListener(this::onNextClick);
 
@@ -197,7 +197,7 @@ public class OpenDoorRecordAuthActivity extends BaseActivity<ManagePresenter> im
         // countyId is 0 when no area has been picked and -1 when the picked city has no areas.
         if (countyId == 0) showMessage("请先选择所在区域");
         else if (countyId == -1) showMessage("当前区域暂无街道");
-        else presenter.getStreet(Message.a(this, MSG_STREETS, countyId));
+        else presenter.getStreet(Message.obtain(this, MSG_STREETS, countyId));
     }
 
     private void onCommunityClick(View view) {
@@ -212,7 +212,7 @@ public class OpenDoorRecordAuthActivity extends BaseActivity<ManagePresenter> im
         // The step-by-step lookup asks for communities without units. The search box asks with
         // with_unit set to 1.
         map.put("with_unit", "0");
-        presenter.getCommunity(Message.a(this, MSG_COMMUNITIES, map));
+        presenter.getCommunity(Message.obtain(this, MSG_COMMUNITIES, map));
     }
 
     private void onUnitClick(View view) {
@@ -232,7 +232,7 @@ public class OpenDoorRecordAuthActivity extends BaseActivity<ManagePresenter> im
         // The unit id is sent only for type 2 results.
         if (searchResult.getType() == 2)
             map.put("community_unit_id", String.valueOf(searchResult.getCommunity_unit_id()));
-        presenter.getCommunityInfo(Message.a(OpenDoorRecordAuthActivity.this, MSG_COMMUNITY_DETAIL, map));
+        presenter.getCommunityInfo(Message.obtain(OpenDoorRecordAuthActivity.this, MSG_COMMUNITY_DETAIL, map));
     }
 
     private void onNextClick(View v) {
@@ -263,7 +263,7 @@ public class OpenDoorRecordAuthActivity extends BaseActivity<ManagePresenter> im
 
     @Override
     protected void onDestroy() {
-        DefaultAdapter.a(mRecyclerView);
+        DefaultAdapter.releaseAllHolder(mRecyclerView);
         super.onDestroy();
     }
 
@@ -347,9 +347,9 @@ public class OpenDoorRecordAuthActivity extends BaseActivity<ManagePresenter> im
             options3Items.add(province_AreaList);
         }
 
-        ae.b_2 lt = new aa.a_2(this, (options1, option2, options3, v) -> {
+        picker.OptionsPicker lt = new picker.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             //返回的分别是三个级别的选中位置
-            j_2.a("options1 ---> " + options1 + ", option2" + option2 + ", options3" + options3);
+            Logger.d("options1 ---> " + options1 + ", option2" + option2 + ", options3" + options3);
             // This reads the raw area list rather than the padded one, so a city without areas is
             // detected here and stored as countyId -1.
             List<AreasBean> list = this.areas.get(options1).getCities().get(option2).getAreas();
@@ -377,15 +377,15 @@ public class OpenDoorRecordAuthActivity extends BaseActivity<ManagePresenter> im
             communityUnitId = 0;
             mFlUnit.setVisibility(View.GONE);
             mTvNext.setEnabled(false);
-        }).b(getResources().getColor(R.color.gray))
-                .a(getResources().getColor(R.color.colorAccent))
-                .a();
+        }).setDividerColor(getResources().getColor(R.color.gray))
+                .setSubmitColor(getResources().getColor(R.color.colorAccent))
+                .build();
 
-        lt.a(areas, options2Items, options3Items);
-        lt.d();
+        lt.setPicker(areas, options2Items, options3Items);
+        lt.show();
     }
     private void showCommunityPicker(List<CommunityResponse.DataBean> communities) {
-        ae.b_2 lt = new aa.a_2(this, (options1, option2, options3, v) -> {
+        picker.OptionsPicker lt = new picker.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             communityId = communities.get(options1).getCommunity_id();
             communityType = communities.get(options1).getType();
@@ -402,19 +402,19 @@ public class OpenDoorRecordAuthActivity extends BaseActivity<ManagePresenter> im
             mTvCommunity.setHint("");
             mTvUnit.setText("");
             communityUnitId = 0;
-        }).b(getResources().getColor(R.color.gray))
-                .a(getResources().getColor(R.color.colorAccent))
-                .a();
+        }).setDividerColor(getResources().getColor(R.color.gray))
+                .setSubmitColor(getResources().getColor(R.color.colorAccent))
+                .build();
 
-        lt.a(communities);
-        lt.d();
+        lt.setPicker(communities);
+        lt.show();
 
     }
 
     private void showStreetPicker(List<StreetResponse.DataBean> streets) {
 
         // Changing the street clears community and unit and disables Next.
-        ae.b_2 lt = new aa.a_2(this, (options1, option2, options3, v) -> {
+        picker.OptionsPicker lt = new picker.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             streetId = streets.get(options1).getId();
             mTvStreet.setText(streets.get(options1).getName());
@@ -425,12 +425,12 @@ public class OpenDoorRecordAuthActivity extends BaseActivity<ManagePresenter> im
             communityUnitId = 0;
             mFlUnit.setVisibility(View.GONE);
             mTvNext.setEnabled(false);
-        }).b(getResources().getColor(R.color.gray))
-                .a(getResources().getColor(R.color.colorAccent))
-                .a();
+        }).setDividerColor(getResources().getColor(R.color.gray))
+                .setSubmitColor(getResources().getColor(R.color.colorAccent))
+                .build();
 
-        lt.a(streets);
-        lt.d();
+        lt.setPicker(streets);
+        lt.show();
 
     }
 

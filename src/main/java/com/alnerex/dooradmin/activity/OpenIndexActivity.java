@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /*
  * 开门首页
@@ -112,7 +112,7 @@ public class OpenIndexActivity extends BaseActivity implements View.OnClickListe
                             items.add(provinces.getData().get(i).getName());
                         }
                         provinceLoop.setItems(items);
-                        provinceLoop.b();
+                        provinceLoop.setNotLoop();
                         provinceLoop.setTextSize(15);
                         if (items.size() > 0) {
                             findViewById(R.id.tv_sheng_queding).setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class OpenIndexActivity extends BaseActivity implements View.OnClickListe
             case R.id.view_jiedao://选择街道
                 // areaId stays 0 until a district is confirmed or a search hit fills it.
                 if (areaId == 0) {
-                    ToastUtils.a("请先选择所在区域");
+                    ToastUtils.showShort("请先选择所在区域");
                     return;
                 }
                 findViewById(R.id.view_jie).setVisibility(View.VISIBLE);
@@ -243,13 +243,13 @@ public class OpenIndexActivity extends BaseActivity implements View.OnClickListe
                                 // An empty street list closes the panel again rather than leaving
                                 // an empty wheel open.
                                 if (items.size() == 0) {
-                                    ToastUtils.a("当前地址段下没有数据");
+                                    ToastUtils.showShort("当前地址段下没有数据");
                                     findViewById(R.id.view_jie).setVisibility(View.GONE);
                                     findViewById(R.id.view_dizhi_layout).setVisibility(View.GONE);
                                     return;
                                 }
                                 streetLoop.setItems(items);
-                                streetLoop.b();
+                                streetLoop.setNotLoop();
                                 streetLoop.setTextSize(15);
                                 if (items.size() > 0) {
                                     findViewById(R.id.tv_jie_queding).setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class OpenIndexActivity extends BaseActivity implements View.OnClickListe
             case R.id.view_xiaoqu_item://选择小区
                 // streetId is set by the street confirm button or by a search hit.
                 if (streetId == 0) {
-                    ToastUtils.a("请先选择所在街道");
+                    ToastUtils.showShort("请先选择所在街道");
                     return;
                 }
                 String communityUrl = "https://api.service.example/community/list-area";
@@ -287,13 +287,13 @@ public class OpenIndexActivity extends BaseActivity implements View.OnClickListe
                                 if (communityNames.size() > 0) {
                                     findViewById(R.id.tv_xiaoququ_queding).setVisibility(View.VISIBLE);
                                     communityLoop.setItems(communityNames);
-                                    communityLoop.b();
+                                    communityLoop.setNotLoop();
                                     communityLoop.setTextSize(15);
 
                                     findViewById(R.id.view_xiao).setVisibility(View.VISIBLE);
                                     findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
                                 } else {
-                                    ToastUtils.a("当前地址下没有小区");
+                                    ToastUtils.showShort("当前地址下没有小区");
                                 }
 
                                 // Cleared on every successful reply, empty or not.
@@ -340,7 +340,7 @@ public class OpenIndexActivity extends BaseActivity implements View.OnClickListe
                                     items.add(cities.getData().get(i).getName());
                                 }
                                 cityLoop.setItems(items);
-                                cityLoop.b();
+                                cityLoop.setNotLoop();
                                 cityLoop.setTextSize(15);
                                 if (items.size() > 0) {
                                     findViewById(R.id.tv_shi_queding).setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class OpenIndexActivity extends BaseActivity implements View.OnClickListe
                                     items.add(districts.getData().get(i).getName());
                                 }
                                 districtLoop.setItems(items);
-                                districtLoop.b();
+                                districtLoop.setNotLoop();
                                 districtLoop.setTextSize(15);
                                 if (items.size() > 0) {
                                     findViewById(R.id.tv_qu_queding).setVisibility(View.VISIBLE);
@@ -449,14 +449,14 @@ public class OpenIndexActivity extends BaseActivity implements View.OnClickListe
                 if (type != 1) {
                     String value = ((TextView) findViewById(R.id.tv_sousuoloudong)).getText().toString().trim();
                     if (value.equals("")) {
-                        ToastUtils.a("请选择地址段");
+                        ToastUtils.showShort("请选择地址段");
                         return;
                     }
                 }
                 if (type != 1) {
                     String danyuanValue = buildingView.getText().toString().trim();
                     if (TextUtils.isEmpty(danyuanValue)) {
-                        ToastUtils.a("请选择楼栋");
+                        ToastUtils.showShort("请选择楼栋");
                         return;
                     }
                 }
@@ -493,17 +493,17 @@ public class OpenIndexActivity extends BaseActivity implements View.OnClickListe
 
     @Nullable
     @Override
-    public b_2 b() {
+    public IPresenter createPresenter() {
         return null;
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import common.CommunityStore;
+import app.common.CommunityPrefs;
 import app.common.TokenStore;
 
 import app.ui.DialogHelper;
@@ -22,17 +22,17 @@ import com.alnerex.dooradmin.model.entity.request.PostNoticeBody;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
 
 import utils.ModelFactory;
-import utils.ToastUtil;
+import me.jessyan.autosize.utils.Preconditions;
 
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
-import me.jessyan.art.mvp.d_2;
+import me.jessyan.art.mvp.IPresenter;
+import me.jessyan.art.mvp.IView;
 
 /**
  * Screen for posting a notice to the stored community. The title bar button opens the notice
  * records.
  */
-public class PostNoticeActivity extends BaseActivity implements d_2 {
+public class PostNoticeActivity extends BaseActivity implements IView {
     private static final int WHAT_POST_NOTICE = 0;
 
     @BindView(R.id.tv_title_right)
@@ -42,23 +42,17 @@ public class PostNoticeActivity extends BaseActivity implements d_2 {
     @BindView(R.id.tv_post)
     TextView mTvPost;
     @Nullable
-    @Override
-    public b_2 b() {
-        return createPresenter();
-    }
-
-    @Nullable
     public ManagePresenter createPresenter() {
         return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return  R.layout.activity_postnotice;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         mTvMenu.setVisibility(View.VISIBLE);
         mTvMenu.setText("公告记录");
         mTvMenu.setOnClickListener(PostNoticeActivity::openNoticeRecords);
@@ -97,27 +91,27 @@ public class PostNoticeActivity extends BaseActivity implements d_2 {
         PostNoticeBody body = new PostNoticeBody();
         body.setToken(TokenStore.getToken());
         body.setContent(mEditText.getText().toString().trim());
-        body.setCommunity_id(CommunityStore.getCommunityId());
-        int type = CommunityStore.getCommunityType();
+        body.setCommunity_id(CommunityPrefs.getCommunityId());
+        int type = CommunityPrefs.getCommunityType();
         // Only type 2 communities send a unit id with the notice.
         if(type == 2) {
-            body.setCommunity_unit_id(CommunityStore.getUnitId());
+            body.setCommunity_unit_id(CommunityPrefs.getCommunityUnitId());
         }
-        ((ManagePresenter) e).postNotice(Message.a(this, WHAT_POST_NOTICE, body));
+        ((ManagePresenter) presenter).postNotice(Message.obtain(this, WHAT_POST_NOTICE, body));
     }
 
     @Override
-    public void a(@NonNull String prompt) {
-        ToastUtil.show(prompt);
-        ToastUtils.a(prompt);
+    public void showMessage(@NonNull String prompt) {
+        Preconditions.checkNotNull(prompt);
+        ToastUtils.showShort(prompt);
     }
 
     @Override
-    public void a(@NonNull me.jessyan.art.mvp.Message message) {
-        switch (message.a) {
+    public void handleMessage(@NonNull me.jessyan.art.mvp.Message message) {
+        switch (message.what) {
             // Shows a success dialog. The text is cleared only when its button is pressed.
             case WHAT_POST_NOTICE:
-                DialogHelper.showMessageDialog(this, R.drawable.successful, "您的公告已经发送成功",
+                DialogHelper.showMessageWithListener(this, R.drawable.successful, "您的公告已经发送成功",
                         "好的", this::clearEditText);
                 break;
         }

@@ -14,22 +14,22 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.fragment.ProcessRepairFragment;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
 
 import utils.ModelFactory;
-import utils.ToastUtil;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
-import me.jessyan.art.mvp.d_2;
+import me.jessyan.art.mvp.IPresenter;
+import me.jessyan.art.mvp.IView;
 
-public class ProcessRepairActivity extends BaseActivity implements d_2{
+public class ProcessRepairActivity extends BaseActivity implements IView{
 
     @BindView(R.id.tv_wait)
     TextView mTvWait;
@@ -49,7 +49,7 @@ public class ProcessRepairActivity extends BaseActivity implements d_2{
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         // The presenter comes from initPageName, which wraps the model built by ModelFactory for
         // this activity.
         return this.initPageName();
@@ -59,19 +59,19 @@ public class ProcessRepairActivity extends BaseActivity implements d_2{
      * Presenter messages are ignored on this screen; only string messages are shown.
      */
     @Override
-    public void a(@NonNull Message msg) {
+    public void handleMessage(@NonNull Message msg) {
 
     }
 
     @Nullable
     public ManagePresenter initPageName() {
-        return new ManagePresenter(ModelFactory.createModel(this));
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
-    public void a(@NonNull String message) {
-        ToastUtil.showToast(message);
-        ak_2.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override

@@ -27,13 +27,13 @@ import android.widget.TextView;
 
 import api.HttpHelper;
 
-import bluetooth.BluetoothLockManager;
+import blemanager.BluetoothLockManager;
 
 import app.common.AppUtils;
 import app.common.CommandCodec;
 import app.common.TokenStore;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import app.ui.DialogHelper;
 
@@ -164,7 +164,7 @@ public class RealUpgradeActivity extends BaseActivity {
 
         upgradeData = getIntent().getParcelableExtra("upgrade_data");
 
-        Logger.debug("upgrade data ---> " + upgradeData);
+        Logger.d("upgrade data ---> " + upgradeData);
 
         if (upgradeData == null) {
             showErrorDialog("参数错误，无法进行升级");
@@ -189,7 +189,7 @@ public class RealUpgradeActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Logger.debug("on pause ----->");
+        Logger.d("on pause ----->");
         resumed = false;
     }
 
@@ -197,8 +197,8 @@ public class RealUpgradeActivity extends BaseActivity {
      * 请求位置检查
      */
     private void requestLocationCheck() {
-        HashMap map = new AppUtils().put("token", TokenStore.getToken())
-                .put("model", android.os.Build.MODEL).build();
+        HashMap map = new AppUtils().putParam("token", TokenStore.getToken())
+                .putParam("model", android.os.Build.MODEL).getParams();
         HttpHelper.postData(RequestLocationBean.class, "https://api.doorlock.example/option-config/is-need-locate", map, new HttpHelper.DataCallback<RequestLocationBean>() {
             @Override
             public void onSuccess(RequestLocationBean data, String json) {
@@ -218,7 +218,7 @@ public class RealUpgradeActivity extends BaseActivity {
      * 配置了需要位置信息，而当前没有开启位置服务
      */
     private void showLocationDialog() {
-        if (!AppUtils.isLocationEnabled())
+        if (!AppUtils.isGpsEnabled())
             DialogHelper.showLocationRequest(this);
     }
 
@@ -330,7 +330,7 @@ public class RealUpgradeActivity extends BaseActivity {
         String upgradePackId = upgradeData.getLock_upgrade_pack_id();
 
         if (TextUtils.isEmpty(upgradePackId)) {
-            Logger.debug("getLock_upgrade_pack_id error ----> ");
+            Logger.d("getLock_upgrade_pack_id error ----> ");
             showErrorDialog("参数错误，无法进行升级");
             return;
         }
@@ -343,15 +343,15 @@ public class RealUpgradeActivity extends BaseActivity {
             return;
         }
 
-        HashMap param = new AppUtils().put("token", TokenStore.getToken()).build();
+        HashMap param = new AppUtils().putParam("token", TokenStore.getToken()).getParams();
         String url = "https://api.doorlock.example/lock-upgrade-pack/url/" + upgradePackId;
-        HttpHelper.getWithStatus(FirmwarePath.class, url, param, new HttpHelper.LoadingCallback<FirmwarePath>() {
+        HttpHelper.getData(FirmwarePath.class, url, param, new HttpHelper.LoadingCallback<FirmwarePath>() {
             @Override
             public void onSuccess(FirmwarePath data, String json) {
                 String path = data.getData().getUrl();
 
                 if (TextUtils.isEmpty(path)) {
-                    Logger.error("obtain firmware path failed --> " + path);
+                    Logger.e("obtain firmware path failed --> " + path);
                     reportErrorCode(40);
                     reportErrorWithCode("更新包下载失败，请确认网络状况良好再次升级", "(错误码:40)");
                 } else {
@@ -361,7 +361,7 @@ public class RealUpgradeActivity extends BaseActivity {
 
             @Override
             public void onFailure(String reason, String code) {
-                Logger.debug("get firmware url error ---> " + reason);
+                Logger.d("get firmware url error ---> " + reason);
                 showErrorDialog("更新包下载失败，请确认网络状况良好再次升级");
             }
 
@@ -406,29 +406,29 @@ public class RealUpgradeActivity extends BaseActivity {
 
     private void reportEmailError(String error) {
         if (!AppUtils.isNetworkAvailable(this)) {
-            Logger.debug("network unavailable ---> request send email failed");
+            Logger.d("network unavailable ---> request send email failed");
             return;
         }
 
         HashMap param = new AppUtils()
-                .put("token", TokenStore.getToken())
-                .put("software_version", softwareVersion)
-                .put("hardware_version", hardwareVersion)
-                .put("platform", "Android")
-                .put("code", error)
-                .build();
+                .putParam("token", TokenStore.getToken())
+                .putParam("software_version", softwareVersion)
+                .putParam("hardware_version", hardwareVersion)
+                .putParam("platform", "Android")
+                .putParam("code", error)
+                .getParams();
         String id = upgradeData.getId();
 
         String url = "https://api.doorlock.example/lock-upgrade/error-upgrade/" + id;
         HttpHelper.postData(BaseBean.class, url, param, new HttpHelper.DataCallback() {
             @Override
             public void onSuccess(Object data, String json) {
-                Logger.debug("request send email success --->");
+                Logger.d("request send email success --->");
             }
 
             @Override
             public void onFailure(String reason, String code) {
-                Logger.debug("request send email failed cause by " + reason);
+                Logger.d("request send email failed cause by " + reason);
             }
         });
     }
@@ -442,36 +442,36 @@ public class RealUpgradeActivity extends BaseActivity {
         if (errorFound) return;
 
         if (!AppUtils.isNetworkAvailable(this)) {
-            Logger.debug("network unavailable ---> request send email failed");
+            Logger.d("network unavailable ---> request send email failed");
             return;
         }
 
         Map param = new AppUtils()
-                .put("token", TokenStore.getToken())
-                .put("error_number", String.valueOf(code))
-                .put("lock_id", upgradeData.getLock_id())
-                .put("platform", "android")
-                .put("phone_type", android.os.Build.MODEL)
-                .put("software_number", android.os.Build.VERSION.RELEASE)
-                .put("network", AppUtils.getNetworkType(this))
-                .build();
+                .putParam("token", TokenStore.getToken())
+                .putParam("error_number", String.valueOf(code))
+                .putParam("lock_id", upgradeData.getLock_id())
+                .putParam("platform", "android")
+                .putParam("phone_type", android.os.Build.MODEL)
+                .putParam("software_number", android.os.Build.VERSION.RELEASE)
+                .putParam("network", AppUtils.getNetworkTypeName(this))
+                .getParams();
 
         switch (code) {
             case 38:
             case 39:
-                param.put("position_auth", AppUtils.isLocationEnabled() ? "1" : "0");
+                param.put("position_auth", AppUtils.isGpsEnabled() ? "1" : "0");
                 break;
         }
 
         HttpHelper.postData(BaseBean.class, "https://api.doorlock.example/lock/upgrade-lock-error", param, new HttpHelper.DataCallback() {
             @Override
             public void onSuccess(Object data, String json) {
-                Logger.debug("request send email success --->");
+                Logger.d("request send email success --->");
             }
 
             @Override
             public void onFailure(String reason, String code) {
-                Logger.debug("request send email failed cause by " + reason);
+                Logger.d("request send email failed cause by " + reason);
             }
         });
     }
@@ -482,9 +482,9 @@ public class RealUpgradeActivity extends BaseActivity {
             return;
         }
 
-        Logger.debug("url ---> " + url);
-        FileDownloader.a(this);
-        FileDownloader.a().create(url).setPath(FIRMWARE_DIR, true).a(true).
+        Logger.d("url ---> " + url);
+        FileDownloader.setup(this);
+        FileDownloader.getImpl().create(url).setPath(FIRMWARE_DIR, true).setForceReDownload(true).
                 setListener(new FileDownloadListener() {
                     @Override
                     protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
@@ -492,24 +492,24 @@ public class RealUpgradeActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task) {
+                    protected void blockComplete(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task) {
-                        firmwarePath = task.s();
-                        Logger.debug("download firmware completed, path --->" + firmwarePath);
+                    protected void completed(BaseDownloadTask task) {
+                        firmwarePath = task.getTargetFilePath();
+                        Logger.d("download firmware completed, path --->" + firmwarePath);
                         if (!TextUtils.isEmpty(firmwarePath)) {
                             processFirmwareFile();
                         } else {
@@ -518,43 +518,43 @@ public class RealUpgradeActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
-                        Logger.debug("download firmware error --> " + e.getMessage());
+                        Logger.d("download firmware error --> " + e.getMessage());
                         reportErrorCode(40);
                         showErrorDialog("更新包下载失败，请确认网络状况良好再次升级");
                     }
 
                     @Override
-                    protected void d(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
 
                     @Override
                     protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) {
                     }
-                }).h();
+                }).start();
     }
 
     private void readFirmwareFile(String filePath) {
         File file = new File(filePath);
-        Logger.debug("file length ---------> " + file.length());
+        Logger.d("file length ---------> " + file.length());
         byte[] bytes = new byte[(int) file.length()];
         BufferedInputStream bis = null;
         try {
             bis = new BufferedInputStream(new FileInputStream(file));
             bis.read(bytes, 0, bytes.length);
             bis.close();
-            firmwareChunks = splitPackets(BleProtocolUtils.bytesToHex(bytes),
+            firmwareChunks = splitPackets(BleProtocolUtils.bytesToHexCompact(bytes),
                     72);
-            Logger.debug("file string array ----> " + firmwareChunks.length);
+            Logger.d("file string array ----> " + firmwareChunks.length);
 
             for (int i = 0; i < firmwareChunks.length; i++) {
-                Logger.debug("第" + i + "个包 ---> " + firmwareChunks[i]);
+                Logger.d("第" + i + "个包 ---> " + firmwareChunks[i]);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -564,9 +564,9 @@ public class RealUpgradeActivity extends BaseActivity {
     }
 
     private String[] splitPackets(String hex, int size) {
-        Logger.debug("input string length ---> " + hex.length());
+        Logger.d("input string length ---> " + hex.length());
         int length = hex.length() / size + (hex.length() % size == 0 ? 0 : 1);
-        Logger.debug("size --------- > " + length);
+        Logger.d("size --------- > " + length);
         return buildChunks(hex, size, length);
     }
 
@@ -600,7 +600,7 @@ public class RealUpgradeActivity extends BaseActivity {
 
         @Override
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-            Logger.debug("scan device ---> " + device.getName() + ", address ---> " + device.getAddress());
+            Logger.d("scan device ---> " + device.getName() + ", address ---> " + device.getAddress());
             if (device.getAddress().equals(upgradeData.getMac())) {
                 targetDevice = device;
                 bluetoothAdapter.stopLeScan(scanCallback);
@@ -623,8 +623,8 @@ public class RealUpgradeActivity extends BaseActivity {
                 return;
             }
 
-            Logger.debug("gatt connect state change ---> " + newState);
-            Logger.debug("mUpgradeSuccess--->" + upgradeSuccess + ", mErrorAlreadyDiscovery---> " + errorFound +
+            Logger.d("gatt connect state change ---> " + newState);
+            Logger.d("mUpgradeSuccess--->" + upgradeSuccess + ", mErrorAlreadyDiscovery---> " + errorFound +
                     ", mWaitingReconnect ---> " + waitingReconnect + ", mConnectAvailable --->" + connectAvailable);
 
             if (upgradeSuccess) return;
@@ -634,7 +634,7 @@ public class RealUpgradeActivity extends BaseActivity {
             // 连接成功，搜索服务
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 if (connected) {
-                    Logger.debug("already connected device, do nothing -------->");
+                    Logger.d("already connected device, do nothing -------->");
                     return;
                 }
 
@@ -642,7 +642,7 @@ public class RealUpgradeActivity extends BaseActivity {
                 handler.removeCallbacksAndMessages(null);
                 if (!bluetoothGatt.discoverServices()) {
                     showErrorDialog("无法找到设备服务");
-                } else Logger.debug("discover service success -------------->");
+                } else Logger.d("discover service success -------------->");
                 // 断开连接
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 if (waitingReconnect) return;
@@ -655,7 +655,7 @@ public class RealUpgradeActivity extends BaseActivity {
                     if (connectAvailable) {
                         connectDevice(targetDevice, false);
                     } else {
-                        Logger.debug("device disconnected --->");
+                        Logger.d("device disconnected --->");
                         handler.removeCallbacksAndMessages(null);
                         handler.sendEmptyMessage(MSG_KEEP_ALIVE_FAILED);
                     }
@@ -665,12 +665,12 @@ public class RealUpgradeActivity extends BaseActivity {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            Logger.debug("onServicesDiscovered --------->");
+            Logger.d("onServicesDiscovered --------->");
             super.onServicesDiscovered(gatt, status);
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 onServicesFound(gatt.getServices());
             } else {
-                Logger.debug("discover service failed --->");
+                Logger.d("discover service failed --->");
                 showErrorDialog("无法找到设备服务");
             }
         }
@@ -687,7 +687,7 @@ public class RealUpgradeActivity extends BaseActivity {
                                           int status) {
             super.onCharacteristicWrite(gatt, characteristic, status);
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                Logger.debug("onCharacteristicWrite success ---> " + BleProtocolUtils.toLogString(characteristic.getValue()));
+                Logger.d("onCharacteristicWrite success ---> " + BleProtocolUtils.bytesToSpacedHex(characteristic.getValue()));
             }
         }
 
@@ -695,7 +695,7 @@ public class RealUpgradeActivity extends BaseActivity {
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             super.onCharacteristicChanged(gatt, characteristic);
             byte[] recvBytes = characteristic.getValue();
-            Logger.debug("onCharacteristicChanged ---> " + BleProtocolUtils.toLogString(recvBytes));
+            Logger.d("onCharacteristicChanged ---> " + BleProtocolUtils.bytesToSpacedHex(recvBytes));
             onPacketReceived(recvBytes);
         }
 
@@ -718,7 +718,7 @@ public class RealUpgradeActivity extends BaseActivity {
     };
 
     private void onServicesFound(List<BluetoothGattService> list) {
-        Logger.debug("discoverSpecialCharacteristic --------------- > ");
+        Logger.d("discoverSpecialCharacteristic --------------- > ");
         if (list == null || list.isEmpty()) {
             showErrorDialog("无法找到设备服务");
             return;
@@ -731,10 +731,10 @@ public class RealUpgradeActivity extends BaseActivity {
             for (BluetoothGattCharacteristic character : characters) {
                 // 寻找写入特征
                 if (character.getUuid().toString().equals("0000fff2-0000-1000-8000-00805f9b34fb")) {
-                    Logger.debug("found write characteristic --->");
+                    Logger.d("found write characteristic --->");
                     writeCharacteristic = character;
                 } else if (character.getUuid().toString().equals("0000fff1-0000-1000-8000-00805f9b34fb")) {
-                    Logger.debug("found notification characteristic --->");
+                    Logger.d("found notification characteristic --->");
                     // 用来接收门锁的返回
                     enableNotification(character);
                 }
@@ -742,7 +742,7 @@ public class RealUpgradeActivity extends BaseActivity {
         }
 
         if (writeCharacteristic == null) {
-            Logger.debug("characteristic not found --->");
+            Logger.d("characteristic not found --->");
             showErrorDialog("无法找到设备特征");
         }
         keepAliveCount = 0;
@@ -752,7 +752,7 @@ public class RealUpgradeActivity extends BaseActivity {
     private void sendKeepAlive() {
         keepAliveOk = false;
         String appId = CommandCodec.randomHex(8);
-        String des = CommandCodec.readFileToHex(CommandCodec.hexToBytes(CommandCodec.randomHex(8) + upgradeData.getDevice_id()));
+        String des = CommandCodec.crc16Hex(CommandCodec.hexToBytes(CommandCodec.randomHex(8) + upgradeData.getDevice_id()));
         String mark = "15";
         writeBytes(CommandCodec.buildPacket(mark, appId + des, 0));
         keepAliveCount++;
@@ -760,7 +760,7 @@ public class RealUpgradeActivity extends BaseActivity {
 
     private void connectDevice(BluetoothDevice device, boolean isRetry) {
         if (connected) return;
-        Logger.debug("connect device ---> is retry " + isRetry);
+        Logger.d("connect device ---> is retry " + isRetry);
         bluetoothGatt = device.connectGatt(this, false, gattCallback);
         if (isRetry) {
             connectAvailable = true;
@@ -791,9 +791,9 @@ public class RealUpgradeActivity extends BaseActivity {
     // 解析并包动作相关信息
     private void onPacketReceived(byte[] value) {
 
-        int type = BleProtocolUtils.getPacketType(value);
+        int type = BleProtocolUtils.getResponseType(value);
 
-        Logger.debug("收到的包 ---> " + BleProtocolUtils.toLogString(value) + ", type ---> " +
+        Logger.d("收到的包 ---> " + BleProtocolUtils.bytesToSpacedHex(value) + ", type ---> " +
                 (type == 0 ? "invalidate" : type == 2 ? "completed" : "incomplete"));
 
         switch (type) {
@@ -812,7 +812,7 @@ public class RealUpgradeActivity extends BaseActivity {
                 break;
             // 重发上一个包
             case 3:
-                Logger.error("需要重发上一个包 --------------------->");
+                Logger.e("需要重发上一个包 --------------------->");
                 if (sendingPackets) {
                     handler.removeMessages(MSG_PACKET_TIMEOUT);
                     sendNextPacket();
@@ -825,7 +825,7 @@ public class RealUpgradeActivity extends BaseActivity {
 
     private void appendPacket(byte[] value) {
         if (pendingBytes == null) {
-            Logger.error("error ---> received value stack is null");
+            Logger.e("error ---> received value stack is null");
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -841,8 +841,8 @@ public class RealUpgradeActivity extends BaseActivity {
             pendingBytes[originalLength + i] = value[i];
         }
 
-        if (BleProtocolUtils.getPacketType(pendingBytes) == 2) {
-            Logger.debug("组装成了完整的包 ---> " + BleProtocolUtils.toLogString(pendingBytes));
+        if (BleProtocolUtils.getResponseType(pendingBytes) == 2) {
+            Logger.d("组装成了完整的包 ---> " + BleProtocolUtils.bytesToSpacedHex(pendingBytes));
             handleCommand(pendingBytes);
         }
     }
@@ -850,8 +850,8 @@ public class RealUpgradeActivity extends BaseActivity {
     //  完整指令解析
     private void handleCommand(byte[] value) {
 
-        int commandCode = BleProtocolUtils.getCommand(value);
-        Logger.debug("指令 ----> " + Integer.toHexString(commandCode));
+        int commandCode = BleProtocolUtils.getCommandCode(value);
+        Logger.d("指令 ----> " + Integer.toHexString(commandCode));
         switch (commandCode) {
             case 6:
                 handleUnlockResponse(value);
@@ -862,7 +862,7 @@ public class RealUpgradeActivity extends BaseActivity {
 
             case 22:
                 if (!keepAliveOk) {
-                    handleKeepAliveResponse(BleProtocolUtils.getPayload(value,
+                    handleKeepAliveResponse(BleProtocolUtils.parseResponse(value,
                             commandCode)[0]);
                 }
                 break;
@@ -891,15 +891,15 @@ public class RealUpgradeActivity extends BaseActivity {
     }
 
     private void handleUpgradeAck(byte[] value) {
-        byte[] dataBytes = BleProtocolUtils.getPayload(value, 12);
+        byte[] dataBytes = BleProtocolUtils.parseResponse(value, 12);
         int ack = dataBytes[0] & 0xFF;
         switch (ack) {
             case 0:
-                Logger.debug("升级包更新失败");
+                Logger.d("升级包更新失败");
                 handler.sendEmptyMessage(MSG_UPDATE_FAILED);
                 break;
             case 1:
-                Logger.debug("升级包成功接收");
+                Logger.d("升级包成功接收");
                 packetIndex++;
                 packetSequence++;
                 sendNextPacket();
@@ -915,12 +915,12 @@ public class RealUpgradeActivity extends BaseActivity {
                 });
                 break;
             case 2:
-                Logger.debug("升级包发送完成");
+                Logger.d("升级包发送完成");
                 sendingPackets = false;
                 markPacketsSent();
                 break;
             case 3:
-                Logger.debug("升级包数据内容的长度不是4的倍数");
+                Logger.d("升级包数据内容的长度不是4的倍数");
                 handler.sendEmptyMessage(MSG_PACKAGE_DATA_ERROR);
                 break;
         }
@@ -933,7 +933,7 @@ public class RealUpgradeActivity extends BaseActivity {
     private void scheduleReconnect() {
         if (!handler.hasMessages(MSG_RECONNECT)) {
             writeBytes(CommandCodec.buildPacket("04", "", 0));
-            Logger.debug("ready to reconnect ------------------>");
+            Logger.d("ready to reconnect ------------------>");
             waitingReconnect = true;
             keepAliveCount = 0;
             handler.sendEmptyMessageDelayed(MSG_RECONNECT, 10000);
@@ -951,16 +951,16 @@ public class RealUpgradeActivity extends BaseActivity {
                 Integer.toHexString(value[16]) + Integer.toHexString(value[17]) +
                 Integer.toHexString(value[18]) + Integer.toHexString(value[19]);
 
-        hardwareVersion = CommandCodec.hexToAscii(hardwareHex).trim();
-        softwareVersion = CommandCodec.hexToAscii(firmwareHex).trim();
+        hardwareVersion = CommandCodec.hexToString(hardwareHex).trim();
+        softwareVersion = CommandCodec.hexToString(firmwareHex).trim();
 
-        Logger.debug("hardware version ---> " + hardwareVersion);
-        Logger.debug("firmware version ---> " + softwareVersion);
+        Logger.d("hardware version ---> " + hardwareVersion);
+        Logger.d("firmware version ---> " + softwareVersion);
         if (packetsSent) {
             if (firmwareHex.equals(upgradeData.getLock_upgrade_pack_id())) {
-                Logger.debug("firmware upgrade successful --->");
+                Logger.d("firmware upgrade successful --->");
             } else {
-                Logger.debug("firmware upgrade failed --->");
+                Logger.d("firmware upgrade failed --->");
             }
         } else if (errorCode.equals("03")) {
             handler.sendEmptyMessage(MSG_VERSION_ERROR);
@@ -974,12 +974,12 @@ public class RealUpgradeActivity extends BaseActivity {
     private void postVersion(String hardwareVersion, String softwareVersion) {
         String id = upgradeData.getId();
         String url = "https://api.doorlock.example/lock-upgrade/callback/" + id;
-        HashMap param = new AppUtils().put("token", TokenStore.getToken())
-                .put("software_version", softwareVersion)
-                .put("hardware_version", hardwareVersion)
-                .put("platform", "android")
-                .build();
-        HttpHelper.postWithStatus(BaseBean.class, url, param, new HttpHelper.LoadingCallback<BaseBean>() {
+        HashMap param = new AppUtils().putParam("token", TokenStore.getToken())
+                .putParam("software_version", softwareVersion)
+                .putParam("hardware_version", hardwareVersion)
+                .putParam("platform", "android")
+                .getParams();
+        HttpHelper.postDataSimple(BaseBean.class, url, param, new HttpHelper.LoadingCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean data, String json) {
                 if (packetsSent && data.getStatus_code() == 200) {
@@ -996,7 +996,7 @@ public class RealUpgradeActivity extends BaseActivity {
             @Override
             public void onFailure(String reason, String code) {
                 if (packetsSent) {
-                    Logger.debug("postVersion error ---> " + reason);
+                    Logger.d("postVersion error ---> " + reason);
                     reportErrorWithCode("升级失败！请尝试重新升级。", "(错误码:30)");
                 }
             }
@@ -1014,16 +1014,16 @@ public class RealUpgradeActivity extends BaseActivity {
     }
 
     private void handleUpgradeResponse(byte[] value) {
-        byte[] dataBytes = BleProtocolUtils.getPayload(value, 10);
+        byte[] dataBytes = BleProtocolUtils.parseResponse(value, 10);
         int response = dataBytes[0] & 0xFF;
-        Logger.debug("upgrade response value ---> " + response);
+        Logger.d("upgrade response value ---> " + response);
         switch (response) {
             case 0:
                 if (!sendingPackets) {
                     handler.sendEmptyMessage(MSG_START_SENDING);
                     packetSequence = 0;
                     packetIndex = 0;
-                    Logger.debug("string array length ---> " + firmwareChunks.length);
+                    Logger.d("string array length ---> " + firmwareChunks.length);
                     sendingPackets = true;
                     sendNextPacket();
                 }
@@ -1052,12 +1052,12 @@ public class RealUpgradeActivity extends BaseActivity {
     private void sendNextPacket() {
         if (packetIndex < firmwareChunks.length) {
             String packetHex = firmwareChunks[packetIndex];
-            Logger.debug("data ---> " + packetHex + ", index ---> " + packetIndex + ",sn --->" + (packetSequence & 0xFF));
+            Logger.d("data ---> " + packetHex + ", index ---> " + packetIndex + ",sn --->" + (packetSequence & 0xFF));
             if (packetSequence == 255) packetSequence = 0;
             writeBytes(CommandCodec.buildCommand(packetHex, packetSequence));
             handler.sendEmptyMessageDelayed(MSG_PACKET_TIMEOUT, PACKET_TIMEOUT_MS);
         } else {
-            Logger.debug("all upgrade package send already but device not response success --->");
+            Logger.d("all upgrade package send already but device not response success --->");
         }
     }
 
@@ -1078,14 +1078,14 @@ public class RealUpgradeActivity extends BaseActivity {
     }
 
     private void handleUnlockResponse(byte[] value) {
-        byte[] resultBytes = BleProtocolUtils.getPayload(value, 6);
+        byte[] resultBytes = BleProtocolUtils.parseResponse(value, 6);
         int result = resultBytes[0];
         if (result == 1) {
-            Logger.debug("the lock unlock --->");
+            Logger.d("the lock unlock --->");
             handler.sendEmptyMessage(MSG_UNLOCK_SUCCESS);
             sendUpgradeCommand();
         } else {
-            Logger.debug("unlock failed ----->");
+            Logger.d("unlock failed ----->");
         }
     }
 
@@ -1121,13 +1121,13 @@ public class RealUpgradeActivity extends BaseActivity {
         String a4 = crcHex.substring(6, 8);
 
         String tlvCrcLength = a4 + a3 + a2 + a1;
-        Logger.debug("hardware_version= "
+        Logger.d("hardware_version= "
                 + upgradeData.getLock_hardware_version()
                 + " ,upgrade_software_version= " + upgradeData
                 .getUpgrade_lock_software_version());
         String hardValue = CommandCodec
-                .asciiToHex(upgradeData.getLock_hardware_version())
-                + CommandCodec.asciiToHex(upgradeData.getUpgrade_lock_software_version());
+                .stringToHex(upgradeData.getLock_hardware_version())
+                + CommandCodec.stringToHex(upgradeData.getUpgrade_lock_software_version());
         String commandHex = hardValue + tlvLengthA + tlvCrcLength;
 
         return CommandCodec.buildPacket("09", "" + commandHex, 0);
@@ -1155,31 +1155,31 @@ public class RealUpgradeActivity extends BaseActivity {
         switch (response) {
             case 0:
                 if (keepAliveCount < 4) {
-                    Logger.debug("收到保持连接的回应为0， 重试");
+                    Logger.d("收到保持连接的回应为0， 重试");
                     sendKeepAlive();
                 } else {
-                    Logger.debug("收到保持连接的回应为0， 报错");
+                    Logger.d("收到保持连接的回应为0， 报错");
                     handler.sendEmptyMessage(MSG_CONNECT_FAILED);
                 }
 
                 break;
             case 1:
                 if (!keepAliveOk) {
-                    Logger.debug("收到保持连接的回应为1，请求连接成功成功");
+                    Logger.d("收到保持连接的回应为1，请求连接成功成功");
                     keepAliveOk = true;
                     handler.sendEmptyMessage(MSG_CHECK_HARDWARE);
                     if (packetsSent) sendUpgradeStart();
                     else sendKeepAliveAck();
-                } else Logger.debug("收到保持连接的回应为1，无需处理");
+                } else Logger.d("收到保持连接的回应为1，无需处理");
                 break;
             case 2:
-                Logger.debug("收到保持连接的回应为1, 处于更新状态下请求连接失败");
+                Logger.d("收到保持连接的回应为1, 处于更新状态下请求连接失败");
                 handler.sendEmptyMessage(MSG_CHECK_HARDWARE);
                 if (packetsSent) sendUpgradeStart();
                 else sendKeepAliveAck();
                 break;
             default:
-                Logger.debug("parse keep connection response error --->" + response);
+                Logger.d("parse keep connection response error --->" + response);
                 break;
         }
     }
@@ -1205,10 +1205,10 @@ public class RealUpgradeActivity extends BaseActivity {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Logger.debug("write value ----> " + BleProtocolUtils.toLogString(bytes));
+        Logger.d("write value ----> " + BleProtocolUtils.bytesToSpacedHex(bytes));
         writeCharacteristic.setValue(bytes);
         boolean success = bluetoothGatt.writeCharacteristic(writeCharacteristic);
-        Logger.debug("write success ----> " + success);
+        Logger.d("write success ----> " + success);
     }
 
     @Override
@@ -1227,7 +1227,7 @@ public class RealUpgradeActivity extends BaseActivity {
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager != null) {
             bluetoothAdapter = bluetoothManager.getAdapter();
-            Logger.debug("蓝牙状态 ---> " + bluetoothAdapter.isEnabled());
+            Logger.d("蓝牙状态 ---> " + bluetoothAdapter.isEnabled());
             if (bluetoothAdapter.isEnabled()) return BT_ENABLED;
             else return 1;
         } else return STATE_IDLE;
@@ -1240,7 +1240,7 @@ public class RealUpgradeActivity extends BaseActivity {
     // 通知
     public void enableNotification(BluetoothGattCharacteristic characteristic) {
         if (bluetoothGatt == null) {
-            Logger.debug("bluetooth gatt is null -->");
+            Logger.d("bluetooth gatt is null -->");
             return;
         }
 
@@ -1251,15 +1251,15 @@ public class RealUpgradeActivity extends BaseActivity {
         bluetoothGatt.writeDescriptor(clientConfig);
 
         if (success) {
-            Logger.debug("注册通知成功");
+            Logger.d("注册通知成功");
         } else {
-            Logger.debug("注册通知失败");
+            Logger.d("注册通知失败");
         }
     }
 
     private void markErrorFound() {
         if (!errorFound) {
-            Logger.debug("set error found ----------------->");
+            Logger.d("set error found ----------------->");
             errorFound = true;
         }
     }
@@ -1277,7 +1277,7 @@ public class RealUpgradeActivity extends BaseActivity {
             if (activityRef.get() != null) {
                 final RealUpgradeActivity activity = activityRef.get();
                 if (!activity.resumed) return;
-                Logger.debug("handle message, what ----------- > " + msg.what);
+                Logger.d("handle message, what ----------- > " + msg.what);
                 switch (msg.what) {
                     case MSG_SCAN_TIMEOUT:
                         activity.bluetoothAdapter.stopLeScan(activityRef.get().scanCallback);
@@ -1330,12 +1330,12 @@ public class RealUpgradeActivity extends BaseActivity {
                         break;
 
                     case MSG_FILE_READY:
-                        Logger.debug("read file completed");
+                        Logger.d("read file completed");
                         activity.showSearchingHint();
                         break;
 
                     case MSG_RECONNECT:
-                        Logger.debug("reconnect ------------------>");
+                        Logger.d("reconnect ------------------>");
                         activity.waitingReconnect = false;
                         activity.showVersionCheck();
                         activity.connected = false;
@@ -1387,7 +1387,7 @@ public class RealUpgradeActivity extends BaseActivity {
                         break;
 
                     case MSG_PACKET_TIMEOUT:
-                        Logger.debug("send pkg timeout ----------->");
+                        Logger.d("send pkg timeout ----------->");
                         activity.sendNextPacket();
                         break;
                 }
@@ -1404,7 +1404,7 @@ public class RealUpgradeActivity extends BaseActivity {
     }
 
     @Override
-    public int initView(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
@@ -1415,7 +1415,7 @@ public class RealUpgradeActivity extends BaseActivity {
 
     @Nullable
     @Override
-    public IPresenter obtainPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 }

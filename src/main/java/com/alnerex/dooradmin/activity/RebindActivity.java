@@ -23,8 +23,8 @@ import app.ui.DialogHelper;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.ah_2;
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.app.BusEvent;
 import com.alnerex.dooradmin.model.entity.request.RebindBody;
@@ -36,7 +36,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import utils.ModelFactory;
-import utils.ToastUtil;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -44,13 +44,13 @@ import java.util.Locale;
 import java.util.Map;
 
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
-import me.jessyan.art.mvp.d_2;
+import me.jessyan.art.mvp.IPresenter;
+import me.jessyan.art.mvp.IView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class RebindActivity extends BaseActivity implements d_2 {
+public class RebindActivity extends BaseActivity implements IView {
 
 
     /**
@@ -61,7 +61,7 @@ public class RebindActivity extends BaseActivity implements d_2 {
     public static final int TYPE_PHONE = 0x01;
 
     /**
-     * These values are matched against msg.a in a(Message), so each must stay distinct from the
+     * These values are matched against msg.what in handleMessage(Message), so each must stay distinct from the
      * others.
      */
     private static final int MSG_CODE_SENT = 0x00;
@@ -117,15 +117,15 @@ public class RebindActivity extends BaseActivity implements d_2 {
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return this.initPageName();
     }
 
     @Override
-    public void a(@NonNull Message msg) {
-        switch (msg.a){
+    public void handleMessage(@NonNull Message msg) {
+        switch (msg.what){
             case MSG_CODE_SENT:
-                a("发送成功");
+                showMessage("发送成功");
                 // The first tick runs one second after the success toast.
                 handler.postDelayed(countdownTask,1000);
                 break;
@@ -137,12 +137,12 @@ public class RebindActivity extends BaseActivity implements d_2 {
                         this::closeActivity);
                 break;
             case MSG_SHOW_PREVIEW:
-                // msg.f is cast to RebindResponse.DataBean, so both preview codes must carry that
+                // msg.obj is cast to RebindResponse.DataBean, so both preview codes must carry that
                 // type.
-                showRebindConfirmDialog((RebindResponse.DataBean) msg.f);
+                showRebindConfirmDialog((RebindResponse.DataBean) msg.obj);
                 break;
             case MSG_SHOW_PREVIEW_WX:
-                showRebindConfirmDialog((RebindResponse.DataBean) msg.f);
+                showRebindConfirmDialog((RebindResponse.DataBean) msg.obj);
                 break;
             case MSG_REBIND_DONE_WX:
                 // The token from the intent extras is stored only once the phone rebind is
@@ -157,13 +157,13 @@ public class RebindActivity extends BaseActivity implements d_2 {
 
     @Nullable
     public LogInPresenter initPageName() {
-        return new LogInPresenter(ModelFactory.createModel(this));
+        return new LogInPresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
-    public void a(@NonNull String message) {
-        ToastUtil.showToast(message);
-        ak_2.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class RebindActivity extends BaseActivity implements d_2 {
             data.put("mobile",phone);
             data.put("sign", SignUtils.sign("auth-sms" + phone));
         }
-        ((LogInPresenter) presenter).hideLoading(Message.a(this,MSG_CODE_SENT,data));
+        ((LogInPresenter) presenter).requestCaptcha(Message.obtain(this,MSG_CODE_SENT,data));
     }
 
     private void confirmRebind(View view) {
@@ -241,11 +241,11 @@ public class RebindActivity extends BaseActivity implements d_2 {
         if (type == TYPE_OLD_PHONE){
             body.setMobile(oldPhone);
             body.setToken(TokenStore.getToken());
-            ((LogInPresenter) presenter).rebindWechat(Message.a(this,MSG_SHOW_PREVIEW,body));
+            ((LogInPresenter) presenter).rebindWechat(Message.obtain(this,MSG_SHOW_PREVIEW,body));
         }else{
             body.setToken(token);
             body.setMobile(phone);
-            ((LogInPresenter) presenter).rebindPhone(Message.a(this,MSG_SHOW_PREVIEW_WX,body));
+            ((LogInPresenter) presenter).rebindPhone(Message.obtain(this,MSG_SHOW_PREVIEW_WX,body));
         }
     }
 
@@ -302,7 +302,7 @@ public class RebindActivity extends BaseActivity implements d_2 {
         tvCancel.setOnClickListener(v->onRebindCancelled(dialog,v));
         // The width is applied after show() and written back with setAttributes.
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = ah_2.a(270.0F);
+        params.width = SizeUtils.dp2px(270.0F);
         dialog.getWindow().setAttributes(params);
     }
 
@@ -316,14 +316,14 @@ public class RebindActivity extends BaseActivity implements d_2 {
             body.setCaptcha(mEtCaptcha.getText().toString().trim());
             body.setData(bean.getBind_data());
             body.setMobile(oldPhone);
-            ((LogInPresenter) presenter).confirmRebindWechat(Message.a(this,MSG_REBIND_DONE,body));
+            ((LogInPresenter) presenter).confirmRebindWechat(Message.obtain(this,MSG_REBIND_DONE,body));
         }else{
             if (type == TYPE_PHONE){
                 body.setToken(token);
                 body.setCaptcha("");
                 body.setData(bean.getBind_data());
                 body.setMobile(phone);
-                ((LogInPresenter) presenter).confirmRebindPhone(Message.a(this,MSG_REBIND_DONE_WX,body));
+                ((LogInPresenter) presenter).confirmRebindPhone(Message.obtain(this,MSG_REBIND_DONE_WX,body));
 
             }
         }

@@ -100,7 +100,7 @@ public class RedactActivity extends BaseActivity implements View.OnClickListener
         //不能选择当前时间之前的时间
         if (date.getTime() - System.currentTimeMillis() < 0) {
 
-            ToastUtils.a("不能传当前时间之前的时间");
+            ToastUtils.showShort("不能传当前时间之前的时间");
         } else {
             // The pattern gives a zero-padded year-month-day string. The same string is shown, put
             // in the dialog text and sent as expired_time.

@@ -27,8 +27,8 @@ import com.alnerex.dooradmin.model.entity.response.RejectReasonResponse;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
 import com.alnerex.dooradmin.views.CustomDividerItemDecoration;
 
-import util.ModelFactory;
-import util.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class RejectAuthActivity extends BaseActivity implements IView {
         Map<String,String> params = new HashMap<>();
         params.put("token", TokenStore.getToken());
         params.put("type","1");
-        ((ManagePresenter) presenter).getRejectReason(Message.a(this,MSG_LOAD_REASONS,params));
+        ((ManagePresenter) presenter).getRejectReason(Message.obtain(this,MSG_LOAD_REASONS,params));
 
         mEtRejectReason.addTextChangedListener(new TextWatcher() {
             @Override
@@ -125,28 +125,28 @@ public class RejectAuthActivity extends BaseActivity implements IView {
         }
 
         body.setToken(TokenStore.getToken());
-        ((ManagePresenter) presenter).rejectICAuth(Message.a(this,MSG_SUBMIT,new Object[]{applyId,body}));
+        ((ManagePresenter) presenter).rejectICAuth(Message.obtain(this,MSG_SUBMIT,new Object[]{applyId,body}));
     }
 
     @Nullable
     public ManagePresenter initPageName() {
-        ManagePresenter presenter = new ManagePresenter(ModelFactory.obtain(this));
+        ManagePresenter presenter = new ManagePresenter(ModelFactory.obtainComponent(this));
         return presenter;
     }
 
     @Override
     public void showMessage(@NonNull String message) {
-        ToastUtil.show(message);
-        ToastUtils.a(message);
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public void handleMessage(@NonNull Message message) {
-        switch (message.a) {
+        switch (message.what) {
             case MSG_LOAD_REASONS:
                 // The loaded list replaces the field before initView appends "其他" to it.
-                reasons = (List<RejectReasonResponse.DataBean>) message.f;
+                reasons = (List<RejectReasonResponse.DataBean>) message.obj;
                 // Each call adds another "其他" entry and another divider, so it runs once per load.
                 initView();
                 break;

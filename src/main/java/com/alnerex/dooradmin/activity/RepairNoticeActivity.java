@@ -36,7 +36,7 @@ import com.alnerex.dooradmin.views.VerticalViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * 保修保养，公告管理
@@ -198,9 +198,9 @@ public class RepairNoticeActivity extends BaseActivity implements View.OnClickLi
         final RepairNoticeActivity mcontractedActivity = this;
         NoticeWaitDisposeFragment noticeWaitDisposeFragment = new NoticeWaitDisposeFragment();
         NoticeYetDisposeFragment noticeYetDisposeFragment = new NoticeYetDisposeFragment();
-        noticeWaitDisposeFragment.setCallback(new NoticeWaitDisposeFragment.Callback() {
+        noticeWaitDisposeFragment.setCallback(new NoticeWaitDisposeFragment.DisposeCallback() {
             @Override
-            public void onNext() {
+            public void doSomeThing() {
                 mcontractedActivity.showYetDisposeTab();
             }
         });
@@ -449,18 +449,18 @@ public class RepairNoticeActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
     @Nullable
     @Override
-    public b_2 b() {
+    public IPresenter createPresenter() {
         return null;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
     }
 

@@ -16,7 +16,7 @@ import app.common.TokenStore;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.bean.GetFeedBackDetailBean;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * 反馈报修详情画面
@@ -134,18 +134,18 @@ public class RepairsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
     @Nullable
     @Override
-    public b_2 b() {
+    public IPresenter createPresenter() {
         return null;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
     }
 }

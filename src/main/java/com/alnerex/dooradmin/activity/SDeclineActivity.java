@@ -21,9 +21,9 @@ import android.widget.Toast;
 import api.HttpHelper;
 
 import app.common.AppUtils;
-import app.common.UserSession;
+import app.common.TokenStore;
 
-import debug.DebugLog;
+import com.orhanobut.logger.Logger;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
@@ -33,7 +33,7 @@ import com.alnerex.dooradmin.view.resident.ResidentDetailActivity;
 
 import java.util.List;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 public class SDeclineActivity extends BaseActivity {
     private boolean otherChecked;
@@ -66,7 +66,7 @@ public class SDeclineActivity extends BaseActivity {
     private void initPageName() {
         String url = "https://api.property.example/" + "option-config/get-config";
         HttpHelper.getData(GetConfigBean.class, url, new AppUtils()
-                .putParam("token", UserSession.getToken())
+                .putParam("token", TokenStore.getToken())
                 .putParam("type", 2)
                 .getParams(), new HttpHelper.DataCallback() {
             @Override
@@ -78,7 +78,7 @@ public class SDeclineActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg, String errorCode) {
-                DebugLog.print((Object) ("报错信息是" + errorMsg));
+                Logger.d((Object) ("报错信息是" + errorMsg));
             }
         });
     }
@@ -145,11 +145,11 @@ public class SDeclineActivity extends BaseActivity {
     private void onSubmitClick(View v) {
         if (!reason.equals("")) {
             if (reason.length() < 2 || reason.length() > 120) {
-                ToastUtils.a("请输入最少两个字符最多120个字符");
+                ToastUtils.showShort("请输入最少两个字符最多120个字符");
             } else {
                 String url = "https://api.property.example/user-community/refuse";
                 HttpHelper.postData(null, url, new AppUtils()
-                        .putParam("token", UserSession.getToken())
+                        .putParam("token", TokenStore.getToken())
                         .putParam("user_community_id", String.valueOf(userCommunityId))
                         .putParam("community_unit_room_id", String.valueOf(communityUnitRoomId))
                         .putParam("user_id", String.valueOf(userId))
@@ -157,7 +157,7 @@ public class SDeclineActivity extends BaseActivity {
                         .getParams(), new HttpHelper.DataCallback() {
                     @Override
                     public void onSuccess(Object response, String msg) {
-                        ToastUtils.a("提交成功");
+                        ToastUtils.showShort("提交成功");
                         setResult(RESULT_OK);
                         finish();
                     }
@@ -175,7 +175,7 @@ public class SDeclineActivity extends BaseActivity {
             }
 
         } else {
-            ToastUtils.a("请输入拒绝原因");
+            ToastUtils.showShort("请输入拒绝原因");
         }
     }
 
@@ -213,7 +213,7 @@ public class SDeclineActivity extends BaseActivity {
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 

@@ -1,8 +1,8 @@
 package com.alnerex.dooradmin.activity;
 
-import aa.b_2;
+import picker.TimePickerBuilder;
 
-import ae.c_2;
+import picker.TimePickerView;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -48,7 +48,7 @@ public class SQTimeActivity extends BaseActivity implements View.OnClickListener
                 selectTimeView.setBackgroundResource(R.drawable.ri_button);
                 selectTimeView.setTextColor(0xffffffff);
                 //时间选择器
-                c_2 pvTime = new b_2(this, (date, view) -> {
+                TimePickerView pvTime = new TimePickerBuilder(this, (date, view) -> {
 
                     if (date.getTime() - System.currentTimeMillis() < 0) {
                         Toast.makeText(SQTimeActivity.this, "选择时间不能小于当前时间", Toast.LENGTH_SHORT).show();
@@ -61,15 +61,15 @@ public class SQTimeActivity extends BaseActivity implements View.OnClickListener
                     }
 
 
-                }).a(new boolean[]{true, true, true, false, false, false})
-                        .a();
+                }).setType(new boolean[]{true, true, true, false, false, false})
+                        .build();
 
                 // restores the button look once the picker goes away
-                pvTime.a(timePickerView -> {
+                pvTime.setOnDismissListener(timePickerView -> {
                     selectTimeView.setBackgroundResource(R.drawable.r_button);
                     selectTimeView.setTextColor(Color.parseColor("#ffa839"));
                 });
-                pvTime.d();
+                pvTime.show();
             }
         }
     }
@@ -81,7 +81,7 @@ public class SQTimeActivity extends BaseActivity implements View.OnClickListener
 
     @Nullable
     @Override
-    public me.jessyan.art.mvp.b_2 createPresenter() {
+    public me.jessyan.art.mvp.IPresenter createPresenter() {
         return null;
     }
 

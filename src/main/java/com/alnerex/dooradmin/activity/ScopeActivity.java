@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.common.UserSession;
+import app.common.TokenStore;
 import app.ui.DialogHelper;
 
 import butterknife.BindView;
@@ -29,7 +29,7 @@ import com.alnerex.dooradmin.model.entity.response.LockListResponse;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
 
 import utils.ModelFactory;
-import utils.ToastUtil;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import java.util.Map;
 
 import me.jessyan.art.mvp.IView;
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * @description 权限范围选择
@@ -68,13 +68,13 @@ public class ScopeActivity extends BaseActivity implements IView {
 
     @Override
     @Nullable
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return initPageName();
     }
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isConnected()) {
             DialogHelper.showNoNetwork(this);
             return;
         }
@@ -94,10 +94,10 @@ public class ScopeActivity extends BaseActivity implements IView {
         adapter.setOnLockSelectListener(this::toggleLock);
 
         Map<String, String> keys = new HashMap<>();
-        keys.put("token", UserSession.getToken());
+        keys.put("token", TokenStore.getToken());
         keys.put("community_id", String.valueOf(communityId));
         keys.put("community_unit_id", String.valueOf(communityUnitId));
-        ((ManagePresenter) presenter).getLockList(Message.a(this, MSG_LOCK_LIST, keys));
+        ((ManagePresenter) presenter).getLockList(Message.obtain(this, MSG_LOCK_LIST, keys));
     }
 
     private void onMakeIcClick(View v) {
@@ -113,9 +113,9 @@ public class ScopeActivity extends BaseActivity implements IView {
         if (type == TYPE_BIND_CARD) bindIcCard();
         else if (type == TYPE_SELECT_SCOPE) {
             Map<String, String> keys = new HashMap<>();
-            keys.put("token", UserSession.getToken());
+            keys.put("token", TokenStore.getToken());
             keys.put("lock_list", selectedIds.toString());
-            ((ManagePresenter) presenter).verifyKeyCompat2(Message.a(this, MSG_FINISH_SCOPE, keys));
+            ((ManagePresenter) presenter).verifyKeyCompat2(Message.obtain(this, MSG_FINISH_SCOPE, keys));
         }
     }
 
@@ -140,32 +140,32 @@ public class ScopeActivity extends BaseActivity implements IView {
 
     private void bindIcCard() {
         ICCardBody icCardBody = new ICCardBody();
-        icCardBody.setToken(UserSession.getToken());
+        icCardBody.setToken(TokenStore.getToken());
         icCardBody.setLock_list(selectedIds.toString());
-        ((ManagePresenter) presenter).bindICCard(Message.a(this, MSG_BIND_CARD, new Object[]{icCardApplyId, icCardBody}));
+        ((ManagePresenter) presenter).bindICCard(Message.obtain(this, MSG_BIND_CARD, new Object[]{icCardApplyId, icCardBody}));
     }
 
     @Nullable
     public ManagePresenter initPageName() {
-        return new ManagePresenter(ModelFactory.create(this));
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
     public void showMessage(@NonNull String message) {
-        ToastUtil.show(message);
-        ToastUtils.a(message);
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
     public void handleMessage(@NonNull Message message) {
         // Message是外部传进来的消息,可以根据what来区分不同的消息
-        switch (message.a) {
+        switch (message.what) {
             // 处理不同的请求结果,然后更新View
             case MSG_LOCK_LIST:
-                populateLocks((List<LockListResponse.DataBeanX>) message.f);
+                populateLocks((List<LockListResponse.DataBeanX>) message.obj);
                 break;
             case MSG_BIND_CARD:
-                BindICCardResponse.DataBean dataBean = (BindICCardResponse.DataBean) message.f;
+                BindICCardResponse.DataBean dataBean = (BindICCardResponse.DataBean) message.obj;
                 Intent intent = new Intent(ScopeActivity.this, MakeICActivity.class);
                 intent.putExtra("type", 0);
                 intent.putExtra("command", dataBean.getCmd());

@@ -50,67 +50,67 @@ public class SelectAreaActivity extends BaseActivity implements View.OnClickList
     public AMapLocationClient locationClient = null;
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
     }
 
     @Override
     @Nullable
-    public me.jessyan.art.mvp.b_2 b() {
+    public me.jessyan.art.mvp.IPresenter createPresenter() {
         return null;
     }
 
     /**
      * Builds the location option and client only once; the null checks stop a repeat call from
      * making a second client. This method only configures the client and registers the listener,
-     * and the caller invokes locationClient.a() afterwards.
+     * and the caller invokes locationClient.startLocation() afterwards.
      */
     public void initPageName() {
         if (locationOption == null) {
             locationOption = new AMapLocationClientOption();
         }
         // 设置定位模式为高精度模式
-        locationOption.a(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        locationOption.b(true);
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        locationOption.setOnceLocation(true);
 
-        locationOption.j(true);
+        locationOption.setOnceLocationLatest(true);
 
-        locationOption.c(true);
+        locationOption.setNeedAddress(true);
 
-        locationOption.a(false);
-        locationOption.i(false);
-        locationOption.b(50000L);
+        locationOption.setMockEnable(false);
+        locationOption.setLocationCacheEnable(false);
+        locationOption.setHttpTimeOut(50000L);
 
 
         if (locationClient == null) {
             locationClient = new AMapLocationClient(getApplicationContext());
         }
         //设置定位参数
-        locationClient.a(locationOption);
+        locationClient.setLocationOption(locationOption);
         //设置定位监听
-        locationClient.a(new AMapLocationListener() {
+        locationClient.setLocationListener(new AMapLocationListener() {
 
-            // Runs for each location result. Nearby communities are requested only when k() is
+            // Runs for each location result. Nearby communities are requested only when getDistrict() is
             // non-empty. Otherwise the site text is cleared and the nearby list keeps whatever
             // adapter it already had.
             @Override
-            public void a(AMapLocation aMapLocation) {
+            public void onLocationChanged(AMapLocation aMapLocation) {
                 //可在其中解析aMapLocation获取相应内容。
-                Log.d("daleita", "当前地址" + aMapLocation.i() + "\n" + aMapLocation.j() + "\n" + aMapLocation.k() + "\n" + aMapLocation.p() + "\n" + aMapLocation.m());
+                Log.d("daleita", "当前地址" + aMapLocation.getProvince() + "\n" + aMapLocation.getCity() + "\n" + aMapLocation.getDistrict() + "\n" + aMapLocation.getStreet() + "\n" + aMapLocation.getAddress());
 
                 // "".equals(null) is false, so the two tests cannot throw in this order. Both
                 // empty and null fall to the else branch.
-                if (!"".equals(aMapLocation.k()) && aMapLocation.k() != null) {
-                    siteDataText.setText(aMapLocation.k() + aMapLocation.p());
-                    // The address parameter joins i(), j() and k() with hyphens, e.g. "A-B-C".
+                if (!"".equals(aMapLocation.getDistrict()) && aMapLocation.getDistrict() != null) {
+                    siteDataText.setText(aMapLocation.getDistrict() + aMapLocation.getStreet());
+                    // The address parameter joins getProvince(), getCity() and getDistrict() with hyphens, e.g. "A-B-C".
                     // Only page 1 with page_size 100 is requested, and no further pages are
                     // fetched.
-                    HttpHelper.getData(NearCommunitiesBean.class, "https://api.property.example/community/near-communities", new AppUtils().putParam("token", TokenStore.getToken()).putParam("address", aMapLocation.i() + "-" + aMapLocation.j() + "-" + aMapLocation.k()).putParam("page", "1").putParam("page_size", "100").getParams(), new HttpHelper.DataCallback() {
+                    HttpHelper.getData(NearCommunitiesBean.class, "https://api.property.example/community/near-communities", new AppUtils().putParam("token", TokenStore.getToken()).putParam("address", aMapLocation.getProvince() + "-" + aMapLocation.getCity() + "-" + aMapLocation.getDistrict()).putParam("page", "1").putParam("page_size", "100").getParams(), new HttpHelper.DataCallback() {
                         @Override
                         public void onSuccess(Object data, String msg) {
                             // Each success replaces the bean and sets a new adapter, so the list
@@ -140,12 +140,12 @@ public class SelectAreaActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * initPageName must run before locationClient.a(), because the client is created there.
+     * initPageName must run before locationClient.startLocation(), because the client is created there.
      * Calling it first would throw a NullPointerException.
      */
     private void loadMyEstates() {
         initPageName();
-        locationClient.a();
+        locationClient.startLocation();
         // Own estates are fetched once per onCreate, first page of 100 only.
         HttpHelper.getData(MyEstateBean.class,//我的小区
                 "https://api.property.example/communites", new AppUtils()

@@ -30,18 +30,18 @@ public class SelectBlockActivity extends BaseActivity implements TextWatcher {
     private View blockHintView;
     private List<String> blockNames;
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
     }
 
     @Override
     @Nullable
-    public me.jessyan.art.mvp.b_2 b() {
+    public me.jessyan.art.mvp.IPresenter createPresenter() {
         return null;
     }
 
@@ -76,22 +76,22 @@ public class SelectBlockActivity extends BaseActivity implements TextWatcher {
     public void searchPoi(String searchEd , String citySearch){
         Log.d("daleita","我传是什么"+searchEd);
         PoiSearch.Query query = new PoiSearch.Query(searchEd,"","");
-        query.b(20);
-        query.a(0);
+        query.setPageSize(20);
+        query.setPageNum(0);
         PoiSearch poiSearch = new PoiSearch(this, query);
-        poiSearch.a(new PoiSearch.OnPoiSearchListener() {
+        poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void a(PoiResult poiResult, int rCode) {
+            public void onPoiSearched(PoiResult poiResult, int rCode) {
                 // Clearing comes first so results never pile up across searches. Only code 1000
                 // fills the list and calls notifyDataSetChanged.
                 blockNames.clear();
 
                 if (rCode == 1000) {
                     ArrayList<PoiItem> pois = new ArrayList<PoiItem>();
-                    pois = poiResult.d();
+                    pois = poiResult.getPois();
                     for (int i=0;i<pois.size();i++){
-                        Log.d("daleita","你的地址"+pois.get(i).j());
-                        blockNames.add(pois.get(i).j());
+                        Log.d("daleita","你的地址"+pois.get(i).getTitle());
+                        blockNames.add(pois.get(i).getTitle());
                     }
 
                     blockAdapter.notifyDataSetChanged();
@@ -100,11 +100,11 @@ public class SelectBlockActivity extends BaseActivity implements TextWatcher {
             }
 
             @Override
-            public void a(PoiItem poiItem, int rCode) {
+            public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
             }
         });
-        poiSearch.c();
+        poiSearch.searchPOIAsyn();
     }
 
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * 选择房间
@@ -252,7 +252,7 @@ public class SelectDanActivity extends BaseActivity implements View.OnClickListe
                     setResult(4000,intent3);
                     finish();
                 }else
-                    ToastUtils.a("不能为空");
+                    ToastUtils.showShort("不能为空");
                 break;
         }
     }
@@ -264,7 +264,7 @@ public class SelectDanActivity extends BaseActivity implements View.OnClickListe
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 

@@ -150,7 +150,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                             datas.add(shengBean.getData().get(i).getName());
                         }
                         provincePicker.setItems(datas);   //添加数据源
-                        provincePicker.b();
+                        provincePicker.setNotLoop();
                         provincePicker.setTextSize(15);
                         // The confirm button is made visible only when the loaded list is
                         // non-empty.
@@ -340,18 +340,18 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
     private UnitsBean units;
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
     @Nullable
     @Override
-    public me.jessyan.art.mvp.b_2 b() {
+    public me.jessyan.art.mvp.IPresenter createPresenter() {
         return null;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
     }
 
@@ -371,7 +371,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                 // A district must be chosen before streets can load. areaId comes from the
                 // district confirm or from a search hit.
                 if (areaId == 0) {
-                    ToastUtils.a("请先选择所在区域");
+                    ToastUtils.showShort("请先选择所在区域");
                     return;
                 }
                 Log.d(TAG, "街道ID是 " + areaId);
@@ -391,7 +391,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                                     Log.d(TAG, "那就是你数据错乱了？" + jieBean.getData().get(i).getName());
                                 }
                                 jiePicker.setItems(datas);   //添加数据源
-                                jiePicker.b();
+                                jiePicker.setNotLoop();
                                 jiePicker.setTextSize(15);
                                 if (datas.size() > 0) {
                                     findViewById(R.id.tv_jie_queding).setVisibility(View.VISIBLE);
@@ -431,7 +431,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                 // Rooms load for the current unit. The search value uses the "status:" prefix with
                 // the unit id, so unitId 7 gives "status:7".
                 if (unitId == 0) {
-                    ToastUtils.a("请选择楼栋");
+                    ToastUtils.showShort("请选择楼栋");
                     return;
                 }
                 findViewById(R.id.view_fanghao).setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                                     datas.add(room.getData().get(i).getName());
                                 }
                                 fanghaoPicker.setItems(datas);   //添加数据源
-                                fanghaoPicker.b();
+                                fanghaoPicker.setNotLoop();
                                 fanghaoPicker.setTextSize(15);
                                 if (datas.size() > 0) {
                                     findViewById(R.id.tv_fanghao_queding).setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.view_danyuan_item:
                 if (communityId == 0) {
-                    ToastUtils.a("请先选择所在小区");
+                    ToastUtils.showShort("请先选择所在小区");
                     return;
                 }
                 findViewById(R.id.view_danyuan).setVisibility(View.VISIBLE);
@@ -495,7 +495,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                                         datas.add(units.getData().get(i).getName());
                                     }
                                     danyuanPicker.setItems(datas);   //添加数据源
-                                    danyuanPicker.b();
+                                    danyuanPicker.setNotLoop();
                                     danyuanPicker.setTextSize(15);
                                     if (datas.size() > 0) {
                                         findViewById(R.id.tv_danyuan_queding).setVisibility(View.VISIBLE);
@@ -520,7 +520,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                                         datas.add(units.getData().get(i).getName());
                                     }
                                     danyuanPicker.setItems(datas);   //添加数据源
-                                    danyuanPicker.b();
+                                    danyuanPicker.setNotLoop();
                                     danyuanPicker.setTextSize(15);
                                     if (datas.size() > 0) {
                                         findViewById(R.id.tv_danyuan_queding).setVisibility(View.VISIBLE);
@@ -571,7 +571,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.view_xiaoqu_item:
                 if (streetId == 0) {
-                    ToastUtils.a("请先选择所在街道");
+                    ToastUtils.showShort("请先选择所在街道");
                     return;
                 }
 
@@ -590,12 +590,12 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                                 if (communityNames.size() > 0) {
                                     findViewById(R.id.tv_xiaoququ_queding).setVisibility(View.VISIBLE);
                                     communityPicker.setItems(communityNames);   //添加数据源
-                                    communityPicker.b();
+                                    communityPicker.setNotLoop();
                                     communityPicker.setTextSize(15);
                                     findViewById(R.id.view_xiao).setVisibility(View.VISIBLE);
                                     findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
                                 } else {
-                                    ToastUtils.a("当前地址下没有小区");
+                                    ToastUtils.showShort("当前地址下没有小区");
                                 }
 
                             }
@@ -640,7 +640,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                     applyValues.put("token", TokenStore.getToken());
                     // userType 0 means neither identity button has been tapped.
                     if (userType == 0) {
-                        ToastUtils.a("请选择身份");
+                        ToastUtils.showShort("请选择身份");
                         return;
                     }
                     applyValues.put("user_type", "" + userType);
@@ -662,10 +662,10 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                             }
                         });
                     } else {
-                        ToastUtils.a("请先补全资料");
+                        ToastUtils.showShort("请先补全资料");
                     }
                 } else {
-                    ToastUtils.a("请先补全资料");
+                    ToastUtils.showShort("请先补全资料");
                     return;
                 }
 
@@ -713,7 +713,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                                     datas.add(quBean.getData().get(i).getName());
                                 }
                                 districtPicker.setItems(datas);   //添加数据源
-                                districtPicker.b();
+                                districtPicker.setNotLoop();
                                 districtPicker.setTextSize(15);
                                 if (datas.size() > 0) {
                                     findViewById(R.id.tv_qu_queding).setVisibility(View.VISIBLE);
@@ -745,7 +745,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                                     datas.add(shiBean.getData().get(i).getName());
                                 }
                                 cityPicker.setItems(datas);   //添加数据源
-                                cityPicker.b();
+                                cityPicker.setNotLoop();
                                 cityPicker.setTextSize(15);
                                 if (datas.size() > 0) {
                                     findViewById(R.id.tv_shi_queding).setVisibility(View.VISIBLE);
@@ -859,7 +859,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                         findViewById(R.id.view_xuexing).setVisibility(View.VISIBLE);
                         findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
                         xuexingPicker.setItems(applyConfigBean.getData().get(position).getData());
-                        xuexingPicker.b();
+                        xuexingPicker.setNotLoop();
                         xuexingPicker.setTextSize(15);
                         if (applyConfigBean.getData().get(position).getData().size() > 0) {
                             findViewById(R.id.tv_xuexing_queding).setVisibility(View.VISIBLE);
@@ -873,7 +873,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                                 // yet. The child screen gets the unit id as a string extra and
                                 // answers under request code 4000.
                                 if (unitId == 0) {
-                                    ToastUtils.a("请选择楼栋");
+                                    ToastUtils.showShort("请选择楼栋");
                                     return;
                                 }
                                 Intent danyuanIntent = new Intent(SelectICActivity.this, SelectDanActivity.class);
@@ -885,7 +885,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                                 // Choosing a unit needs a community first. The id goes over as a
                                 // string extra, and the answer comes back under request code 3000.
                                 if (communityId == 0) {
-                                    ToastUtils.a("请先选择所在小区");
+                                    ToastUtils.showShort("请先选择所在小区");
                                     return;
                                 }
                                 Intent intent = new Intent(SelectICActivity.this, SelectRoomActivity.class);

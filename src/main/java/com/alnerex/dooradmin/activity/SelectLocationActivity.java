@@ -31,7 +31,7 @@ import com.weigan.loopview.LoopView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * 选择地址
@@ -79,7 +79,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                         for (int i=0;i<provinceBean.getData().size();i++)
                             datas.add(provinceBean.getData().get(i).getName());
                         provinceLoop.setItems(datas);
-                        provinceLoop.b();
+                        provinceLoop.setNotLoop();
                         provinceLoop.setTextSize(15);
                         if (datas.size()>0)
                             findViewById(R.id.tv_sheng_queding).setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                 // districtId is set only by tv_qu_queding, so streets are requested only after a
                 // district has been confirmed.
                 if (districtId==0)//未选择区域
-                    ToastUtils.a("请先选择所在区域");
+                    ToastUtils.showShort("请先选择所在区域");
                 else{
                     findViewById(R.id.view_jie).setVisibility(View.VISIBLE);
                     findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                                     for (int i=0;i<streetBean.getData().size();i++)
                                         datas.add(streetBean.getData().get(i).getName());
                                     streetLoop.setItems(datas);
-                                    streetLoop.b();
+                                    streetLoop.setNotLoop();
                                     streetLoop.setTextSize(15);
                                     if (datas.size()>0)
                                         findViewById(R.id.tv_jie_queding).setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                                     datas.add(cityBean.getData().get(i).getName());
                                 }
                                 cityLoop.setItems(datas);
-                                cityLoop.b();
+                                cityLoop.setNotLoop();
                                 cityLoop.setTextSize(15);
                                 if (datas.size()>0)
                                     findViewById(R.id.tv_shi_queding).setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                                 for (int i=0;i<districtBean.getData().size();i++)
                                     datas.add(districtBean.getData().get(i).getName());
                                 districtLoop.setItems(datas);
-                                districtLoop.b();
+                                districtLoop.setNotLoop();
                                 districtLoop.setTextSize(15);
                             }
                             @Override
@@ -421,7 +421,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 

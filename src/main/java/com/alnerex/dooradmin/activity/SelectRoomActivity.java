@@ -16,7 +16,7 @@ import api.HttpHelper;
 import app.common.AppUtils;
 import app.common.TokenStore;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.bean.DanYuanBean;
 import com.alnerex.dooradmin.bean.UnitsBean;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Lets the user pick a unit from the server list or type a name to look one up. Both paths return
@@ -201,7 +201,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
                                 }
                             });
                 }else {
-                    ak_2.a("楼栋名不能为空");
+                    ToastUtils.showShort("楼栋名不能为空");
                 }
                 break;
             case R.id.view_nodata:
@@ -228,7 +228,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         // There is no presenter; requests go through HttpHelper directly.
         return null;
     }

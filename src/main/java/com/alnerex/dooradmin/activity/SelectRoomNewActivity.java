@@ -19,8 +19,8 @@ import app.common.TokenStore;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.ah_2;
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.model.entity.response.RoomsResponse;
 import com.alnerex.dooradmin.model.entity.response.SearchRoomResponse;
@@ -29,24 +29,24 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import util.ModelFactory;
-import util.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
-import me.jessyan.art.mvp.d_2;
+import me.jessyan.art.mvp.IPresenter;
+import me.jessyan.art.mvp.IView;
 
 /*
 * 选择room
 * */
-public class SelectRoomNewActivity extends BaseActivity implements d_2 {
+public class SelectRoomNewActivity extends BaseActivity implements IView {
 
     /**
-     * These are the request codes that a(Message) switches on, so each must stay distinct.
+     * These are the request codes that handleMessage(Message) switches on, so each must stay distinct.
      */
     private static final int WHAT_LOAD_ROOMS = 0;
     private static final int WHAT_SEARCH_ROOM = 1;
@@ -66,9 +66,9 @@ public class SelectRoomNewActivity extends BaseActivity implements d_2 {
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
 
-        // a(Message) and the request calls cast presenter to ManagePresenter, so this must keep
+        // handleMessage(Message) and the request calls cast presenter to ManagePresenter, so this must keep
         // returning that type.
         return initPageName();
     }
@@ -86,7 +86,7 @@ public class SelectRoomNewActivity extends BaseActivity implements d_2 {
         Map<String, String> params = new HashMap<>();
         params.put("token", TokenStore.getToken());
         params.put("search", "community_unit_id:" + String.valueOf(unitId));
-        ((ManagePresenter) presenter).getRoom(Message.a(this, WHAT_LOAD_ROOMS, params));
+        ((ManagePresenter) presenter).getRoom(Message.obtain(this, WHAT_LOAD_ROOMS, params));
     }
 
     /**
@@ -98,23 +98,23 @@ public class SelectRoomNewActivity extends BaseActivity implements d_2 {
 
     @Nullable
     public ManagePresenter initPageName() {
-        return new ManagePresenter(ModelFactory.createModel(this));
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
-    public void a(@NonNull String message) {
-        ToastUtil.show(message);
-        ak_2.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
-    public void a(@NonNull Message msg) {
-        switch (msg.a) {
+    public void handleMessage(@NonNull Message msg) {
+        switch (msg.what) {
             // Tag positions index roomList directly, so the adapter and the click listener must
             // share the same list.
             case WHAT_LOAD_ROOMS:
                 // 房间
-                final List<RoomsResponse.DataBean> roomList = (List<RoomsResponse.DataBean>) msg.f;
+                final List<RoomsResponse.DataBean> roomList = (List<RoomsResponse.DataBean>) msg.obj;
                 mFlowLayout.setAdapter(new RoomAdapter(roomList));
                 mFlowLayout.setOnTagClickListener((view, position, parent) -> {
                     this.onRoomTagClick(roomList, view, position, parent);
@@ -124,7 +124,7 @@ public class SelectRoomNewActivity extends BaseActivity implements d_2 {
 
             case WHAT_SEARCH_ROOM:
                 // 搜索房间
-                SearchRoomResponse.DataBean roomData = (SearchRoomResponse.DataBean) msg.f;
+                SearchRoomResponse.DataBean roomData = (SearchRoomResponse.DataBean) msg.obj;
                 // The id comes from the search response and the name from the user's input.
                 returnResult(roomName, roomData.getCommunity_unit_room_id());
                 break;
@@ -171,7 +171,7 @@ public class SelectRoomNewActivity extends BaseActivity implements d_2 {
         // The width is changed after show() and written back with setAttributes.
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         if (params != null) {
-            params.width = ah_2.a(270.0F);
+            params.width = SizeUtils.dp2px(270.0F);
             dialog.getWindow().setAttributes(params);
         }
 
@@ -211,7 +211,7 @@ public class SelectRoomNewActivity extends BaseActivity implements d_2 {
     private void submitRoomName(EditText unitNameET, View view) {
         this.roomName = unitNameET.getText().toString().trim();
         if (TextUtils.isEmpty(roomName)) {
-            a("请输入房间名称");
+            showMessage("请输入房间名称");
             return;
         }
 
@@ -221,7 +221,7 @@ public class SelectRoomNewActivity extends BaseActivity implements d_2 {
         params.put("community_id", String.valueOf(CommunityPrefs.getCommunityId()));
         params.put("community_unit_id", String.valueOf(unitId));
         params.put("community_unit_name", roomName);
-        ((ManagePresenter) presenter).searchRoom2(Message.a(this, WHAT_SEARCH_ROOM, params));
+        ((ManagePresenter) presenter).searchRoom2(Message.obtain(this, WHAT_SEARCH_ROOM, params));
     }
 
     @Override

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Lets a user pick province, city, district, street and community, then fill in and submit that
@@ -124,7 +124,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
 
     @Override
     @Nullable
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         // There is no presenter; every request here goes through HttpHelper directly.
         return null;
     }
@@ -142,7 +142,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                     provinceName.add(provinceBean.getData().get(i).getName());
                 }
                 provinceLoop.setItems(provinceName);
-                provinceLoop.b();
+                provinceLoop.setNotLoop();
                 provinceLoop.setTextSize(15);
                 if (provinceName.size() > 0) {
                     findViewById(R.id.tv_sheng_queding).setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                             cityName.add(cityBean.getData().get(i).getName());
                         }
                         cityLoop.setItems(cityName);
-                        cityLoop.b();
+                        cityLoop.setNotLoop();
                         cityLoop.setTextSize(15);
                         if (cityName.size() > 0) {
                             findViewById(R.id.tv_shi_queding).setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                             qu.add(districtBean.getData().get(i).getName());
                         }
                         districtLoop.setItems(qu);
-                        districtLoop.b();
+                        districtLoop.setNotLoop();
                         districtLoop.setTextSize(15);
                         if (qu.size() > 0) {
                             findViewById(R.id.tv_qu_queding).setVisibility(View.VISIBLE);
@@ -344,7 +344,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                 // 0 means no district has been chosen, either through the pickers or through
                 // search.
                 if (areaId == 0) {
-                    ToastUtils.a("请先选择所在区域");
+                    ToastUtils.showShort("请先选择所在区域");
                 } else {
                 Log.d("daleita","街道ID是 "+areaId);
                     findViewById(R.id.view_jie).setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                                 Log.d("daleita","那就是你数据错乱了？"+streetBean.getData().get(i).getName());
                             }
                             streetLoop.setItems(dao);
-                            streetLoop.b();
+                            streetLoop.setNotLoop();
                             streetLoop.setTextSize(15);
                             if (dao.size() > 0) {
                                 findViewById(R.id.tv_jie_queding).setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                 // streetId is set by the street confirm or by a search result; 0 blocks loading
                 // communities.
                 if (streetId == 0) {
-                    ToastUtils.a("请先选择所在街道");
+                    ToastUtils.showShort("请先选择所在街道");
                 } else {
                     HttpHelper.getData(NearbyBean.class, "https://api.property.example/community/list-area", new AppUtils().putParam("token", TokenStore.getToken()).putParam("search","street_id:"+streetId).getParams(), new HttpHelper.DataCallback() {
                         @Override
@@ -391,12 +391,12 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                             if (communityNames.size()>0){
                                 findViewById(R.id.tv_xiaoququ_queding).setVisibility(View.VISIBLE);
                                 communityLoop.setItems(communityNames);
-                                communityLoop.b();
+                                communityLoop.setNotLoop();
                                 communityLoop.setTextSize(15);
                                 findViewById(R.id.view_xiao).setVisibility(View.VISIBLE);
                                 findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
                             }else {
-                                ToastUtils.a("当前地址下没有小区");
+                                ToastUtils.showShort("当前地址下没有小区");
                             }
                         }
                         @Override
@@ -450,7 +450,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.view_danyuan_item:
                 if (communityId == 0) {
-                    ToastUtils.a("请先选择所在小区");
+                    ToastUtils.showShort("请先选择所在小区");
                 } else {
                     findViewById(R.id.view_danyuan).setVisibility(View.VISIBLE);
                     findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                                     dan.add(unitBean.getData().get(i).getName());
                                 }
                                 unitLoop.setItems(dan);
-                                unitLoop.b();
+                                unitLoop.setNotLoop();
                                 unitLoop.setTextSize(15);
                                 if (dan.size() > 0) {
                                     findViewById(R.id.tv_danyuan_queding).setVisibility(View.VISIBLE);
@@ -490,7 +490,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                                     dan.add(unitBean.getData().get(i).getName());
                                 }
                                 unitLoop.setItems(dan);
-                                unitLoop.b();
+                                unitLoop.setNotLoop();
                                 unitLoop.setTextSize(15);
                                 if (dan.size() > 0) {
                                     findViewById(R.id.tv_danyuan_queding).setVisibility(View.VISIBLE);
@@ -525,7 +525,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                     // unitId is set by the unit confirm or by the unit lookup in onActivityResult;
                     // 0 blocks the room picker.
                     if (unitId == 0) {
-                        ToastUtils.a("请选择楼栋");
+                        ToastUtils.showShort("请选择楼栋");
                     } else {
                         findViewById(R.id.view_fanghao).setVisibility(View.VISIBLE);
                         findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
@@ -538,7 +538,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                                     room.add(roomBean.getData().get(i).getName());
                                 }
                                 roomLoop.setItems(room);
-                                roomLoop.b();
+                                roomLoop.setNotLoop();
                                 roomLoop.setTextSize(15);
                                 if (room.size()>0){
                                     findViewById(R.id.tv_fanghao_queding).setVisibility(View.VISIBLE);
@@ -621,7 +621,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                     applyValues.put("token", TokenStore.getToken());
                     // 0 means neither identity button has been tapped.
                     if (userType==0){
-                        ToastUtils.a("请选择身份");
+                        ToastUtils.showShort("请选择身份");
                         return;
                     }
                     applyValues.put("user_type",userType+"");
@@ -639,10 +639,10 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                         }
                     });
                 }else {
-                        ToastUtils.a("请先补全资料");
+                        ToastUtils.showShort("请先补全资料");
                     }
                 }else {
-                    ToastUtils.a("请先补全资料");
+                    ToastUtils.showShort("请先补全资料");
                 }
                 break;
             case R.id.view_user_type1:
@@ -841,7 +841,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                         findViewById(R.id.view_xuexing).setVisibility(View.VISIBLE);
                         findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
                         optionLoop.setItems(applyConfig.getData().get(position).getData());
-                        optionLoop.b();
+                        optionLoop.setNotLoop();
                         optionLoop.setTextSize(15);
                         if (applyConfig.getData().get(position).getData().size()>0){
                             findViewById(R.id.tv_xuexing_queding).setVisibility(View.VISIBLE);
@@ -850,7 +850,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                         switch (applyConfig.getData().get(position).getName()) {
                             case "room_id":
                                 if (unitId == 0) {
-                                    ToastUtils.a("请选择楼栋");
+                                    ToastUtils.showShort("请选择楼栋");
                                     return;
                                 }
                                 // The room_id row starts SelectDanActivity under ROOM_REQUEST, so
@@ -863,7 +863,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                             case "unit_id":
                                 Log.d("daleita","你的来到小区了吧"+communityId);
                                 if (communityId == 0) {
-                                    ToastUtils.a("请先选择所在小区");
+                                    ToastUtils.showShort("请先选择所在小区");
                                     return;
                                 }
                                 // The unit_id row starts SelectRoomActivity under DANYUAN_REQUEST,

@@ -19,8 +19,8 @@ import app.common.TokenStore;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.ah_2;
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.model.entity.response.SearchUnitResponse;
 import com.alnerex.dooradmin.model.entity.response.UnitResponse;
@@ -29,24 +29,24 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import util.ModelFactory;
-import util.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
-import me.jessyan.art.mvp.d_2;
+import me.jessyan.art.mvp.IPresenter;
+import me.jessyan.art.mvp.IView;
 
 /**
  * 选择楼栋
  */
-public class SelectUnitActivity extends BaseActivity implements d_2 {
+public class SelectUnitActivity extends BaseActivity implements IView {
 
     /**
-     * These are the request codes that a(Message) switches on, so each must stay distinct.
+     * These are the request codes that handleMessage(Message) switches on, so each must stay distinct.
      */
     private static final int WHAT_LOAD_UNITS = 0;
     private static final int WHAT_SEARCH_UNIT = 1;
@@ -65,8 +65,8 @@ public class SelectUnitActivity extends BaseActivity implements d_2 {
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
-        // a(Message) and the request calls cast presenter to ManagePresenter, so this must keep
+    public IPresenter createPresenter() {
+        // handleMessage(Message) and the request calls cast presenter to ManagePresenter, so this must keep
         // returning that type.
         return initPageName();
     }
@@ -89,7 +89,7 @@ public class SelectUnitActivity extends BaseActivity implements d_2 {
         Map<String, String> params = new HashMap<>();
         params.put("token", TokenStore.getToken());
         params.put("search", "community_id:" + String.valueOf(communityId));
-        ((ManagePresenter) presenter).getUnit(Message.a(this, WHAT_LOAD_UNITS, params));
+        ((ManagePresenter) presenter).getUnit(Message.obtain(this, WHAT_LOAD_UNITS, params));
     }
 
     /**
@@ -101,23 +101,23 @@ public class SelectUnitActivity extends BaseActivity implements d_2 {
 
     @Nullable
     public ManagePresenter initPageName() {
-        return new ManagePresenter(ModelFactory.createModel(this));
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
-    public void a(@NonNull String message) {
-        ToastUtil.show(message);
-        ak_2.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
-    public void a(@NonNull Message msg) {
-        switch (msg.a) {
+    public void handleMessage(@NonNull Message msg) {
+        switch (msg.what) {
             // Tag positions index unitList directly, so the adapter and the click listener must
             // share the same list.
             case WHAT_LOAD_UNITS:
                 // 楼栋
-                final List<UnitResponse.DataBean> unitList = (List<UnitResponse.DataBean>) msg.f;
+                final List<UnitResponse.DataBean> unitList = (List<UnitResponse.DataBean>) msg.obj;
                 mFlowLayout.setAdapter(new UnitAdapter(unitList));
                 mFlowLayout.setOnTagClickListener((view, position, parent) -> {
                     this.onUnitTagClick(unitList, view, position, parent);
@@ -127,7 +127,7 @@ public class SelectUnitActivity extends BaseActivity implements d_2 {
 
             case WHAT_SEARCH_UNIT:
                 // 搜索楼栋
-                SearchUnitResponse.DataBean unitData = (SearchUnitResponse.DataBean) msg.f;
+                SearchUnitResponse.DataBean unitData = (SearchUnitResponse.DataBean) msg.obj;
                 // The id comes from the search response and the name from the user's input.
                 returnResult(unitName, unitData.getCommunity_unit_id());
                 break;
@@ -173,7 +173,7 @@ public class SelectUnitActivity extends BaseActivity implements d_2 {
         // The width is changed after show() and written back with setAttributes.
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         if (params != null) {
-            params.width = ah_2.a(270.0F);
+            params.width = SizeUtils.dp2px(270.0F);
             dialog.getWindow().setAttributes(params);
         }
 
@@ -213,7 +213,7 @@ public class SelectUnitActivity extends BaseActivity implements d_2 {
     private void submitUnitName(EditText unitNameET, View view) {
         this.unitName = unitNameET.getText().toString().trim();
         if (TextUtils.isEmpty(unitName)) {
-            a("请输入楼栋名称");
+            showMessage("请输入楼栋名称");
             return;
         }
 
@@ -223,7 +223,7 @@ public class SelectUnitActivity extends BaseActivity implements d_2 {
         // extra used for the list.
         params.put("community_id", String.valueOf(CommunityPrefs.getCommunityId()));
         params.put("community_unit_name", unitName);
-        ((ManagePresenter) presenter).searchUnit2(Message.a(this, WHAT_SEARCH_UNIT, params));
+        ((ManagePresenter) presenter).searchUnit2(Message.obtain(this, WHAT_SEARCH_UNIT, params));
     }
 
     @Override

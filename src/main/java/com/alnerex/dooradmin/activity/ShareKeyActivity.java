@@ -21,7 +21,7 @@ import com.alnerex.dooradmin.views.MyListView;
 
 import java.util.List;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Lists the doors returned by the share-door list request, each with its own keys. The user
@@ -38,7 +38,7 @@ public class ShareKeyActivity extends BaseActivity implements View.OnClickListen
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 
@@ -215,7 +215,7 @@ public class ShareKeyActivity extends BaseActivity implements View.OnClickListen
                 String numberStr = ((TextView)(findViewById(R.id.tv_key_numper))).getText().toString().trim();
                 // A count of "0" means no key is selected, so a toast asks the user to pick one.
                 if (numberStr.equals("0")){
-                    ToastUtils.a("请选择钥匙");
+                    ToastUtils.showShort("请选择钥匙");
                 }else{
                     String keys = "";
                     for (int i = 0; i < doorListBean.getData().size(); i++) {

@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.bean.ShareDoorBean;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Desc  邀请页面
@@ -105,7 +105,7 @@ public class SmsYqActivity extends BaseActivity implements View.OnClickListener 
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 
@@ -182,7 +182,7 @@ public class SmsYqActivity extends BaseActivity implements View.OnClickListener 
                 if(str.length()>=11) {
                     shareDoor(this,keyId,doorType,phoneInput.getText().toString().trim());
                 }else{
-                    ToastUtils.a("请输入正确的电话号");
+                    ToastUtils.showShort("请输入正确的电话号");
                 }
                 break;
         }
@@ -226,7 +226,7 @@ public class SmsYqActivity extends BaseActivity implements View.OnClickListener 
                 phoneInput.setText(phoneNumber);
                 sendButton.setEnabled(true);
             } catch (Exception e) {
-                ToastUtils.a("获取联系人失败，请检查读取联系人权限是否被禁止");
+                ToastUtils.showShort("获取联系人失败，请检查读取联系人权限是否被禁止");
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.alnerex.dooradmin.R;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Desc  设置系统管理员
@@ -24,7 +24,7 @@ public class SuperAdminActivity extends BaseActivity implements View.OnClickList
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 

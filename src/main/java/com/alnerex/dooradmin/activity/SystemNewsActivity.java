@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.bean.NoticeListBean;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Shows notices of type_id 7. Each row has a link that opens the notice's page in
@@ -76,7 +76,7 @@ public class SystemNewsActivity extends BaseActivity{
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 

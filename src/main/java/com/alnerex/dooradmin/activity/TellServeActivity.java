@@ -23,7 +23,7 @@ import com.alnerex.dooradmin.bean.ServeindexBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * A feedback page that lists existing service entries and submits new text to the feedback
@@ -41,7 +41,7 @@ public class TellServeActivity extends BaseActivity implements View.OnClickListe
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 

@@ -19,7 +19,7 @@ import api.HttpHelper;
 import app.common.AppUtils;
 import app.common.CommunityPrefs;
 import app.common.TokenStore;
-import picker.DatePickerBuilder;
+import picker.TimePickerBuilder;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
@@ -217,17 +217,17 @@ public class TidyActivity extends BaseActivity implements View.OnClickListener {
 
     @Nullable
     @Override
-    public me.jessyan.art.mvp.b_2 b() {
+    public me.jessyan.art.mvp.IPresenter createPresenter() {
         return null;
     }
 
     @Override
-    public int a(@Nullable Bundle bundle) {
+    public int getLayoutId(@Nullable Bundle bundle) {
         return 0;
     }
 
     @Override
-    public void b(@Nullable Bundle bundle) {
+    public void initData(@Nullable Bundle bundle) {
 
     }
 
@@ -432,7 +432,7 @@ public class TidyActivity extends BaseActivity implements View.OnClickListener {
         }
 
         private void showExpirePicker(View convertView, int position, View view) {
-            new DatePickerBuilder(TidyActivity.this, (date, v) -> {
+            new TimePickerBuilder(TidyActivity.this, (date, v) -> {
                 onExpireDateSelected(convertView, position, date, v);
             }).setType(new boolean[]{true, true, true, false, false, false}).build().show();
         }
@@ -485,7 +485,7 @@ public class TidyActivity extends BaseActivity implements View.OnClickListener {
                                     // into an empty unitsBean.
                                     if (unitsList.size() > 0) {
                                         unitPicker.setItems(unitsList);
-                                        unitPicker.b();
+                                        unitPicker.setNotLoop();
                                         unitPicker.setTextSize(15);
                                     }
 
@@ -515,7 +515,7 @@ public class TidyActivity extends BaseActivity implements View.OnClickListener {
 
                                     if (unitsList.size() > 0) {
                                         unitPicker.setItems(unitsList);
-                                        unitPicker.b();
+                                        unitPicker.setNotLoop();
                                         unitPicker.setTextSize(15);
                                     }
                                     if (unitsList.size() > 0) {
@@ -561,7 +561,7 @@ public class TidyActivity extends BaseActivity implements View.OnClickListener {
                                 // previously chosen unit do not stay selectable. The confirm
                                 // button appears only when there is at least one room.
                                 roomPicker.setItems(roomsList);
-                                roomPicker.b();
+                                roomPicker.setNotLoop();
                                 roomPicker.setTextSize(15);
                                 if (roomsList.size() > 0) {
                                     findViewById(R.id.tv_fanghao_queding).setVisibility(View.VISIBLE);
@@ -577,7 +577,7 @@ public class TidyActivity extends BaseActivity implements View.OnClickListener {
                 // selectedUnitId keeps its int default of 0 until a unit is confirmed, so 0 means
                 // no unit has been chosen yet.
                 if (selectedUnitId == 0) {
-                    ToastUtils.a("请选择楼栋");
+                    ToastUtils.showShort("请选择楼栋");
                     return;
                 }
                 findViewById(R.id.view_fanghao).setVisibility(View.VISIBLE);
@@ -593,7 +593,7 @@ public class TidyActivity extends BaseActivity implements View.OnClickListener {
                                     roomsList.add(roomsBean.getData().get(i).getName());
                                 }
                                 roomPicker.setItems(roomsList);
-                                roomPicker.b();
+                                roomPicker.setNotLoop();
                                 roomPicker.setTextSize(15);
                                 if (roomsList.size() > 0) {
                                     findViewById(R.id.tv_fanghao_queding).setVisibility(View.VISIBLE);
@@ -619,14 +619,14 @@ public class TidyActivity extends BaseActivity implements View.OnClickListener {
                 address = "";
                 break;
             case R.id.view_user_time:
-                new DatePickerBuilder(TidyActivity.this, (date, view) -> onDateSelected(date, view))
+                new TimePickerBuilder(TidyActivity.this, (date, view) -> onDateSelected(date, view))
                         .setType(new boolean[]{true, true, true, false, false, false}).build().show();
                 break;
             case R.id.view_add_button:
                 // The phone must be exactly 11 characters after trimming. This is checked before
                 // the completeness check, so a blank phone gets the phone message.
                 if (phoneInput.getText().toString().trim().length() != 11) {
-                    ToastUtils.a("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                     return;
                 }
                 // roomId 0 means no room was confirmed. The date text is set only by
@@ -634,7 +634,7 @@ public class TidyActivity extends BaseActivity implements View.OnClickListener {
                 if (roomId == 0 || "".equals(nameInput.getText().toString())
                         || "".equals(phoneInput.getText().toString())
                         || "".equals(((TextView) findViewById(R.id.tv_user_time)).getText().toString())) {
-                    ToastUtils.a("请补全资料");
+                    ToastUtils.showShort("请补全资料");
                     return;
                 }
                 // This only opens the confirmation panel. The request is sent from
@@ -755,7 +755,7 @@ public class TidyActivity extends BaseActivity implements View.OnClickListener {
                     if (residents.get(position).isTouchtype() == false) {
                         residents.get(position).setTouchtype(true);
                         tvAlter.setText("确定");
-                        new DatePickerBuilder(TidyActivity.this, (date, view) -> onDateSelected(residentEndTime, date, view)).setType(new boolean[]{true, true, true, false, false, false}).build().show();
+                        new TimePickerBuilder(TidyActivity.this, (date, view) -> onDateSelected(residentEndTime, date, view)).setType(new boolean[]{true, true, true, false, false, false}).build().show();
 
 
                     } else {

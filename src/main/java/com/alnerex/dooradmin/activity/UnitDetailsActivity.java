@@ -27,8 +27,8 @@ import com.alnerex.dooradmin.model.entity.request.EnableUserBody;
 import com.alnerex.dooradmin.model.entity.response.UnitDetailResponse;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
 
-import util.ModelFactory;
-import util.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class UnitDetailsActivity extends BaseActivity<ManagePresenter> implement
         params.put("token", TokenStore.getToken());
         params.put("community_id",String.valueOf(CommunityPrefs.getCommunityId()));
         params.put("community_unit_id",unitId);
-        presenter.getUnitDetail(Message.a(this,MSG_UNIT_DETAIL,params));
+        presenter.getUnitDetail(Message.obtain(this,MSG_UNIT_DETAIL,params));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
         adapter.setRoomSelectListener(position->{
@@ -178,20 +178,20 @@ public class UnitDetailsActivity extends BaseActivity<ManagePresenter> implement
 
     @Nullable
     public ManagePresenter initPageName() {
-        return new ManagePresenter(ModelFactory.create(this));
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
     public void showMessage(@NonNull String message) {
-        ToastUtil.show(message);
-        ToastUtils.a(message);
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
     public void handleMessage(@NonNull Message message) {
-        switch (message.a) {
+        switch (message.what) {
             case MSG_UNIT_DETAIL:
-                fillData(((UnitDetailResponse.DataBean) message.f));
+                fillData(((UnitDetailResponse.DataBean) message.obj));
                 break;
             case MSG_ENABLE_USER:
                 showMessage("已恢复该用户钥匙权限");
@@ -264,7 +264,7 @@ public class UnitDetailsActivity extends BaseActivity<ManagePresenter> implement
         body.setCommunity_unit_room_id(roomId);
         body.setUser_community_id(userId);
         body.setUser_id(userCommunityId);
-        presenter.enableUser(Message.a(this, MSG_ENABLE_USER,body));
+        presenter.enableUser(Message.obtain(this, MSG_ENABLE_USER,body));
     }
 
     private void showDisableDialog(long roomId, long userCommunityId, long userId) {
@@ -279,7 +279,7 @@ public class UnitDetailsActivity extends BaseActivity<ManagePresenter> implement
         body.setCommunity_unit_room_id(roomId);
         body.setUser_community_id(userId);
         body.setUser_id(userCommunityId);
-        presenter.disableUser(Message.a(this, MSG_DISABLE_USER,body));
+        presenter.disableUser(Message.obtain(this, MSG_DISABLE_USER,body));
     }
 
     private void showRemoveDialog(long roomId, long userCommunityId, long userId) {
@@ -294,7 +294,7 @@ public class UnitDetailsActivity extends BaseActivity<ManagePresenter> implement
         body.setCommunity_unit_room_id(roomId);
         body.setUser_community_id(userId);
         body.setUser_id(userCommunityId);
-        presenter.removeUser(Message.a(this, MSG_REMOVE_USER,body));
+        presenter.removeUser(Message.obtain(this, MSG_REMOVE_USER,body));
     }
 
     /**

@@ -22,7 +22,7 @@ import app.common.TokenStore;
 
 import app.ui.DialogHelper;
 
-import log.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
@@ -85,7 +85,7 @@ public class UpgradeFirmwareActivity extends BaseActivity{
     }
 
     private void onUpgradeClicked(DataBean data){
-        Logger.log((Object) ("click upgrade ---> "+data.toString()));
+        Logger.d((Object) ("click upgrade ---> "+data.toString()));
         startUpgrade(data);
     }
 
@@ -161,16 +161,16 @@ public class UpgradeFirmwareActivity extends BaseActivity{
     private void loadUpgradeList(){
         String communityId = String.valueOf(CommunityPrefs.getCommunityId());
         String unitId = String.valueOf(CommunityPrefs.getCommunityUnitId());
-        Logger.log((Object) ("类型---> "+((CommunityPrefs.getCommunityType() == 1)?"小区":"城中村")+",community id ---> "+communityId+", community unit id ---> "+unitId));
+        Logger.d((Object) ("类型---> "+((CommunityPrefs.getCommunityType() == 1)?"小区":"城中村")+",community id ---> "+communityId+", community unit id ---> "+unitId));
         // Community ids 0 and 1 are both rejected before any request is made.
         if(TextUtils.isEmpty(communityId) || communityId.equals("0") || communityId.equals("1")){
-            ToastUtils.a("小区id错误, 无法获取升级列表");
+            ToastUtils.showShort("小区id错误, 无法获取升级列表");
             return;
         }
         // Type 2 also needs a unit id, and only type 2 sends community_unit_id in the request.
         if(CommunityPrefs.getCommunityType() == 2){
             if(TextUtils.isEmpty(unitId) || unitId.equals("0")){
-                ToastUtils.a("楼栋id错误, 无法获取升级列表");
+                ToastUtils.showShort("楼栋id错误, 无法获取升级列表");
                 return;
             }
         }
@@ -203,7 +203,7 @@ public class UpgradeFirmwareActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(String errorCode, String errorMsg) {
+            public void onFailure(String errorCode, String errorMsg) {
                 // On error only the title is hidden; the previous list stays on screen.
                 titleView.setVisibility(View.GONE);
             }

@@ -194,14 +194,14 @@ public class UserAuthActivity extends BaseActivity implements IView {
     private void toggleRemoveMode(UserAuthFragment userAuthFragment,View view) {
         if (mTvRightTitle.getText().toString().equals("取消")) {
             mTvRightTitle.setText("移除用户");
-            Message msg = Message.a();
-            msg.a = 0;
-            userAuthFragment.handleEvent(msg);
+            Message msg = Message.obtain();
+            msg.what = 0;
+            userAuthFragment.setData(msg);
         } else {
             mTvRightTitle.setText("取消");
-            Message msg = Message.a();
-            msg.a = 1;
-            userAuthFragment.handleEvent(msg);
+            Message msg = Message.obtain();
+            msg.what = 1;
+            userAuthFragment.setData(msg);
         }
     }
 

@@ -103,7 +103,7 @@ public class UserCentreActivity extends BaseActivity implements View.OnClickList
                 findViewById(R.id.view_off_logintype).setVisibility(View.GONE);
                 TokenStore.saveToken("");
                 PushTagManager.getInstance().setAlias("");
-                ToastUtils.a("退出成功");
+                ToastUtils.showShort("退出成功");
                 findViewById(R.id.view_off_login).setVisibility(View.GONE);
                 preferences = getSharedPreferences("first",Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
@@ -140,11 +140,11 @@ public class UserCentreActivity extends BaseActivity implements View.OnClickList
      * Called only during sign-out, together with clearOpenDoorModes.
      */
     private void clearShowModes() {
-        AppInitModule.getBoxStore().e(ShowMode.class).h();
+        AppInitModule.getBoxStore().boxFor(ShowMode.class).removeAll();
     }
 
     private void clearOpenDoorModes(){
-        AppInitModule.getBoxStore().e(OpenDoorMode.class).h();
+        AppInitModule.getBoxStore().boxFor(OpenDoorMode.class).removeAll();
     }
 
 

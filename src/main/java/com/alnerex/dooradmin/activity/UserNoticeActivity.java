@@ -19,7 +19,7 @@ import app.common.TokenStore;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.bean.PushConfigBean;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Toggles for the four push notices. Each field holds 1 for on; any other value is shown and
@@ -46,7 +46,7 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 

@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.fragment.WelComeFragment;
@@ -19,7 +19,7 @@ import com.alnerex.dooradmin.fragment.WelComeFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 public class WelComeActivity extends BaseActivity implements View.OnClickListener {
     private SharedPreferences preferences;
@@ -38,7 +38,7 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 
@@ -54,7 +54,7 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
     private void initPageName() {
         // "first_type" defaults to true, so a fresh install shows the guide pages.
         preferences = getSharedPreferences("first", 0);
-        Logger.log("first time ------------> " + preferences.getBoolean("first_type", true));
+        Logger.d("first time ------------> " + preferences.getBoolean("first_type", true));
         if (preferences.getBoolean("first_type", true)) {
             viewPager.setVisibility(View.VISIBLE);
             findViewById(R.id.view_welcome).setVisibility(View.GONE);
@@ -86,6 +86,7 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
 
     private void initViewPager() {
         viewPager = (ViewPager) findViewById(R.id.viewpager_welcome);
+        findViewById(R.id.view_welcome_jump).setOnClickListener(this);
         // A limit of 5 is more than the three guide pages, so all of them stay in memory while
         // swiping.
         viewPager.setOffscreenPageLimit(5);

@@ -323,7 +323,7 @@ public class WxBandActivity extends BaseActivity implements View.OnClickListener
                                 .getParams(), new HttpHelper.StatusCallback() {
                             @Override
                             public void onSuccess(Object bean, String url) {
-                                ToastUtils.a("成功绑定");
+                                ToastUtils.showShort("成功绑定");
                                 AppUtils.isUpdating = true;
                                 finish();
                             }
@@ -335,7 +335,7 @@ public class WxBandActivity extends BaseActivity implements View.OnClickListener
                                 // closes the screen.
                                 if (type == 1001) {
                                     Log.e("daleita", "error_code= " + error);
-                                    ToastUtils.a(error);
+                                    ToastUtils.showShort(error);
                                 } else if (type == 1002) {
                                     // pendingIndex 2 marks the reverse case, where this WeChat
                                     // account is already bound to another phone.
@@ -350,7 +350,7 @@ public class WxBandActivity extends BaseActivity implements View.OnClickListener
                                             AppUtils.cachedAddress, infoHolder);
                                 } else if (type == 1004) {
                                     Log.e("daleita", "error_code= " + error);
-                                    ToastUtils.a(error);
+                                    ToastUtils.showShort(error);
                                 } else {
                                     finish();
                                 }
@@ -414,18 +414,18 @@ public class WxBandActivity extends BaseActivity implements View.OnClickListener
 
     // Layout is set in onCreate, so no layout id is returned here.
     @Override
-    public int a(@Nullable Bundle bundle) {
+    public int getLayoutId(@Nullable Bundle bundle) {
         return 0;
     }
 
     // This screen has no presenter.
     @Override
     @Nullable
-    public me.jessyan.art.mvp.b_2 b() {
+    public me.jessyan.art.mvp.IPresenter createPresenter() {
         return null;
     }
 
     @Override
-    public void b(@Nullable Bundle bundle) {}
+    public void initData(@Nullable Bundle bundle) {}
 
 }

@@ -5,7 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import log.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class KeyPageAdapter extends PagerAdapter {
     }
 
     private void handleItemClick(int position, View v) {
-        Logger.log((Object) ("on item click ----> " + position + ", listener ---> " +
+        Logger.d((Object) ("on item click ----> " + position + ", listener ---> " +
                 this.itemListener));
         if (this.itemListener != null) {
             this.itemListener.onItemClick(position);

@@ -29,7 +29,7 @@ public class NoticeListAdapter extends DefaultAdapter<NoticeListResponse.DataBea
     }
 
     @Override
-    public BaseHolder<NoticeListResponse.DataBeanX.DataBean> a(View v, int viewType) {
+    public BaseHolder<NoticeListResponse.DataBeanX.DataBean> getHolder(View v, int viewType) {
         // Any type other than TYPE_EMPTY gets a NoticeHolder.
         if (viewType == TYPE_EMPTY) {
             return new EmptyHolder(v);
@@ -51,7 +51,7 @@ public class NoticeListAdapter extends DefaultAdapter<NoticeListResponse.DataBea
      * the empty layout goes with EmptyHolder.
      */
     @Override
-    public int a(int viewType) {
+    public int getLayoutId(int viewType) {
         if (viewType == TYPE_EMPTY) {
             return R.layout.item_ic_auth_empty;
         }

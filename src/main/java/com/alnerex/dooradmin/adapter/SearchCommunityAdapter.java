@@ -22,12 +22,12 @@ public class SearchCommunityAdapter extends DefaultAdapter<CommunityResponse.Dat
     }
 
     @Override
-    public BaseHolder<CommunityResponse.DataBean> a(View v, int viewType) {
+    public BaseHolder<CommunityResponse.DataBean> getHolder(View v, int viewType) {
         return new SearchCommunityHolder(v);
     }
 
     @Override
-    public int a(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_search_community;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import log.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.bean.UpgradeData;
@@ -77,7 +77,7 @@ public class UpgradeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void setLockTypeIcon(String type, ImageView imageView) {
         // Null, and any type other than "1", "2", "4" or "5", falls back to the community icon.
         // For example, "3" shows the same icon as "1".
-        Logger.log((Object) ("锁类型---> " + type));
+        Logger.d((Object) ("锁类型---> " + type));
         if (type == null) {
             imageView.setImageResource(R.mipmap.icon_community);
             return;

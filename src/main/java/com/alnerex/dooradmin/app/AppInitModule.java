@@ -13,18 +13,17 @@ import com.blankj.utilcode.util.Utils;
 import com.alnerex.dooradmin.db.ObjectBoxModelFactory;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import factory.ModelFactory;
+import utils.ModelFactory;
 
 import io.objectbox.BoxStore;
 
-import leakcheck.LeakWatcher;
+import com.squareup.leakcanary.LeakCanary;
 
 import lifecycle.AppDelegate;
 
-import logger.ConsoleLogAdapter;
-import logger.FormattedLogAdapter;
-import logger.LogFormat;
-import logger.Logger;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.PrettyFormatStrategy;
+import com.orhanobut.logger.Logger;
 
 import me.jessyan.art.integration.AppManager;
 
@@ -47,22 +46,22 @@ public class AppInitModule implements AppDelegate {
 
     @Override
     public void onCreate(@NonNull Application application) {
-        // Stored first so getApplication() is usable by later steps such as LeakWatcher.install.
+        // Stored first so getApplication() is usable by later steps such as LeakCanary.install.
         AppInitModule.application = application;
 
         // 1. 初始化工具
         Utils.init(application);
 
         // 2. 初始化日志打印工具
-        LogFormat config = LogFormat.newBuilder()
+        PrettyFormatStrategy config = PrettyFormatStrategy.newBuilder()
                 .showThreadInfo(false)
                 .methodCount(2)
                 .methodOffset(5)
                 .tag("Door Admin")
                 .build();
-        Logger.addAdapter(new FormattedLogAdapter(config));
+        Logger.addLogAdapter(new AndroidLogAdapter(config));
         // isLoggable always returns true, so console output is never filtered by log type or tag.
-        Logger.addAdapter(new ConsoleLogAdapter() {
+        Logger.addLogAdapter(new AndroidLogAdapter() {
             @Override
             public boolean isLoggable(int type, @Nullable String tag) {
                 return true;
@@ -70,18 +69,18 @@ public class AppInitModule implements AppDelegate {
         });
 
         // 3. 处于内存泄漏分析进程时不再继续初始化
-        if (LeakWatcher.isInAnalyzerProcess(application)) return;
+        if (LeakCanary.isInAnalyzerProcess(application)) return;
 
         // 4. 设置全局消息处理
-        ModelFactory.fromContext(application).appManager().setHandleListener(com.alnerex.dooradmin.app.AppInitModule::handleRequestMessage);
+        ModelFactory.obtainComponent(application).appManager().setHandleListener(com.alnerex.dooradmin.app.AppInitModule::handleRequestMessage);
         // 5. 创建ObjectBox存储
-        boxStore = ObjectBoxModelFactory.buildModel().a(application).d();
-        Logger.log("Using ObjectBox " + BoxStore.c() + " (" + BoxStore.d() + ")");
+        boxStore = ObjectBoxModelFactory.builder().androidContext(application).build();
+        Logger.d("Using ObjectBox " + BoxStore.getVersion() + " (" + BoxStore.getVersionNative() + ")");
 
-        if (LeakWatcher.isInAnalyzerProcess(application)) return;
+        if (LeakCanary.isInAnalyzerProcess(application)) return;
         // 6. 其它初始化
         // 内存泄漏检测
-        LeakWatcher.install(getApplication());
+        LeakCanary.install(getApplication());
         // 极光推送
         JPushInterface.setDebugMode(true);
         JPushInterface.init(application);

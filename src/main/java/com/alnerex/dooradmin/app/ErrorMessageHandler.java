@@ -10,7 +10,7 @@ import com.google.gson.JsonParseException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import log.AppLog;
+import com.orhanobut.logger.Logger;
 
 import me.jessyan.rxerrorhandler.handler.listener.ResponseErrorListener;
 
@@ -25,7 +25,7 @@ import retrofit2.HttpException;
 public class ErrorMessageHandler implements ResponseErrorListener {
     @Override
     public void handleResponseError(Context context, Throwable t) {
-        AppLog.tag("Catch-Error").log(t.getMessage());
+        Logger.t("Catch-Error").d(t.getMessage());
         String title = "未知错误";
         if (t instanceof UnknownHostException) {
             title = "网络不可用";
@@ -40,7 +40,7 @@ public class ErrorMessageHandler implements ResponseErrorListener {
                 || t instanceof JsonIOException) {
             title = "数据解析错误";
         }
-        ToastUtils.a(title);
+        ToastUtils.showShort(title);
     }
 
     private String getHttpErrorMessage(HttpException t) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.alnerex.dooradmin.R;
 
-import log.AppLog;
+import com.orhanobut.logger.Logger;
 
 /**
  * Wires the shared title bar for any activity whose layout has tv_title_text or img_title_left.
@@ -18,12 +18,12 @@ public class ToolbarActivityCallbacks implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        AppLog.debug(activity + " - onActivityCreated");
+        Logger.d(activity + " - onActivityCreated");
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        AppLog.debug(activity + " - onActivityStarted");
+        Logger.d(activity + " - onActivityStarted");
         // The isInitToolbar extra marks this activity as already set up, so binding runs on the
         // first onStart only, not on every return to the foreground.
         if (!activity.getIntent().getBooleanExtra("isInitToolbar", false)) {
@@ -44,27 +44,27 @@ public class ToolbarActivityCallbacks implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityResumed(Activity activity) {
-        AppLog.debug(activity + " - onActivityResumed");
+        Logger.d(activity + " - onActivityResumed");
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        AppLog.debug(activity + " - onActivityPaused");
+        Logger.d(activity + " - onActivityPaused");
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        AppLog.debug(activity + " - onActivityStopped");
+        Logger.d(activity + " - onActivityStopped");
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        AppLog.debug(activity + " - onActivitySaveInstanceState");
+        Logger.d(activity + " - onActivitySaveInstanceState");
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        AppLog.debug(activity + " - onActivityDestroyed");
+        Logger.d(activity + " - onActivityDestroyed");
         // Drops the flag so it does not stay on the intent after the activity is gone.
         activity.getIntent().removeExtra("isInitToolbar");
     }

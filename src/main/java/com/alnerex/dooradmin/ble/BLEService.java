@@ -24,18 +24,18 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import app.common.AppUtils;
-import util.UserSession;
+import app.common.TokenStore;
 
 import blemanager.BluetoothLockManager;
 
 import blescan.ScanRuleConfig;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
-import rxschedulers.ThreadSchedulers;
-import uithread.UiScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import component.AppComponent;
-import factory.ModelFactory;
+import utils.ModelFactory;
 
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.data.BleScanState;
@@ -53,7 +53,6 @@ import java.util.HashSet;
 import java.util.List;
 
 import me.jessyan.art.base.BaseService;
-import me.jessyan.art.integration.f_2;
 import me.jessyan.autosize.utils.Preconditions;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 
@@ -89,32 +88,32 @@ public class BLEService extends BaseService {
     private final ConnectCallback connectCallback = new ConnectCallback() {
         @Override
         public void onStartConnect() {
-            Logger.info("onStartConnect ---> ");
+            Logger.i("onStartConnect ---> ");
         }
 
         @Override
         public void onConnectFail(BleDevice bleDevice, BleException exception) {
-            Logger.info("connect fail --->" + exception.toString());
+            Logger.i("connect fail --->" + exception.toString());
             if (operationType == OP_CONNECT) {
                 operationType = OP_NONE;
-                f_2.a().c(new BusEvent(12));
+                EventBus.getDefault().post(new BusEvent(12));
             }
         }
 
         @Override
         public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt bluetoothGatt, int i) {
-            Logger.info("connect device success --->");
+            Logger.i("connect device success --->");
             connectedDevice = bleDevice;
             BluetoothLockManager.getInstance().setMtu(bleDevice, 52, new MtuCallback() {
                 @Override
                 public void onSetMtuFailure(BleException exception) {
-                    Logger.info("set mtu failure ---> " + exception.toString());
+                    Logger.i("set mtu failure ---> " + exception.toString());
                     enableNotify();
                 }
 
                 @Override
                 public void onMtuChanged(int mtu) {
-                    Logger.info("set mtu success --->" + mtu);
+                    Logger.i("set mtu success --->" + mtu);
                     enableNotify();
                 }
             });
@@ -122,12 +121,12 @@ public class BLEService extends BaseService {
 
         @Override
         public void onDisconnected(boolean b, BleDevice bleDevice, BluetoothGatt bluetoothGatt, int i) {
-            Logger.info("onDisconnected ---> " + i);
+            Logger.i("onDisconnected ---> " + i);
             handler.removeCallbacksAndMessages(null);
             unlockSucceeded = false;
             if (operationType == OP_CONNECT) {
                 operationType = OP_NONE;
-                f_2.a().c(new BusEvent(12));
+                EventBus.getDefault().post(new BusEvent(12));
             }
         }
     };
@@ -138,14 +137,14 @@ public class BLEService extends BaseService {
             if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
                 final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                 if (state == BluetoothAdapter.STATE_OFF) {
-                    Logger.info("bluetooth off --->");
+                    Logger.i("bluetooth off --->");
                     if (BluetoothLockManager.getInstance().getScanState() == BleScanState.STATE_SCANNING) {
                         BluetoothLockManager.getInstance().stopScan();
                     }
                     scannedDevices.clear();
                 }
                 if (state == BluetoothAdapter.STATE_ON) {
-                    Logger.info("bluetooth on --->");
+                    Logger.i("bluetooth on --->");
                     scannedDevices.clear();
                     startScan(0);
                 }
@@ -188,8 +187,8 @@ public class BLEService extends BaseService {
     }
 
     @Override
-    public void a() {
-        Logger.info("onCreate ----->");
+    public void init() {
+        Logger.i("onCreate ----->");
         handler = new ServiceHandler(this);
 
         IntentFilter intentFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -222,9 +221,9 @@ public class BLEService extends BaseService {
         BluetoothLockManager.getInstance().scan(new ScanCallback() {
             @Override
             public void onScanFinished(List<BleDevice> scanResultList) {
-                Logger.info("onScanFinished --->");
+                Logger.i("onScanFinished --->");
                 if (operationType == OP_SCAN) {
-                    f_2.a().c(new BusEvent(10, scannedDevices));
+                    EventBus.getDefault().post(new BusEvent(10, scannedDevices));
                 }
             }
 
@@ -232,18 +231,18 @@ public class BLEService extends BaseService {
             public void onScanStarted(boolean success) {
                 scannedDevices.clear();
                 if (!success) {
-                    Logger.info("scan device failed --->");
+                    Logger.i("scan device failed --->");
                     EventBus.getDefault().post(new BusEvent(16));
                     operationType = OP_NONE;
                 } else {
-                    Logger.info("ready to scan device --->");
+                    Logger.i("ready to scan device --->");
                 }
             }
 
             @Override
             public void onScanning(BleDevice result) {
-                Logger.info("address ---> " + result.b() + ", name --->" + result.a());
-                Logger.info("device list size ---> " + scannedDevices.size());
+                Logger.i("address ---> " + result.getMac() + ", name --->" + result.getName());
+                Logger.i("device list size ---> " + scannedDevices.size());
                 scannedDevices.add(result);
             }
         });
@@ -287,7 +286,7 @@ public class BLEService extends BaseService {
     public void onMessageEvent(BusEvent event) {
         switch (event.getCode()) {
             case 6: {
-                Logger.info("request open door --->");
+                Logger.i("request open door --->");
                 operationType = OP_OPEN_DOOR;
                 KeyResponse.DataBean data = (KeyResponse.DataBean) event.getData();
                 String mac = findMatchingDeviceMac(data);
@@ -328,21 +327,21 @@ public class BLEService extends BaseService {
     }
 
     private static void postDeviceNotFound() {
-        f_2.a().c(new BusEvent(5));
+        EventBus.getDefault().post(new BusEvent(5));
     }
 
     private String findMatchingDeviceMac(KeyResponse.DataBean data) {
         StringBuilder stringBuilder = new StringBuilder();
         for (BleDevice result : scannedDevices) {
-            stringBuilder.append(result.b()).append(", ");
+            stringBuilder.append(result.getMac()).append(", ");
         }
-        Logger.info("device address list ---> " + stringBuilder.toString());
+        Logger.i("device address list ---> " + stringBuilder.toString());
         for (KeyResponse.DataBean.MacBean mac : data.getMac()) {
-            Logger.info("mac ---> " + mac.getMac());
+            Logger.i("mac ---> " + mac.getMac());
             for (BleDevice cached : scannedDevices) {
-                if (cached.b().equals(mac.getMac())) {
+                if (cached.getMac().equals(mac.getMac())) {
                     keyId = mac.getDevice_id();
-                    return cached.b();
+                    return cached.getMac();
                 }
             }
         }
@@ -353,7 +352,7 @@ public class BLEService extends BaseService {
         BluetoothLockManager.getInstance().startNotify(connectedDevice, SERVICE_UUID, NOTIFY_CHARACTERISTIC_UUID, new NotifyCallback() {
             @Override
             public void onNotifySuccess() {
-                Logger.info("notify success --->");
+                Logger.i("notify success --->");
                 notifyEnabled = true;
                 byte[] connectCommandBytes = buildConnectCommand();
                 queueWrite(connectCommandBytes);
@@ -361,13 +360,13 @@ public class BLEService extends BaseService {
 
             @Override
             public void onNotifyFailure(BleException exception) {
-                Logger.info("notify failed --->");
+                Logger.i("notify failed --->");
             }
 
             @Override
             public void onCharacteristicChanged(byte[] data) {
                 if (!notifyEnabled) return;
-                Logger.info("onCharacteristicChanged, value ---> " + com.clj.fastble.utils.b_2.c(data, true));
+                Logger.i("onCharacteristicChanged, value ---> " + com.clj.fastble.utils.HexUtil.formatHexString(data, true));
                 int responseType = BleProtocolUtils.getResponseType(data);
                 switch (responseType) {
                     case 1: {
@@ -376,7 +375,7 @@ public class BLEService extends BaseService {
                         break;
                     }
                     case 0: {
-                        Logger.info("device response invalidate ---> " + com.clj.fastble.utils.b_2.c(data, true));
+                        Logger.i("device response invalidate ---> " + com.clj.fastble.utils.HexUtil.formatHexString(data, true));
                         appendReceivedPacket(data);
                         break;
                     }
@@ -401,7 +400,7 @@ public class BLEService extends BaseService {
 
     private void appendReceivedPacket(byte[] data) {
         if (receiveBuffer == null) {
-            Logger.error("error ---> received value stack is null");
+            Logger.e("error ---> received value stack is null");
             return;
         }
         int oldLength = receiveBuffer.length;
@@ -413,14 +412,14 @@ public class BLEService extends BaseService {
         if (responseType == 2) {
             byte[] completePacket = receiveBuffer;
             receiveBuffer = null;
-            Logger.info("组装成了完整的包 ---> " + com.clj.fastble.utils.b_2.c(completePacket, true));
+            Logger.i("组装成了完整的包 ---> " + com.clj.fastble.utils.HexUtil.formatHexString(completePacket, true));
             dispatchCommand(completePacket);
         }
     }
 
     private void dispatchCommand(byte[] receivedValue) {
         int commandCode = BleProtocolUtils.getCommandCode(receivedValue);
-        Logger.info("指令 ----> " + Integer.toHexString(commandCode));
+        Logger.i("指令 ----> " + Integer.toHexString(commandCode));
         switch (commandCode) {
             case 6: {
                 handleVerifyResponse(receivedValue);
@@ -452,18 +451,18 @@ public class BLEService extends BaseService {
 
     private void handleCommandEnd(byte[] receivedValue) {
         operationType = OP_NONE;
-        f_2.a().c(new BusEvent(15));
+        EventBus.getDefault().post(new BusEvent(15));
         BluetoothLockManager.getInstance().reset();
     }
 
     private void handleUnlockResponse(byte[] receivedValue) {
         byte[] unlockResponse = BleProtocolUtils.parseResponse(receivedValue, 49);
         if (unlockResponse[0] == 0x01) {
-            f_2.a().c(new BusEvent(14));
+            EventBus.getDefault().post(new BusEvent(14));
             unlockSucceeded = true;
             scheduleKeepAlive();
         } else if (unlockResponse[0] == 0x00) {
-            f_2.a().c(new BusEvent(13));
+            EventBus.getDefault().post(new BusEvent(13));
             BluetoothLockManager.getInstance().reset();
         } else {
             throw new UnknownError("the unlock response invalidate ---> ");
@@ -508,38 +507,38 @@ public class BLEService extends BaseService {
         switch (response[0]) {
             case 0x00: {
                 if (retryCount < MAX_RETRY_COUNT) {
-                    Logger.info("收到保持连接的回应为0， 重试");
+                    Logger.i("收到保持连接的回应为0， 重试");
                     byte[] request = buildConnectCommand();
                     queueWrite(request);
                 } else {
-                    Logger.error("收到保持连接的回应为0， 报错");
+                    Logger.e("收到保持连接的回应为0， 报错");
                 }
                 break;
             }
             case 0x01: {
                 if (!keepAliveReplied) {
-                    Logger.info("收到保持连接的回应为1，请求连接成功成功");
+                    Logger.i("收到保持连接的回应为1，请求连接成功成功");
                     keepAliveReplied = true;
                     byte[] unlockCommand = buildKeepAliveCommand();
                     queueWrite(unlockCommand);
                 } else {
-                    Logger.error("收到保持连接的回应为1，无需处理");
+                    Logger.e("收到保持连接的回应为1，无需处理");
                 }
                 break;
             }
             case 0x02: {
-                Logger.info("收到保持连接的回应为2, 处于更新状态下请求连接失败");
+                Logger.i("收到保持连接的回应为2, 处于更新状态下请求连接失败");
                 if (retryCount < MAX_RETRY_COUNT) {
-                    Logger.info("收到保持连接的回应为2， 重试");
+                    Logger.i("收到保持连接的回应为2， 重试");
                     byte[] request = buildConnectCommand();
                     queueWrite(request);
                 } else {
-                    Logger.error("收到保持连接的回应为2， 报错");
+                    Logger.e("收到保持连接的回应为2， 报错");
                 }
                 break;
             }
             default: {
-                Logger.info("parse keep connection response error --->" + response[0]);
+                Logger.i("parse keep connection response error --->" + response[0]);
                 break;
             }
         }
@@ -564,7 +563,7 @@ public class BLEService extends BaseService {
 
     private byte[] buildUnlockCommand() {
         if (operationType == OP_OPEN_DOOR) {
-            f_2.a().c(new BusEvent(7));
+            EventBus.getDefault().post(new BusEvent(7));
             byte[] autoCommand = BleProtocolUtils.buildFrame(String.valueOf(18), "", 0);
             return autoCommand;
         } else {
@@ -617,18 +616,18 @@ public class BLEService extends BaseService {
 
     private void uploadDeviceInfo2(String ver, String version) {
         DeviceInfoBody deviceInfoBody = new DeviceInfoBody();
-        deviceInfoBody.setToken(UserSession.getToken());
+        deviceInfoBody.setToken(TokenStore.getToken());
         deviceInfoBody.setMac(targetMac);
         deviceInfoBody.setOld_software_version(version);
         deviceInfoBody.setHardware_version(ver);
         deviceInfoBody.setKey_id(keyId);
-        AppComponent appComponent = ModelFactory.obtain(this);
+        AppComponent appComponent = ModelFactory.obtainComponent(this);
         appComponent.repositoryManager().createRepository(KeyRepository.class)
                 .uploadDeviceInfo(deviceInfoBody)
-                .subscribeOn(ThreadSchedulers.io())
-                .doOnSubscribe(__ -> a(__))
-                .subscribeOn(UiScheduler.main())
-                .observeOn(UiScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(__ -> addDispose(__))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(appComponent.rxErrorHandler()) {
                     public void handleResponse(BaseResponse response) {
 
@@ -643,7 +642,7 @@ public class BLEService extends BaseService {
 
     private void handleDeviceInfo(byte[] receivedValue) {
         if (receivedValue == null || receivedValue.length < 20) {
-            Logger.error("error ---> device info response too short");
+            Logger.e("error ---> device info response too short");
             return;
         }
         String ver = "";
@@ -684,7 +683,7 @@ public class BLEService extends BaseService {
     }
 
     private synchronized void queueWrite(byte[] byteRequest) {
-        Logger.info("ready to write value ---> " + com.clj.fastble.utils.b_2.c(byteRequest, true));
+        Logger.i("ready to write value ---> " + com.clj.fastble.utils.HexUtil.formatHexString(byteRequest, true));
         pendingCommand = byteRequest;
         handler.postDelayed(() -> writeValue(byteRequest), 10);
     }
@@ -693,12 +692,12 @@ public class BLEService extends BaseService {
         BluetoothLockManager.getInstance().writeCharacteristic(connectedDevice, SERVICE_UUID, WRITE_CHARACTERISTIC_UUID, byteRequest, new WriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                Logger.info("write value success ---> " + com.clj.fastble.utils.b_2.c(justWrite, true));
+                Logger.i("write value success ---> " + com.clj.fastble.utils.HexUtil.formatHexString(justWrite, true));
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
-                Logger.error("write value error ---> " + exception.toString());
+                Logger.e("write value error ---> " + exception.toString());
             }
         });
     }

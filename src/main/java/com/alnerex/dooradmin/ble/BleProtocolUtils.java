@@ -1,6 +1,6 @@
 package com.alnerex.dooradmin.ble;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.security.SecureRandom;
 import java.util.Random;
@@ -196,7 +196,7 @@ public class BleProtocolUtils {
         if (data.length > 2) {
             commandCode = data[2] & 0xFF;
         } else {
-            Logger.log("command error ---> " + bytesToSpacedHex(data));
+            Logger.d("command error ---> " + bytesToSpacedHex(data));
         }
         return commandCode;
     }
@@ -236,7 +236,7 @@ public class BleProtocolUtils {
             case BleProtocolUtils.SIZE_SIX:
                 return new byte[]{data[4]};
         }
-        Logger.log("parse device response error ---> " + bytesToSpacedHex(data));
+        Logger.d("parse device response error ---> " + bytesToSpacedHex(data));
         return new byte[]{0};
     }
 
@@ -300,8 +300,8 @@ public class BleProtocolUtils {
                 + hexTime.substring(4, 6)
                 + hexTime.substring(2, 4)
                 + hexTime.substring(0, 2);
-        Logger.log("当前的时间戳 ---> " + time);
-        Logger.log("用户信息 ---> " + XO2 + ", 时间--->" + hexTime);
+        Logger.d("当前的时间戳 ---> " + time);
+        Logger.d("用户信息 ---> " + XO2 + ", 时间--->" + hexTime);
 
 
         //随机数的CRC16

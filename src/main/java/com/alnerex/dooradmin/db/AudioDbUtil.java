@@ -7,6 +7,7 @@ import com.alnerex.dooradmin.db.entity.Audio_;
 import java.util.List;
 
 import io.objectbox.Box;
+import io.objectbox.query.QueryBuilder;
 
 /**
  * 音频
@@ -15,7 +16,7 @@ public class AudioDbUtil {
 
     public static long saveAudio(Audio audio){
         Box<Audio> box = AppInitModule.getBoxStore().boxFor(Audio.class);
-        return box.b(audio);
+        return box.put(audio);
     }
 
     /**
@@ -30,20 +31,20 @@ public class AudioDbUtil {
     }
 
     /**
-     * Selects by filePathProperty rather than keyId, and every match goes to box.c in one call.
+     * Selects by filePath rather than keyId, and every match goes to box.remove in one call.
      */
     public static void removeAudios(String filePath){
         Box<Audio> box = AppInitModule.getBoxStore().boxFor(Audio.class);
-        box.c(box.query().a(Audio_.filePathProperty,filePath).b().e());
+        box.remove(box.query().equal(Audio_.filePath,filePath, QueryBuilder.StringOrder.CASE_SENSITIVE).build().find());
     }
 
     public static void removeAudio(Audio audio){
         Box<Audio> box = AppInitModule.getBoxStore().boxFor(Audio.class);
-        box.c(audio);
+        box.remove(audio);
     }
 
     public static List<Audio> findAudios(String keyId) {
         Box<Audio> box = AppInitModule.getBoxStore().boxFor(Audio.class);
-        return box.query().a(Audio_.keyIdProperty,keyId).b().e();
+        return box.query().equal(Audio_.keyID,keyId, QueryBuilder.StringOrder.CASE_SENSITIVE).build().find();
     }
 }

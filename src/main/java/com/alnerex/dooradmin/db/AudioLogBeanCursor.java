@@ -19,16 +19,16 @@ public final class AudioLogBeanCursor extends Cursor {
     private static final int __ID_open_time = AudioLogBean_.open_time.id;
 
     public AudioLogBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, AudioLogBean_.INSTANCE, boxStore);
+        super(tx, cursor, AudioLogBean_.__INSTANCE, boxStore);
     }
 
     @Override
-    public long a(Object entity) {
+    public long put(Object entity) {
         return putEntity((AudioLogBean) entity);
     }
 
     @Override
-    public long b(Object entity) {
+    public long getId(Object entity) {
         return getId((AudioLogBean) entity);
     }
 
@@ -45,11 +45,11 @@ public final class AudioLogBeanCursor extends Cursor {
         int __id5 = platform != null ? __ID_platform : 0;
         String version_number = entity.version_number;
         int __id7 = version_number != null ? __ID_version_number : 0;
-        collect400000(this.f, 0L, 1, __id2, keyId, __id3, audio, __id5, platform, __id7, version_number);
+        collect400000(this.cursor, 0L, 1, __id2, keyId, __id3, audio, __id5, platform, __id7, version_number);
 
         String open_time = entity.open_time;
         int __id8 = open_time != null ? __ID_open_time : 0;
-        long id = collect313311(this.f, entity.id, 2, __id8, open_time, 0, null, 0, null, 0, null, __ID_type, entity.type, __ID_version, entity.version, __ID_application_type, entity.application_type, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long id = collect313311(this.cursor, entity.id, 2, __id8, open_time, 0, null, 0, null, 0, null, __ID_type, entity.type, __ID_version, entity.version, __ID_application_type, entity.application_type, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         entity.id = id;
         return id;
     }

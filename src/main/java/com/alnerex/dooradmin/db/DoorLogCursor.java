@@ -18,16 +18,16 @@ public final class DoorLogCursor extends Cursor {
     private static final int __ID_open_time = DoorLog_.open_time.id;
 
     public DoorLogCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, DoorLog_.INSTANCE, boxStore);
+        super(tx, cursor, DoorLog_.__INSTANCE, boxStore);
     }
 
     @Override
-    public long a(Object entity) {
+    public long put(Object entity) {
         return putEntity((DoorLog) entity);
     }
 
     @Override
-    public long b(Object entity) {
+    public long getId(Object entity) {
         return getId((DoorLog) entity);
     }
 
@@ -44,9 +44,9 @@ public final class DoorLogCursor extends Cursor {
         int __id6 = version_number != null ? __ID_version_number : 0;
         String open_time = entity.open_time;
         int __id7 = open_time != null ? __ID_open_time : 0;
-        collect400000(this.f, 0L, 1, __id2, keyId, __id4, platform, __id6, version_number, __id7, open_time);
+        collect400000(this.cursor, 0L, 1, __id2, keyId, __id4, platform, __id6, version_number, __id7, open_time);
 
-        long id = collect004000(this.f, entity.id, 2, __ID_type, entity.type, __ID_version, entity.version, __ID_application_type, entity.application_type, 0, 0L);
+        long id = collect004000(this.cursor, entity.id, 2, __ID_type, entity.type, __ID_version, entity.version, __ID_application_type, entity.application_type, 0, 0L);
         entity.id = id;
         return id;
     }

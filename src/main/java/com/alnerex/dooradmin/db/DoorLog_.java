@@ -13,7 +13,7 @@ public final class DoorLog_ implements EntityInfo<DoorLog> {
 
     public static final String ENTITY_NAME = "DoorLog";
 
-    public static final int ENTITY_ID = 5;
+    public static final int __ENTITY_ID = 5;
 
     public static final String ENTITY_DB_NAME = "DoorLog";
 
@@ -24,16 +24,16 @@ public final class DoorLog_ implements EntityInfo<DoorLog> {
     @Internal
     static final DoorLogIdGetter ID_GETTER = new DoorLogIdGetter();
 
-    public final static DoorLog_ INSTANCE = new DoorLog_();
+    public final static DoorLog_ __INSTANCE = new DoorLog_();
 
-    public final static Property<DoorLog> id = new Property<>(INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
-    public final static Property<DoorLog> keyId = new Property<>(INSTANCE, 1, 2, String.class, "key_id");
-    public final static Property<DoorLog> type = new Property<>(INSTANCE, 2, 3, Integer.TYPE, "type");
-    public final static Property<DoorLog> platform = new Property<>(INSTANCE, 3, 4, String.class, "platform");
-    public final static Property<DoorLog> version = new Property<>(INSTANCE, 4, 5, Integer.TYPE, "version");
-    public final static Property<DoorLog> application_type = new Property<>(INSTANCE, 5, 6, Integer.TYPE, "application_type");
-    public final static Property<DoorLog> version_number = new Property<>(INSTANCE, 6, 7, String.class, "version_number");
-    public final static Property<DoorLog> open_time = new Property<>(INSTANCE, 7, 8, String.class, "open_time");
+    public final static Property<DoorLog> id = new Property<>(__INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
+    public final static Property<DoorLog> keyId = new Property<>(__INSTANCE, 1, 2, String.class, "key_id");
+    public final static Property<DoorLog> type = new Property<>(__INSTANCE, 2, 3, Integer.TYPE, "type");
+    public final static Property<DoorLog> platform = new Property<>(__INSTANCE, 3, 4, String.class, "platform");
+    public final static Property<DoorLog> version = new Property<>(__INSTANCE, 4, 5, Integer.TYPE, "version");
+    public final static Property<DoorLog> application_type = new Property<>(__INSTANCE, 5, 6, Integer.TYPE, "application_type");
+    public final static Property<DoorLog> version_number = new Property<>(__INSTANCE, 6, 7, String.class, "version_number");
+    public final static Property<DoorLog> open_time = new Property<>(__INSTANCE, 7, 8, String.class, "open_time");
 
     public final static Property<DoorLog>[] ALL_PROPERTIES = new Property[]{
             id,
@@ -49,49 +49,49 @@ public final class DoorLog_ implements EntityInfo<DoorLog> {
     public final static Property<DoorLog> __ID_PROPERTY = id;
 
     @Override
-    public Property<DoorLog> f()
+    public Property<DoorLog> getIdProperty()
 
     {
         return __ID_PROPERTY;
     }
 
     @Override
-    public Class<DoorLog> c()
+    public Class<DoorLog> getEntityClass()
 
     {
         return ENTITY_CLASS;
     }
 
     @Override
-    public String d()
+    public String getEntityName()
 
     {
         return ENTITY_NAME;
     }
 
     @Override
-    public String a()
+    public String getDbName()
 
     {
         return ENTITY_DB_NAME;
     }
 
     @Override
-    public int b()
+    public int getEntityId()
 
     {
-        return ENTITY_ID;
+        return __ENTITY_ID;
     }
 
     @Override
-    public IdGetter<DoorLog> g()
+    public IdGetter<DoorLog> getIdGetter()
 
     {
         return ID_GETTER;
     }
 
     @Override
-    public CursorFactory<DoorLog> h()
+    public CursorFactory<DoorLog> getCursorFactory()
 
     {
         return CURSOR_FACTORY;
@@ -99,7 +99,7 @@ public final class DoorLog_ implements EntityInfo<DoorLog> {
 
 
     @Override
-    public Property<DoorLog>[] e()
+    public Property<DoorLog>[] getAllProperties()
 
     {
         return ALL_PROPERTIES;

@@ -12,25 +12,25 @@ public class DownloadAudioErrorDbUtil {
 
     public static List<DownloadAudioError> findAllDownloadAudioErrors(){
         Box<DownloadAudioError> box = AppInitModule.getBoxStore().boxFor(DownloadAudioError.class);
-        return box.f();
+        return box.getAll();
     }
 
     public static void saveDownloadAudioError(DownloadAudioError downloadAudioError){
         long downloadAudioId = downloadAudioError.getId();
         Box<DownloadAudioError> box = AppInitModule.getBoxStore().boxFor(DownloadAudioError.class);
-        // box.b is reached only when this value is 0 for the entry's id. Otherwise nothing is
+        // box.put is reached only when this value is 0 for the entry's id. Otherwise nothing is
         // written, so changed fields are not stored.
         long count = box.query()
-                .a(DownloadAudioError_.idProperty,downloadAudioId)
-                .b().i();
+                .equal(DownloadAudioError_.idProperty,downloadAudioId)
+                .build().count();
         if (count == 0){
-            box.b(downloadAudioError);
+            box.put(downloadAudioError);
         }
     }
 
     public static void removeDownloadAudioError(DownloadAudioError downloadAudioError){
         Box<DownloadAudioError> box = AppInitModule.getBoxStore().boxFor(DownloadAudioError.class);
         // Removal uses getId() alone; the object's other fields play no part.
-        box.c(downloadAudioError.getId());
+        box.remove(downloadAudioError.getId());
     }
 }

@@ -3,8 +3,8 @@ package com.alnerex.dooradmin.db;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.annotation.apihint.Internal;
-import com.alnerex.dooradmin.db.CursorFactory;
-import com.alnerex.dooradmin.db.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * EntityInfo for "DownloadListBean". Do not modify.
@@ -12,7 +12,7 @@ import com.alnerex.dooradmin.db.IdGetter;
 public final class DownloadListBean_ implements EntityInfo<DownloadListBean> {
     public final static String __ENTITY_NAME = "DownloadListBean";
     /**
-     * Must equal the entity id on buildModel's DownloadListBean block, a(3, ...).
+     * Must equal the entity id on buildModel's DownloadListBean block, id(3, ...).
      */
     public final static int __ENTITY_ID = 3;
     public final static String __DB_NAME = "DownloadListBean";
@@ -62,11 +62,11 @@ public final class DownloadListBean_ implements EntityInfo<DownloadListBean> {
     }
 
     /**
-     * a() and d() both return "DownloadListBean", the name given to modelBuilder.entity for this
-     * type.
+     * getEntityName() and getDbName() both return "DownloadListBean", the name given to
+     * modelBuilder.entity for this type.
      */
     @Override
-    public String a() {
+    public String getEntityName() {
         return __ENTITY_NAME;
     }
 
@@ -86,7 +86,7 @@ public final class DownloadListBean_ implements EntityInfo<DownloadListBean> {
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return __DB_NAME;
     }
 

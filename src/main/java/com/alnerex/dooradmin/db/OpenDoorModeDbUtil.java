@@ -10,6 +10,7 @@ import java.util.List;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
+import io.objectbox.query.QueryBuilder;
 
 public class OpenDoorModeDbUtil {
         /**
@@ -20,9 +21,9 @@ public class OpenDoorModeDbUtil {
             BoxStore boxStore = AppInitModule.getBoxStore();
             Box<OpenDoorMode> box = boxStore.boxFor(OpenDoorMode.class);
             OpenDoorMode openDoorMode = box.query()
-                    .a(OpenDoorMode_.keyIdProperty, keyId)
-                    .a(OpenDoorMode_.communityIdProperty,communityId)
-                    .b().c();
+                    .equal(OpenDoorMode_.keyIdProperty, keyId, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                    .equal(OpenDoorMode_.communityIdProperty,communityId, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                    .build().findFirst();
             if (openDoorMode == null){
                 return 0;
             }
@@ -34,17 +35,17 @@ public class OpenDoorModeDbUtil {
         Box<OpenDoorMode> box = boxStore.boxFor(OpenDoorMode.class);
 
         OpenDoorMode openDoorMode = box.query()
-                .a(OpenDoorMode_.keyIdProperty, keyId)
-                .a(OpenDoorMode_.communityIdProperty,communityId)
-                .b().c();
+                .equal(OpenDoorMode_.keyIdProperty, keyId, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .equal(OpenDoorMode_.communityIdProperty,communityId, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .build().findFirst();
         if (openDoorMode == null){
             // The constructor order is mode, communityId, keyId, the reverse of this method's
             // parameters.
             OpenDoorMode showMode = new OpenDoorMode(mode,communityId,keyId);
-            box.b(showMode);
+            box.put(showMode);
         }else {
             openDoorMode.setMode(mode);
-            box.b(openDoorMode);
+            box.put(openDoorMode);
         }
     }
 
@@ -59,8 +60,8 @@ public class OpenDoorModeDbUtil {
         BoxStore boxStore = AppInitModule.getBoxStore();
         Box<OpenDoorMode> box = boxStore.boxFor(OpenDoorMode.class);
         List<OpenDoorMode> openDoorModes = box.query()
-                .a(OpenDoorMode_.communityIdProperty,communityId)
-                .b().e();
+                .equal(OpenDoorMode_.communityIdProperty,communityId, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .build().find();
         return openDoorModes;
     }
 }

@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.annotation.apihint.Internal;
-import com.alnerex.dooradmin.db.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /** Cursor for DB table ShowMode. Do not modify. */
 public final class ShowModeCursor extends Cursor<ShowMode> {

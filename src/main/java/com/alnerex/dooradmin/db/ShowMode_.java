@@ -3,14 +3,14 @@ package com.alnerex.dooradmin.db;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.annotation.apihint.Internal;
-import com.alnerex.dooradmin.db.CursorFactory;
-import com.alnerex.dooradmin.db.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /** EntityInfo for "ShowMode". Do not modify. */
 public final class ShowMode_ implements EntityInfo<ShowMode> {
     public final static String __ENTITY_NAME = "ShowMode";
     /**
-     * Must match a(6, ...) on the ShowMode block in buildModel.
+     * Must match id(6, ...) on the ShowMode block in buildModel.
      */
     public final static int __ENTITY_ID = 6;
     public final static String __DB_NAME = "ShowMode";
@@ -32,8 +32,8 @@ public final class ShowMode_ implements EntityInfo<ShowMode> {
     public final static Property<ShowMode> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
     public final static Property<ShowMode> communityId = new Property<>(__INSTANCE, 1, 2, String.class, "communityId");
     /**
-     * Property id 4, not 3. It equals the id on buildModel's communityUnitId line and the b(4,
-     * ...) pair on the ShowMode block.
+     * Property id 4, not 3. It equals the id on buildModel's communityUnitId line and the
+     * lastPropertyId(4, ...) pair on the ShowMode block.
      */
     public final static Property<ShowMode> communityUnitId = new Property<>(__INSTANCE, 2, 4, String.class, "communityUnitId");
 
@@ -52,7 +52,7 @@ public final class ShowMode_ implements EntityInfo<ShowMode> {
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return __ENTITY_NAME;
     }
 
@@ -72,7 +72,7 @@ public final class ShowMode_ implements EntityInfo<ShowMode> {
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return __DB_NAME;
     }
 

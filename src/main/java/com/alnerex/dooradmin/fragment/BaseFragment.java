@@ -3,7 +3,7 @@ package com.alnerex.dooradmin.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -14,7 +14,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.debug((Object) (getClass().getSimpleName() + " onCreate"));
+        Logger.d((Object) (getClass().getSimpleName() + " onCreate"));
         initPageName();
     }
 
@@ -28,13 +28,13 @@ public class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Paired with the call in onPause, so analytics sees one session per resume.
-        MobclickAgent.b(getContext());
+        MobclickAgent.onResume(getContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(getContext());
+        MobclickAgent.onPause(getContext());
 
     }
 }

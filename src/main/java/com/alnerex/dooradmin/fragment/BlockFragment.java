@@ -18,11 +18,11 @@ import app.common.AppUtils;
 import app.common.CommunityPrefs;
 import app.common.TokenStore;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.activity.AccreditUserActivity;
 import com.alnerex.dooradmin.activity.AddGuardNewActivity;
@@ -39,8 +39,8 @@ import com.alnerex.dooradmin.model.entity.BlockItem;
 import com.alnerex.dooradmin.model.entity.response.NoticeCountResponse;
 import com.alnerex.dooradmin.presenters.HomePresenter;
 
-import util.ModelFactory;
-import util.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,14 +48,14 @@ import java.util.List;
 import java.util.Map;
 
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
-import me.jessyan.art.mvp.d_2;
+import me.jessyan.art.mvp.IPresenter;
+import me.jessyan.art.mvp.IView;
 
 /**
  * 功能宫格
  */
 
-public class BlockFragment extends me.jessyan.art.base.BaseFragment implements d_2 {
+public class BlockFragment extends me.jessyan.art.base.BaseFragment implements IView {
 
     /**
      * Every tile starts at count 0, which getView renders with the badge hidden.
@@ -84,23 +84,23 @@ public class BlockFragment extends me.jessyan.art.base.BaseFragment implements d
     private BlockAdapter adapter = new BlockAdapter(items);
     /**
      * Set once the tiles exist; setUserVisibleHint checks it because the hint can arrive before
-     * a(Bundle) runs, and refreshCounts would then call setCount on null tiles.
+     * initData(Bundle) runs, and refreshCounts would then call setCount on null tiles.
      */
     private boolean loaded;
 
     @Nullable
     @Override
-    public HomePresenter b() {
-        return new HomePresenter(ModelFactory.obtain(getActivity()));
+    public HomePresenter createPresenter() {
+        return new HomePresenter(ModelFactory.obtainComponent(getActivity()));
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_block, container, false);
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         loaded = true;
         addUserItem = new BlockItem("新增住户", R.mipmap.icon_newx, DEFAULT_VALUE);
         authorizeItem = new BlockItem("住户授权", R.mipmap.icon_impowerx, DEFAULT_VALUE);
@@ -199,9 +199,9 @@ public class BlockFragment extends me.jessyan.art.base.BaseFragment implements d
     }
 
     @Override
-    public void a(@Nullable Object message) {
+    public void setData(@Nullable Object message) {
         // Only messages with code 4 re-check the open-record tile and reload the counts.
-        if (message instanceof Message && ((Message) message).a == 4) {
+        if (message instanceof Message && ((Message) message).what == 4) {
             if (CommunityPrefs.getCommunityId() != 0 && CommunityPrefs.getReadOpenDoorRecord() == 1) {
                 if (!items.contains(openRecordItem)) {
                     if (items.contains(superAdminItem)) {
@@ -225,7 +225,7 @@ public class BlockFragment extends me.jessyan.art.base.BaseFragment implements d
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug((Object) "onResume -------------->");
+        Logger.d((Object) "onResume -------------->");
         // Only user type "3" gets the super-admin tile; an empty or any other type removes it.
         if (!TextUtils.isEmpty(AppUtils.getUserType())) {
             if (AppUtils.getUserType().equals("3")) {
@@ -249,17 +249,17 @@ public class BlockFragment extends me.jessyan.art.base.BaseFragment implements d
     }
 
     @Override
-    public void a(@NonNull String message) {
-        ToastUtil.show(message);
-        ak_2.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
-    public void a(@NonNull Message message) {
+    public void handleMessage(@NonNull Message message) {
         // Code 0 is the reply to the request sent from refreshCounts with code 0, carrying a
         // NoticeCountResponse.DataBean.
-        if (message.a == 0) {
-            NoticeCountResponse.DataBean obj = (NoticeCountResponse.DataBean) message.f;
+        if (message.what == 0) {
+            NoticeCountResponse.DataBean obj = (NoticeCountResponse.DataBean) message.obj;
             keyApplyCount = obj.getUser_key_apply();
             icCardApplyCount = obj.getIc_card_apply();
             feedbackCount = obj.getUser_feedback();
@@ -277,11 +277,11 @@ public class BlockFragment extends me.jessyan.art.base.BaseFragment implements d
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Skipped until a(Bundle) has built the tiles; see loaded.
+        // Skipped until initData(Bundle) has built the tiles; see loaded.
         if (isVisibleToUser && loaded) {
             refreshCounts();
-            Logger.debug((Object) ("SPHelper.getReadOpenDoorRecordPermission() ---> " + CommunityPrefs.getReadOpenDoorRecord()));
-            // Same rule as in a(Object): the open-record tile needs a chosen community and read
+            Logger.d((Object) ("SPHelper.getReadOpenDoorRecordPermission() ---> " + CommunityPrefs.getReadOpenDoorRecord()));
+            // Same rule as in setData(Object): the open-record tile needs a chosen community and read
             // permission 1.
             if (CommunityPrefs.getCommunityId() != 0 && CommunityPrefs.getReadOpenDoorRecord() == 1) {
                 if (!items.contains(openRecordItem)) {
@@ -325,7 +325,7 @@ public class BlockFragment extends me.jessyan.art.base.BaseFragment implements d
         if (CommunityPrefs.getCommunityType() == 2) {
             params.put("community_unit_id", String.valueOf(CommunityPrefs.getCommunityUnitId()));
         }
-        ((HomePresenter) g).loadNoticeCount(Message.a(BlockFragment.this, 0, params));
+        ((HomePresenter) presenter).loadNoticeCount(Message.obtain(BlockFragment.this, 0, params));
     }
 
     public class BlockAdapter extends BaseAdapter {

@@ -42,16 +42,16 @@ import app.common.AppUtils;
 import app.common.CommunityPrefs;
 import app.common.TokenStore;
 
-import bluetooth.BluetoothLockManager;
+import blemanager.BluetoothLockManager;
 
-import log.Logger;
+import com.orhanobut.logger.Logger;
 
 import butterknife.BindView;
 
-import bv.l_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import com.blankj.utilcode.util.ah_2;
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -75,10 +75,11 @@ import com.alnerex.dooradmin.views.HomeRefreshHeader;
 import com.alnerex.dooradmin.views.KeyView;
 import com.alnerex.dooradmin.views.ZoomOutPageTransformer;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
-import util.ModelFactory;
-import util.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -90,10 +91,10 @@ import java.util.List;
 import java.util.Map;
 
 import me.jessyan.art.base.BaseFragment;
-import me.jessyan.art.integration.f_2;
+import org.greenrobot.eventbus.EventBus;
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
-import me.jessyan.art.mvp.d_2;
+import me.jessyan.art.mvp.IPresenter;
+import me.jessyan.art.mvp.IView;
 import me.jessyan.autosize.AutoSize;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -102,7 +103,7 @@ import org.json.JSONException;
 
 import retrofit2.HttpException;
 
-public class HomeFragment extends BaseFragment implements VolumeController.VolumeListener, d_2 {
+public class HomeFragment extends BaseFragment implements VolumeController.VolumeListener, IView {
     private static final int MSG_BANNERS = 0;
     private static final int MSG_COMMUNITY_DATA = 2;
     private static final int MSG_KEY_LIST = 4;
@@ -115,7 +116,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
     private static final int MSG_RETRY_MAC = 12;
 
     /**
-     * The value 5 is matched both as a presenter message code in a(Message) and as a BusEvent code
+     * The value 5 is matched both as a presenter message code in handleMessage(Message) and as a BusEvent code
      * in onEvent.
      */
     public static final int EVENT_DEVICE_NOT_FOUND = 5;
@@ -145,7 +146,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
     @BindView(R.id.view_no_key)
     RelativeLayout mRlNoKey;
     @BindView(R.id.refresh_layout)
-    l_2 mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     @BindView(R.id.iv_no_key)
     ImageView mIvNoKey;
     @BindView(R.id.tv_qu_login)
@@ -184,23 +185,23 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
 
     @Override
     @Nullable
-    public b_2 b() {
+    public IPresenter createPresenter() {
         return createHomePresenter();
     }
 
     @Nullable
     public HomePresenter createHomePresenter() {
-        return new HomePresenter(ModelFactory.createModel(getActivity()));
+        return new HomePresenter(ModelFactory.obtainComponent(getActivity()));
     }
 
     @Override
-    public void a(@NonNull String message) {
-        ToastUtil.showToast(message);
-        ak_2.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
-    public void d() {
+    public void showLoading() {
         // The loading dialog appears only while a sound-opening file is awaited. Banner, community
         // and key requests show none.
         if (awaitingAudio) {
@@ -209,21 +210,21 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
     }
 
     @Override
-    public void e() {
+    public void hideLoading() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
 
     @Override
-    public void a(@Nullable Object data) {
+    public void setData(@Nullable Object data) {
         if (data instanceof Message) {
             Message message = (Message) data;
-            switch (message.a) {
+            switch (message.what) {
                 case MSG_KEY_LIST:
                     // With no community chosen, the no-key view is shown instead.
                     if (CommunityPrefs.getCommunityId() != 0) {
-                        mRefreshLayout.l();
+                        mRefreshLayout.autoRefresh();
                     } else {
                         showNoKeyView();
                     }
@@ -242,17 +243,17 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
     }
 
     @Override
-    public void a(@NonNull Message message) {
-        switch (message.a) {
+    public void handleMessage(@NonNull Message message) {
+        switch (message.what) {
             case MSG_BANNERS:
-                showBanners((BannerListResponse) message.f);
+                showBanners((BannerListResponse) message.obj);
                 break;
             case MSG_KEY_LIST:
-                mRefreshLayout.C();
-                showKeys((KeyResponse) message.f);
+                mRefreshLayout.finishRefresh();
+                showKeys((KeyResponse) message.obj);
                 break;
             case MSG_COMMUNITY_DATA:
-                CommunityDataResponse communityData = (CommunityDataResponse) message.f;
+                CommunityDataResponse communityData = (CommunityDataResponse) message.obj;
                 // The lock version and unit name must be stored before the key request, because
                 // requestKeyList reads the lock version.
                 CommunityPrefs.setLockVersion(communityData.getData().getLock_version_id());
@@ -262,11 +263,11 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
             case MSG_OPEN_MODE:
                 // The mode returned for the tapped key becomes openMode. The dialog text, onEvent
                 // and the Bluetooth receiver read it later.
-                openMode = message.b;
+                openMode = message.arg1;
                 dispatchOpenMode(openMode);
                 break;
             case MSG_AUDIO_LIST:
-                List<Audio> list = (List<Audio>) message.f;
+                List<Audio> list = (List<Audio>) message.obj;
                 if (list.isEmpty()) {
                     // No file is stored locally for this key, so a full batch is downloaded. Its
                     // result comes back as MSG_AUDIO_COUNT, not MSG_AUDIO_LIST.
@@ -280,7 +281,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
                 // Download results are used only while a sound opening is waiting. Results that
                 // arrive after startSoundOpen or a failure has cleared the flag are dropped.
                 if (awaitingAudio) {
-                    String file = (String) message.f;
+                    String file = (String) message.obj;
                     // The first file of a fresh download is played with total 9, so closing its
                     // dialog later asks for MAX_AUDIO_COUNT - 9 = 1 more file.
                     startSoundOpen(file, 9);
@@ -290,18 +291,18 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
                 // A failure is reported only while a sound opening is waiting. The flag is cleared
                 // afterwards, so later results of the same request are ignored.
                 if (awaitingAudio) {
-                    showDownloadError((Throwable) message.f);
+                    showDownloadError((Throwable) message.obj);
                     awaitingAudio = false;
                 }
                 break;
             case EVENT_DEVICE_NOT_FOUND:
                 // For this code the last cached key list is shown instead of the server one.
                 loadCachedKeys();
-                mRefreshLayout.C();
+                mRefreshLayout.finishRefresh();
                 break;
             case 3:
                 loadCachedKeys();
-                mRefreshLayout.C();
+                mRefreshLayout.finishRefresh();
                 break;
         }
     }
@@ -315,26 +316,26 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        ((HomePresenter) g).uploadErrorLogs();
-        mRefreshLayout.b((by.d_2) this::onRefresh);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        ((HomePresenter) presenter).uploadErrorLogs();
+        mRefreshLayout.setOnRefreshListener(this::onRefresh);
         // Community id 0 means no community is chosen yet.
         if (CommunityPrefs.getCommunityId() == 0) {
             showNoKeyView();
         }
         // 设置下拉刷新头部
-        mRefreshLayout.b(new HomeRefreshHeader(getActivity()));
+        mRefreshLayout.setRefreshHeader(new HomeRefreshHeader(getActivity()));
 
-        mBanner.d(1);
-        mBanner.a(new GlideImageLoader());
-        mBanner.a(3000);
-        mBanner.b(6);
-        mBanner.a();
+        mBanner.setBannerStyle(1);
+        mBanner.setImageLoader(new GlideImageLoader());
+        mBanner.setDelayTime(3000);
+        mBanner.setIndicatorGravity(6);
+        mBanner.start();
 
         mTvShareKey.setOnClickListener(this::openShareKey);
         mTvSettings.setOnClickListener(this::onSettingsClick);
@@ -346,7 +347,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
         }
     }
 
-    private void onRefresh(l_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         requestBanners();
         requestCommunityData();
     }
@@ -369,7 +370,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
         Map<String, String> params = new HashMap<>();
         params.put("community_id", String.valueOf(id));
         params.put("platform", "android");
-        ((HomePresenter) g).loadBanners(Message.a(this, MSG_BANNERS, params));
+        ((HomePresenter) presenter).loadBanner(Message.obtain(this, MSG_BANNERS, params));
     }
 
     private void showBanners(BannerListResponse response) {
@@ -381,7 +382,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
         if (!images.isEmpty()) {
             // The click handler is set only when there are images. An empty URL or "#" means the
             // banner has no link.
-            mBanner.a((ce.b_2) position -> {
+            mBanner.setOnBannerListener((OnBannerListener) position -> {
                 if (!TextUtils.isEmpty(response.getData().get(position).getUrl())) {
                     if (!response.getData().get(position).getUrl().equals("#")) {
                         Intent intent = new Intent(getActivity(), BannerWebActivity.class);
@@ -392,7 +393,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
                 }
             });
         }
-        mBanner.c(images);
+        mBanner.update(images);
     }
 
     @Override
@@ -402,7 +403,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
             if (CommunityPrefs.getCommunityId() != 0) {
                 // Resets to the first key, matching the pager after refreshKeyViews rebuilds it.
                 currentPosition = 0;
-                mRefreshLayout.l();
+                mRefreshLayout.autoRefresh();
             } else {
                 showNoKeyView();
             }
@@ -413,9 +414,9 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
         long communityId = CommunityPrefs.getCommunityId();
         // Community id 0 means no community is chosen, so no request is made.
         if (communityId == 0) {
-            mRefreshLayout.C();
+            mRefreshLayout.finishRefresh();
         } else {
-            Map<String, Object> params = new AppUtils()
+            Map<String, String> params = new AppUtils()
                     .putParam("token", TokenStore.getToken())
                     .putParam("community_id", Long.valueOf(CommunityPrefs.getCommunityId()))
                     .getParams();
@@ -423,7 +424,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
             if (CommunityPrefs.getCommunityType() == 2) {
                 params.put("community_unit_id", String.valueOf(CommunityPrefs.getCommunityUnitId()));
             }
-            ((HomePresenter) g).loadCommunityInfo(Message.a(this, MSG_COMMUNITY_DATA, params));
+            ((HomePresenter) presenter).loadCommunityInfo(Message.obtain(this, MSG_COMMUNITY_DATA, params));
         }
     }
 
@@ -434,14 +435,14 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
         } else {
             mTvSettings.setVisibility(View.GONE);
         }
-        Map<String, Object> params = new AppUtils()
+        Map<String, String> params = new AppUtils()
                 .putParam("token", TokenStore.getToken())
                 .putParam("community_id", Long.valueOf(CommunityPrefs.getCommunityId()))
                 .getParams();
         if (CommunityPrefs.getCommunityType() == 2) {
             params.put("community_unit_id", String.valueOf(CommunityPrefs.getCommunityUnitId()));
         }
-        ((HomePresenter) g).loadKey(Message.a(this, MSG_KEY_LIST, params));
+        ((HomePresenter) presenter).loadKey(Message.obtain(this, MSG_KEY_LIST, params));
     }
 
     private void showKeys(KeyResponse response) {
@@ -507,7 +508,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
     }
 
     private void onKeyPageClick(int position) {
-        Logger.log("click position ---> " + position);
+        Logger.d("click position ---> " + position);
         // currentKey must be set before the mode request. The dispatch, audio, error and event
         // handlers all read it.
         currentKey = keyList.get(position);
@@ -515,9 +516,9 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
     }
 
     private void requestKeyOpenMode(int position) {
-        ToastUtil.logPosition(position, keyList.size());
+        Preconditions.checkElementIndex(position, keyList.size());
         KeyResponse.DataBean key = keyList.get(position);
-        ((HomePresenter) g).checkBleKey(Message.a(this, MSG_OPEN_MODE, key));
+        ((HomePresenter) presenter).checkBleKey(Message.obtain(this, MSG_OPEN_MODE, key));
     }
 
     private void showNoKeyView() {
@@ -585,7 +586,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, 4500);
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                    a("需要给予位置权限");
+                    showMessage("需要给予位置权限");
                 }
             }
         }
@@ -619,14 +620,14 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
         // Keeps up to 100 pages on each side attached, so every key view stays built while
         // swiping.
         mViewPager.setOffscreenPageLimit(100);
-        mViewPager.setPageMargin(ah_2.a(5.0F));
+        mViewPager.setPageMargin(SizeUtils.dp2px(5.0F));
         // Touches on the container, including on the visible neighbouring pages, are forwarded to
         // the pager so those areas can swipe too.
         mViewPagerContainer.setOnTouchListener(this::onViewPagerTouch);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                Logger.log("onPageScrolled --->");
+                Logger.d("onPageScrolled --->");
                 if (!keyList.isEmpty()) {
                     // onPageScrolled runs repeatedly while a scroll is in progress. The sync is
                     // repeated for the first key whenever page 0 reports a scroll.
@@ -635,7 +636,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
                                 String.valueOf(CommunityPrefs.getCommunityId()));
                         if (mode != 0) {
                             String id = keyList.get(position).getMac().get(0).getKey_id();
-                            ((HomePresenter) g).syncAudios(Message.a(HomeFragment.this, MSG_LOCK_STATE, id));
+                            ((HomePresenter) presenter).syncAudios(Message.obtain(HomeFragment.this, MSG_LOCK_STATE, id));
                         }
                     }
                 }
@@ -665,13 +666,13 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
                         String.valueOf(CommunityPrefs.getCommunityId()));
                 if (mode != 0) {
                     String id = keyList.get(position).getMac().get(0).getKey_id();
-                    ((HomePresenter) g).syncAudios(Message.a(HomeFragment.this, MSG_LOCK_STATE, id));
+                    ((HomePresenter) presenter).syncAudios(Message.obtain(HomeFragment.this, MSG_LOCK_STATE, id));
                 }
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                Logger.log("onPageScrollStateChanged --->" + state);
+                Logger.d("onPageScrollStateChanged --->" + state);
             }
         });
     }
@@ -771,7 +772,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
             // this community.
             OpenDoorModeDbUtil.setMode(key_id, community_id, openMode);
             if (lock_version == 2) {
-                a("修改成功");
+                showMessage("修改成功");
             }
         });
         popupView.findViewById(R.id.layout_blue).setOnClickListener(this::onBluetoothSelected);
@@ -868,11 +869,11 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
         if (!BluetoothLockManager.getInstance().isBluetoothEnabled()) {
             BluetoothLockManager.getInstance().enableBluetooth();
         } else {
-            Logger.log("click key mac address ---> " + currentKey.getMac().get(0).getMac());
+            Logger.d("click key mac address ---> " + currentKey.getMac().get(0).getMac());
 
             openingDialog = AppUtils.createOpenDialog(getActivity());
             openingDialog.show();
-            f_2.a().c(new BusEvent(6, currentKey));
+            EventBus.getDefault().post(new BusEvent(6, currentKey));
             // 15秒蓝牙开门超时定时器
             handler.postDelayed(this::onOpenTimeout, 15 * 1000);
         }
@@ -891,11 +892,11 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
 
     // mode: 1
     private void requestAudioList() {
-        // The flag is set before the request so that d() shows the loading dialog and the audio
+        // The flag is set before the request so that showLoading() shows the loading dialog and the audio
         // results pass the awaitingAudio checks.
         awaitingAudio = true;
         String id = currentKey.getMac().get(0).getKey_id();
-        ((HomePresenter) g).loadLocalAudios(Message.a(this, MSG_AUDIO_LIST, id));
+        ((HomePresenter) presenter).loadLocalAudios(Message.obtain(this, MSG_AUDIO_LIST, id));
     }
 
     // mode: 2
@@ -907,7 +908,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
         }
         // Mode 2 sends the same Bluetooth event as mode 0 and then starts the sound path, so both
         // run for one tap.
-        f_2.a().c(new BusEvent(6, currentKey));
+        EventBus.getDefault().post(new BusEvent(6, currentKey));
         requestAudioList();
     }
 
@@ -924,7 +925,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
         params.put("system", "2");
         params.put("model", Build.MODEL);
         params.put("count", String.valueOf(count));
-        ((HomePresenter) g).downloadAudios(Message.a(this, MSG_AUDIO_COUNT, params));
+        ((HomePresenter) presenter).downloadAudios(Message.obtain(this, MSG_AUDIO_COUNT, params));
     }
 
     // 同步音频到本地后的录音列表，一次只取一个
@@ -970,7 +971,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
     private void onCloseClick(String file, int total, View v) {
         soundDialog.dismiss();
         stopPlayback();
-        ((HomePresenter) g).deleteAudioRecord(file);
+        ((HomePresenter) presenter).deleteAudioRecord(file);
         // total is the count passed to startSoundOpen, so the refill tops the local store back up
         // to MAX_AUDIO_COUNT. With 3 cached files it asks for 7. From the download path total is
         // 9, so it asks for 1. With 10 or more nothing is requested.
@@ -998,7 +999,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
             mediaPlayer.setOnPreparedListener(this::startPlayback);
             mediaPlayer.setOnCompletionListener(this::restartAudio);
 
-            ((HomePresenter) g).onResult(file);
+            ((HomePresenter) presenter).handleString(file);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1035,23 +1036,23 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
     }
 
     private void showDownloadError(Throwable t) {
-        Logger.log("showDownloadError --->");
+        Logger.d("showDownloadError --->");
         String message = "未知错误";
         // Only unknown host and timeout errors are shown to the user. The other mapped messages
         // are only logged.
         if (t instanceof UnknownHostException) {
             message = "网络不可用";
-            a("网络不可用，联网后再次尝试声波开门");
+            showMessage("网络不可用，联网后再次尝试声波开门");
 
         } else if (t instanceof SocketTimeoutException) {
             message = "请求网络超时";
-            a("网络影响，钥匙数量有限，请重试");
+            showMessage("网络影响，钥匙数量有限，请重试");
             String[] strings = new String[3];
             // A timeout also reports this key's mac, device id and key id.
             strings[0] = currentKey.getMac().get(0).getMac();
             strings[1] = currentKey.getMac().get(0).getDevice_id();
             strings[2] = currentKey.getMac().get(0).getKey_id();
-            ((HomePresenter) g).reportDownloadError(Message.a(this, MSG_RETRY_MAC, strings));
+            ((HomePresenter) presenter).reportDownloadError(Message.obtain(this, MSG_RETRY_MAC, strings));
         } else if (t instanceof HttpException) {
             message = getHttpErrorMessage((HttpException) t);
         } else if (t instanceof JsonParseException
@@ -1060,7 +1061,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
                 || t instanceof JsonIOException) {
             message = "数据解析错误";
         }
-        Logger.log("request audio file error cause by " + t.getMessage() + ", " + message);
+        Logger.d("request audio file error cause by " + t.getMessage() + ", " + message);
     }
 
     private String getHttpErrorMessage(HttpException ex) {
@@ -1085,7 +1086,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
         switch (event.getCode()) {
             case 7:
                 String id = currentKey.getMac().get(0).getKey_id();
-                ((HomePresenter) g).uploadBleOpenLog(id);
+                ((HomePresenter) presenter).uploadBleOpenLog(id);
                 // The success dialog appears only for modes 0 and 2. In sound-only mode, code 7
                 // just uploads the open log.
                 if (openMode == 0 || openMode == 2) {
@@ -1093,7 +1094,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
                 }
                 break;
             case EVENT_DEVICE_NOT_FOUND:
-                Logger.log("not found device ---> " + currentKey.getMac().get(0).getMac());
+                Logger.d("not found device ---> " + currentKey.getMac().get(0).getMac());
                 // "Not found" is shown only in Bluetooth-only mode. In mode 2 the sound opening
                 // keeps running.
                 if (openMode == 0) {
@@ -1165,7 +1166,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Logger.log(" receiver, action ---> " + action);
+            Logger.d(" receiver, action ---> " + action);
             // One receiver is registered for three actions, but only adapter state changes are
             // acted on.
             if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
@@ -1185,7 +1186,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
     private class GlideImageLoader extends ImageLoader {
 
         @Override
-        public void a(Context context, Object path, ImageView imageView) {
+        public void displayImage(Context context, Object path, ImageView imageView) {
             // Loads with the application context, so banner images are not tied to this fragment's
             // lifecycle.
             Glide.with(AppInitModule.getApplication()).load(path).into(imageView);

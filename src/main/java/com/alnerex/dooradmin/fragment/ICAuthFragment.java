@@ -15,17 +15,17 @@ import app.common.AppUtils;
 import app.common.CommunityPrefs;
 import app.common.TokenStore;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import butterknife.BindView;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import com.blankj.utilcode.util.ah_2;
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.activity.AccreditActivity;
 import com.alnerex.dooradmin.adapter.ICAuthAdapter;
@@ -38,10 +38,10 @@ import com.alnerex.dooradmin.presenters.ManagePresenter;
 import com.alnerex.dooradmin.view.iccard.CheckInformationActivity;
 import com.alnerex.dooradmin.views.LinearSpacingItemDecoration;
 import com.alnerex.dooradmin.views.LoadingDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import util.ModelFactory;
-import util.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,14 +49,14 @@ import java.util.List;
 import java.util.Map;
 
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
-import me.jessyan.art.mvp.d_2;
+import me.jessyan.art.mvp.IPresenter;
+import me.jessyan.art.mvp.IView;
 
 /**
  * Lists IC-card authorisation applications for one tab, chosen by the "ic_auth_type" argument,
  * loaded PAGE_SIZE entries per page.
  */
-public class ICAuthFragment extends me.jessyan.art.base.BaseFragment implements d_2 {
+public class ICAuthFragment extends me.jessyan.art.base.BaseFragment implements IView {
 
     /**
      * Tab indices match the "ic_auth_type" argument; requestPage maps each one to the status value
@@ -68,7 +68,7 @@ public class ICAuthFragment extends me.jessyan.art.base.BaseFragment implements 
 
     public static final int TAB_COUNT = 3;
     /**
-     * Request codes passed to Message.a; the result comes back in a(Message) under the same code.
+     * Request codes passed to Message.obtain; the result comes back in handleMessage(Message) under the same code.
      */
     private static final int MSG_APPLY_STATUS = 0;
     private static final int MSG_REFRESH = 1;
@@ -120,18 +120,18 @@ public class ICAuthFragment extends me.jessyan.art.base.BaseFragment implements 
 
     @Nullable
     @Override
-    public b_2 b() {
+    public IPresenter createPresenter() {
         return newPresenter();
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_ic_auth, container, false);
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        Logger.log("init --->");
+    public void initData(@Nullable Bundle savedInstanceState) {
+        Logger.d("init --->");
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             // Without arguments authType stays 0, the pending tab.
@@ -140,10 +140,10 @@ public class ICAuthFragment extends me.jessyan.art.base.BaseFragment implements 
         // Only the pending tab acts here at startup; other tabs wait until setUserVisibleHint
         // reports them visible.
         if (authType == TAB_PENDING) {
-            mRefreshLayout.l();
+            mRefreshLayout.autoRefresh();
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        LinearSpacingItemDecoration itemDecoration = new LinearSpacingItemDecoration(0, ah_2.a(10.0F));
+        LinearSpacingItemDecoration itemDecoration = new LinearSpacingItemDecoration(0, SizeUtils.dp2px(10.0F));
         mRecyclerView.addItemDecoration(itemDecoration);
 
 
@@ -154,8 +154,8 @@ public class ICAuthFragment extends me.jessyan.art.base.BaseFragment implements 
         adapter.setOnProcessClickListener(this::requestApplyStatus);
         adapter.setOnItemClickListener(this::openAccredit);
 
-        mRefreshLayout.a((OnLoadMoreListener) this::onLoadMore);
-        mRefreshLayout.a((OnRefreshListener) this::onRefresh);
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
         initialized = true;
     }
 
@@ -167,7 +167,7 @@ public class ICAuthFragment extends me.jessyan.art.base.BaseFragment implements 
             applyId = String.valueOf(itemData.getId());
             communityId = itemData.getCommunity_id();
             communityUnitId = itemData.getCommunity_unit_id();
-            ((ManagePresenter) g).getICApplyStatus(Message.a(this, MSG_APPLY_STATUS, new String[]{String.valueOf(itemData.getId()), TokenStore.getToken()}));
+            ((ManagePresenter) presenter).getICApplyStatus(Message.obtain(this, MSG_APPLY_STATUS, new String[]{String.valueOf(itemData.getId()), TokenStore.getToken()}));
         }
     }
 
@@ -192,68 +192,68 @@ public class ICAuthFragment extends me.jessyan.art.base.BaseFragment implements 
 
     @Nullable
     public ManagePresenter newPresenter() {
-        return new ManagePresenter(ModelFactory.obtain(getActivity()));
+        return new ManagePresenter(ModelFactory.obtainComponent(getActivity()));
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (initialized && isVisibleToUser) {
-            mRefreshLayout.l();
+            mRefreshLayout.autoRefresh();
         }
     }
 
     @Override
-    public void a(@NonNull String message) {
-        ToastUtil.show(message);
-        ak_2.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
-    public void a(@NonNull Message msg) {
-        switch (msg.a) {
+    public void handleMessage(@NonNull Message msg) {
+        switch (msg.what) {
             //申请状态
             case MSG_APPLY_STATUS:
-                ICApplyStatusResponse.DataBean applyStatus = (ICApplyStatusResponse.DataBean) msg.f;
+                ICApplyStatusResponse.DataBean applyStatus = (ICApplyStatusResponse.DataBean) msg.obj;
                 handleApplyStatus(applyStatus.getStatus(), applyStatus.getOperator_name());
                 break;
             //刷新结果
             case MSG_REFRESH:
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
                 //将刷新后的页面重置为第一页
                 page = 1;
                 items.clear();
-                List<ICAuthResponse.DataBeanX> data = (List<ICAuthResponse.DataBeanX>) msg.f;
+                List<ICAuthResponse.DataBeanX> data = (List<ICAuthResponse.DataBeanX>) msg.obj;
                 appendItems(data);
                 // A full first page means more may follow.
                 if (data.size() < PAGE_SIZE) {
-                    mRefreshLayout.r(true);
+                    mRefreshLayout.setNoMoreData(true);
                 } else {
-                    mRefreshLayout.r(false);
+                    mRefreshLayout.setNoMoreData(false);
                 }
                 break;
             //加载更多结果
             case MSG_LOAD_MORE:
                 // Advanced only on success, so the next load-more asks for the following page.
                 page++;
-                List<ICAuthResponse.DataBeanX> dataBeanXList = (List<ICAuthResponse.DataBeanX>) msg.f;
+                List<ICAuthResponse.DataBeanX> dataBeanXList = (List<ICAuthResponse.DataBeanX>) msg.obj;
                 appendItems(dataBeanXList);
                 if (dataBeanXList.size() < PAGE_SIZE) {
-                    mRefreshLayout.i();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.h();
+                    mRefreshLayout.finishLoadMore();
                 }
                 break;
             case 3:
-                mRefreshLayout.g();
-                mRefreshLayout.h();
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
                 break;
         }
 
     }
 
     @Override
-    public void a(@Nullable Object data) {
+    public void setData(@Nullable Object data) {
 
     }
 
@@ -307,7 +307,7 @@ public class ICAuthFragment extends me.jessyan.art.base.BaseFragment implements 
     }
 
     @Override
-    public void d() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
         }
@@ -317,7 +317,7 @@ public class ICAuthFragment extends me.jessyan.art.base.BaseFragment implements 
     }
 
     @Override
-    public void e() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -347,7 +347,7 @@ public class ICAuthFragment extends me.jessyan.art.base.BaseFragment implements 
         }
         params.put("page", String.valueOf(page));
         params.put("page_size", String.valueOf(PAGE_SIZE));
-        ((ManagePresenter) g).getICAuthList(Message.a(this, mark, params));
+        ((ManagePresenter) presenter).getICAuthList(Message.obtain(this, mark, params));
     }
 
     /**
@@ -357,7 +357,7 @@ public class ICAuthFragment extends me.jessyan.art.base.BaseFragment implements 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 192) {
-                mRefreshLayout.l();
+                mRefreshLayout.autoRefresh();
             }
         }
     }

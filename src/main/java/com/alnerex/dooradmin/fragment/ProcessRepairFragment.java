@@ -19,7 +19,7 @@ import app.common.TokenStore;
 
 import butterknife.BindView;
 
-import bv.l_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
@@ -28,10 +28,10 @@ import com.alnerex.dooradmin.adapter.ProcessRepairAdapter;
 import com.alnerex.dooradmin.model.entity.response.RepairRecordResponse;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
 import com.alnerex.dooradmin.views.CustomDividerItemDecoration;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import util.ModelFactory;
-import util.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,18 +39,18 @@ import java.util.List;
 import java.util.Map;
 
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
-import me.jessyan.art.mvp.d_2;
+import me.jessyan.art.mvp.IPresenter;
+import me.jessyan.art.mvp.IView;
 
 /**
  * Pages repair records filtered by the "type" argument, which is sent as the search parameter.
  */
-public class ProcessRepairFragment extends me.jessyan.art.base.BaseFragment implements d_2 {
+public class ProcessRepairFragment extends me.jessyan.art.base.BaseFragment implements IView {
 
     private static final int DEFAULT_TYPE = 0;
     private int type;
     /**
-     * These three codes share one switch in a(Message) and must stay distinct.
+     * These three codes share one switch in handleMessage(Message) and must stay distinct.
      */
     public static final int REFRESH_DONE = 2;
     private static final int MSG_LOAD_MORE = 1;
@@ -75,20 +75,14 @@ public class ProcessRepairFragment extends me.jessyan.art.base.BaseFragment impl
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
 
-    @Nullable
     @Override
-    public b_2 b() {
-        return createPresenter();
-    }
-
-    @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_process_repair, container, false);
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // Needs an arguments Bundle. A missing "type" key reads as 0.
         type = getArguments().getInt("type");
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -106,9 +100,9 @@ public class ProcessRepairFragment extends me.jessyan.art.base.BaseFragment impl
         adapter.setProcessClickListener(position -> openRepairDetailForResult(position));
 
         // The casts choose which a() overload each method reference is bound to.
-        mRefreshLayout.a((by.d_2) this::onRefreshRequested);
-        mRefreshLayout.a((by.b_2) this::onLoadMoreRequested);
-        mRefreshLayout.l();
+        mRefreshLayout.setOnRefreshListener(this::onRefreshRequested);
+        mRefreshLayout.setOnLoadMoreListener(this::onLoadMoreRequested);
+        mRefreshLayout.autoRefresh();
     }
 
     private void openRepairDetail(int position) {
@@ -127,15 +121,15 @@ public class ProcessRepairFragment extends me.jessyan.art.base.BaseFragment impl
     }
 
     @Override
-    public void a(@Nullable Object data) {
+    public void setData(@Nullable Object data) {
 
     }
 
-    private void onRefreshRequested(l_2 refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
         requestRecords(1, MSG_REFRESH);
     }
 
-    private void onLoadMoreRequested(l_2 refreshLayout) {
+    private void onLoadMoreRequested(RefreshLayout refreshLayout) {
         // page is not advanced here. A failed load-more repeats the same page number; after pages
         // 1 and 2 have loaded, this asks for 3.
         int pageNumber = page + 1;
@@ -144,48 +138,48 @@ public class ProcessRepairFragment extends me.jessyan.art.base.BaseFragment impl
 
     @Nullable
     public ManagePresenter createPresenter() {
-        return new ManagePresenter(ModelFactory.getModel(getActivity()));
+        return new ManagePresenter(ModelFactory.obtainComponent(getActivity()));
     }
 
     @Override
-    public void a(@NonNull String message) {
-        ToastUtil.show(message);
-        ToastUtils.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
-    public void a(@NonNull Message msg) {
-        switch (msg.a) {
+    public void handleMessage(@NonNull Message msg) {
+        switch (msg.what) {
             case MSG_REFRESH:
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
                 // A refresh resets paging to 1 and replaces the whole list.
                 page = 1;
-                RepairRecordResponse.DataBeanX response1 = (RepairRecordResponse.DataBeanX) msg.f;
+                RepairRecordResponse.DataBeanX response1 = (RepairRecordResponse.DataBeanX) msg.obj;
                 mRepairList.clear();
                 mRepairList.addAll(response1.getData());
                 adapter.notifyDataSetChanged();
                 // A short page, e.g. 9 of 15, passes false. A full page of exactly 15 passes true,
                 // and the next load-more then gets 0 items and passes false.
                 if (response1.getData().size() < PAGE_SIZE) {
-                    mRefreshLayout.a(false);
+                    mRefreshLayout.setEnableLoadMore(false);
                 } else
-                    mRefreshLayout.a(true);
+                    mRefreshLayout.setEnableLoadMore(true);
                 break;
             case MSG_LOAD_MORE:
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
                 // page advances only after a load-more response arrives.
                 page++;
-                RepairRecordResponse.DataBeanX response2 = (RepairRecordResponse.DataBeanX) msg.f;
+                RepairRecordResponse.DataBeanX response2 = (RepairRecordResponse.DataBeanX) msg.obj;
                 mRepairList.addAll(response2.getData());
                 adapter.notifyDataSetChanged();
                 if (response2.getData().size() < PAGE_SIZE) {
-                    mRefreshLayout.a(false);
+                    mRefreshLayout.setEnableLoadMore(false);
                 } else
-                    mRefreshLayout.a(true);
+                    mRefreshLayout.setEnableLoadMore(true);
                 break;
             case REFRESH_DONE:
-                mRefreshLayout.g();
-                mRefreshLayout.h();
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
                 break;
         }
     }
@@ -193,12 +187,12 @@ public class ProcessRepairFragment extends me.jessyan.art.base.BaseFragment impl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result with request code 0 triggers l(); any other result is ignored.
+        // Only an OK result with request code 0 triggers autoRefresh(); any other result is ignored.
         if (resultCode != Activity.RESULT_OK)
             return;
         switch (requestCode) {
             case 0:
-                mRefreshLayout.l();
+                mRefreshLayout.autoRefresh();
 
         }
     }
@@ -214,7 +208,7 @@ public class ProcessRepairFragment extends me.jessyan.art.base.BaseFragment impl
         }
         map.put("page_size",String.valueOf(PAGE_SIZE));
         map.put("page", String.valueOf(requestedPage));
-        ((ManagePresenter) g).getRepairRecord(Message.a(this, what, map));
+        ((ManagePresenter) presenter).getRepairRecord(Message.obtain(this, what, map));
     }
 
 }

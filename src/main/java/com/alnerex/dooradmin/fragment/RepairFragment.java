@@ -131,7 +131,7 @@ public class RepairFragment extends BaseFragment implements View.OnClickListener
             case R.id.tv_copy_phone:
                 // Copies whatever the phone field shows, which is empty if the superior lookup has
                 // not succeeded.
-                ToastUtils.a("复制成功");
+                ToastUtils.showShort("复制成功");
                 ClipboardManager myClipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 myClipboard.setText(adminPhone.getText().toString().trim());
                 break;
@@ -151,7 +151,7 @@ public class RepairFragment extends BaseFragment implements View.OnClickListener
                                     // hides it again.
                                     rootView.findViewById(R.id.view_feedback).setVisibility(View.VISIBLE);
                                     rootView.findViewById(R.id.view_bj).setVisibility(View.VISIBLE);
-                                    ToastUtils.a("发送成功");
+                                    ToastUtils.showShort("发送成功");
                                     contentEditText.setText("");
                                 }
 
@@ -172,7 +172,7 @@ public class RepairFragment extends BaseFragment implements View.OnClickListener
                                 public void onSuccess(Object result, String msg) {
                                     rootView.findViewById(R.id.view_feedback).setVisibility(View.VISIBLE);
                                     rootView.findViewById(R.id.view_bj).setVisibility(View.VISIBLE);
-                                    ToastUtils.a("发送成功");
+                                    ToastUtils.showShort("发送成功");
                                     contentEditText.setText("");
                                 }
 

@@ -23,8 +23,8 @@ import app.ui.DialogHelper;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.ah_2;
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.activity.SDeclineActivity;
 import com.alnerex.dooradmin.activity.SQTimeActivity;
@@ -39,8 +39,8 @@ import com.alnerex.dooradmin.presenters.ManagePresenter;
 import com.alnerex.dooradmin.view.resident.ResidentDetailActivity;
 import com.alnerex.dooradmin.views.LoadingDialog;
 
-import app.core.ModelFactory;
-import app.core.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,16 +48,16 @@ import java.util.List;
 import java.util.Map;
 
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
-import me.jessyan.art.mvp.d_2;
+import me.jessyan.art.mvp.IPresenter;
+import me.jessyan.art.mvp.IView;
 
 /**
  * 类描述：小区管理
  */
 
-public class UserAuthFragment extends me.jessyan.art.base.BaseFragment implements d_2 {
+public class UserAuthFragment extends me.jessyan.art.base.BaseFragment implements IView {
     /**
-     * Request types for presenter calls; the switch in a(Message) picks the result handling by
+     * Request types for presenter calls; the switch in handleMessage(Message) picks the result handling by
      * these values.
      */
     public static final int TYPE_LOAD = 0;
@@ -73,7 +73,7 @@ public class UserAuthFragment extends me.jessyan.art.base.BaseFragment implement
     private static final int STATUS_REJECTED = 2;
 
     /**
-     * Values the switch in a(Object) compares against to toggle the remove button.
+     * Values the switch in setData(Object) compares against to toggle the remove button.
      */
     private static final int PAGE_AUTHORIZED = 0;
     private static final int PAGE_PENDING = 1;
@@ -110,14 +110,14 @@ public class UserAuthFragment extends me.jessyan.art.base.BaseFragment implement
 
     @Nullable
     @Override
-    public b_2 b() {
+    public IPresenter createPresenter() {
         return buildPresenter();
     }
 
     @Override
-    public void a(@NonNull String message) {
-        ToastUtil.showToast(message);
-        ak_2.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     /**
@@ -125,7 +125,7 @@ public class UserAuthFragment extends me.jessyan.art.base.BaseFragment implement
      * showing, so repeated calls do not stack.
      */
     @Override
-    public void d() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
         }
@@ -136,20 +136,20 @@ public class UserAuthFragment extends me.jessyan.art.base.BaseFragment implement
     }
 
     @Override
-    public void e() {
-        // hide() keeps the dialog instance, so d() can show the same one again.
+    public void hideLoading() {
+        // hide() keeps the dialog instance, so showLoading() can show the same one again.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.hide();
         }
     }
 
     @Override
-    public void a(@NonNull Message message) {
-        switch (message.a) {
+    public void handleMessage(@NonNull Message message) {
+        switch (message.what) {
             case TYPE_LOAD:
                 // The list is rebuilt from scratch on every load. With two groups of 2 and 1
                 // residents and a unit id, it holds 5 entries: header, 2 rows, header, 1 row.
-                List<UserAuthResponse.DataBeanX> dataBeanList = (List<UserAuthResponse.DataBeanX>) message.f;
+                List<UserAuthResponse.DataBeanX> dataBeanList = (List<UserAuthResponse.DataBeanX>) message.obj;
                 userAuths.clear();
                 // Without a unit id the list is flat, with no UserAuthUnit headers.
                 if (TextUtils.isEmpty(communityUnitId)) {
@@ -181,13 +181,13 @@ public class UserAuthFragment extends me.jessyan.art.base.BaseFragment implement
             case TYPE_AUTH:
                 // After approval or removal the list is reloaded from the server rather than
                 // edited locally.
-                a("授权成功");
+                showMessage("授权成功");
                 AppUtils.showNoble2Dialog(getActivity(),"恭喜您,该用户授权成功","好的");
                 loadUserAuths();
                 break;
 
             case TYPE_REMOVE:
-                a("移除成功");
+                showMessage("移除成功");
                 loadUserAuths();
                 break;
 
@@ -197,12 +197,12 @@ public class UserAuthFragment extends me.jessyan.art.base.BaseFragment implement
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_user_auth, container, false);
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // Arguments must be set; "community_id" and "community_unit_id" are read from the same
         // bundle below.
         userAuthType = getArguments().getInt("user_auth_type");
@@ -263,7 +263,7 @@ public class UserAuthFragment extends me.jessyan.art.base.BaseFragment implement
         body.setCommunity_unit_room_id(data.getCommunity_unit_room_id());
         body.setUser_community_id(data.getUser_community_id());
         body.setUser_id(data.getId());
-        ((ManagePresenter) g).removeAuthUser(Message.a(this, TYPE_REMOVE, body));
+        ((ManagePresenter) presenter).removeAuthUser(Message.obtain(this, TYPE_REMOVE, body));
     }
 
     private void openResidentDetail(int position) {
@@ -275,14 +275,14 @@ public class UserAuthFragment extends me.jessyan.art.base.BaseFragment implement
 
     @Nullable
     public ManagePresenter buildPresenter() {
-        return new ManagePresenter(ModelFactory.provideModel(getActivity()));
+        return new ManagePresenter(ModelFactory.obtainComponent(getActivity()));
     }
 
     @Override
-    public void a(@Nullable Object object) {
+    public void setData(@Nullable Object object) {
         // Non-Message objects and Message values other than the two page constants are ignored.
         if (object instanceof Message) {
-            switch (((Message) object).a) {
+            switch (((Message) object).what) {
                 case PAGE_AUTHORIZED:
                     adapter.setShowRemove(false);
                     break;
@@ -308,7 +308,7 @@ public class UserAuthFragment extends me.jessyan.art.base.BaseFragment implement
      */
     private void loadUserAuths() {
         if (TextUtils.isEmpty(communityId)) {
-            a("小区ID不能为空");
+            showMessage("小区ID不能为空");
             return;
         }
 
@@ -336,7 +336,7 @@ public class UserAuthFragment extends me.jessyan.art.base.BaseFragment implement
         }
         params.put("status", co);
 
-        ((ManagePresenter) g).getUserAuthData(Message.a(this, TYPE_LOAD, params));
+        ((ManagePresenter) presenter).getUserAuthData(Message.obtain(this, TYPE_LOAD, params));
     }
 
     private void showAuthDialog(UserAuth userAuth) {
@@ -354,7 +354,7 @@ public class UserAuthFragment extends me.jessyan.art.base.BaseFragment implement
         if (params != null) {
             // The transparent window background lets the layout's own background define the
             // visible shape.
-            params.width = ah_2.a(270f);
+            params.width = SizeUtils.dp2px(270f);
             dialog.getWindow().setAttributes(params);
         }
 
@@ -432,7 +432,7 @@ public class UserAuthFragment extends me.jessyan.art.base.BaseFragment implement
 
     /**
      * The server call runs only after the second confirm; its result arrives as TYPE_AUTH in
-     * a(Message).
+     * handleMessage(Message).
      */
     private void submitAuth(UserAuthResponse.DataBeanX.DataBean dataBean, String time, View view) {
         UserAuthBody body = new UserAuthBody();
@@ -441,7 +441,7 @@ public class UserAuthFragment extends me.jessyan.art.base.BaseFragment implement
         body.setUser_id(dataBean.getId());
         body.setExpired_time(time);
         body.setUser_community_id(dataBean.getUser_community_id());
-        ((ManagePresenter) g).passUserAuth(Message.a(this, TYPE_AUTH, body));
+        ((ManagePresenter) presenter).passUserAuth(Message.obtain(this, TYPE_AUTH, body));
 
     }
 }

@@ -39,7 +39,7 @@ public class YetDisposeFragment extends BaseFragment {
     }
 
     private void initPageName() {
-        if (CommunityPrefs.getAdminType() == 1) {//类型为1时只按小区查询，否则再按单元过滤
+        if (CommunityPrefs.getCommunityType() == 1) {//类型为1时只按小区查询，否则再按单元过滤
             HttpHelper.getData(FeedbackBean.class,
                     "https://backend.example/feedback", new AppUtils().
                             putParam("token", TokenStore.getToken()).putParam("search", "status:" + 1)

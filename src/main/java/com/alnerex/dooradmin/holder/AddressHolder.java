@@ -26,7 +26,7 @@ public class AddressHolder extends BaseHolder<Address> {
     }
 
     @Override
-    public void a(Address data, int position) {
+    public void setData(Address data, int position) {
         mTvCity.setText(data.getCity());
         mTvArea.setText(data.getArea());
         mTvStreet.setText(data.getStreet());

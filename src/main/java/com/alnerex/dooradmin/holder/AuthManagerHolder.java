@@ -25,7 +25,7 @@ public class AuthManagerHolder extends BaseHolder<AdminResponse.DataBean.AdminLi
     }
 
     @Override
-    public void a(AdminResponse.DataBean.AdminListBean data, int position) {
+    public void setData(AdminResponse.DataBean.AdminListBean data, int position) {
         mTvName.setText(data.getShow_name());
         // Only get_notices equal to 1 shows the selected icon. Every other value shows the normal
         // icon.

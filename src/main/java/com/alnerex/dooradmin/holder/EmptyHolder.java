@@ -23,7 +23,7 @@ public class EmptyHolder extends BaseHolder {
     }
 
     @Override
-    public void a(Object data, int position) {
+    public void setData(Object data, int position) {
         mTvContent.setText("暂无公告");
     }
 

@@ -33,7 +33,7 @@ public class MyCommunityHolder extends BaseHolder<MyCommunity> {
     }
 
     @Override
-    public void a(MyCommunity data, int position) {
+    public void setData(MyCommunity data, int position) {
         // Both branches set visibility and text color, so a recycled row never keeps the selected
         // look of a previous item.
         if (data.isSelected()) {

@@ -30,7 +30,7 @@ public class NoticeHolder extends BaseHolder<NoticeListResponse.DataBeanX.DataBe
     }
 
     @Override
-    public void a(NoticeListResponse.DataBeanX.DataBean data, int position) {
+    public void setData(NoticeListResponse.DataBeanX.DataBean data, int position) {
         mTvPhone.setText(data.getFrom_mobile());
         mTvName.setText(data.getFrom_name());
         mTvContent.setText(data.getContent());

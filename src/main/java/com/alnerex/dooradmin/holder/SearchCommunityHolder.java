@@ -23,7 +23,7 @@ public class SearchCommunityHolder extends BaseHolder<CommunityResponse.DataBean
     }
 
     @Override
-    public void a(CommunityResponse.DataBean data, int position) {
+    public void setData(CommunityResponse.DataBean data, int position) {
         // Overwritten on every call, so a recycled row shows the current community's name.
         mTvCommunityName.setText(data.getShow_name());
     }

@@ -10,14 +10,14 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import me.jessyan.art.mvp.Model;
+import me.jessyan.art.mvp.IModel;
 import me.jessyan.art.mvp.RepositoryManager;
 
 /**
  * Model for the repairs flow. Each method forwards its argument unchanged to RepairsService and
  * returns that Observable without caching or mapping the result.
  */
-public class RepairsRepository implements Model {
+public class RepairsRepository implements IModel {
 
   private RepositoryManager mManager;
 

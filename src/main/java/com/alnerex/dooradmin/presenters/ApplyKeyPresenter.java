@@ -20,7 +20,7 @@ import com.alnerex.dooradmin.model.entity.response.SearchUnitResponse;
 import com.alnerex.dooradmin.model.entity.response.StreetResponse;
 import com.alnerex.dooradmin.model.entity.response.UnitResponse;
 
-import component.AppServices;
+import component.AppComponent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,9 +30,9 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 
 /**
- * Each method takes its input from message.f. On success it overwrites message.f with the result
- * before calling message.j(). On a failed response it passes response.getMessage() to
- * message.d().a(...) and skips j(); applyKey is the exception. hideLoading, applyKey,
+ * Each method takes its input from message.obj. On success it overwrites message.obj with the result
+ * before calling message.handleMessageToTargetUnrecycle(). On a failed response it passes response.getMessage() to
+ * message.getTarget().showMessage(...) and skips handleMessageToTargetUnrecycle(); applyKey is the exception. hideLoading, applyKey,
  * loadAdminPhone, loadUnits, loadRooms, addRoom2 and loadICApplyConfig use subscribeWithProgress,
  * and the rest use subscribeSilently.
  */
@@ -40,19 +40,19 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
 
     private RxErrorHandler errorHandler;
 
-    public ApplyKeyPresenter(AppServices appComponent) {
-        super(appComponent.repositoryManager().obtainRepository(KeyRepository.class));
+    public ApplyKeyPresenter(AppComponent appComponent) {
+        super(appComponent.repositoryManager().createRepository(KeyRepository.class));
         // Errors raised by a request go to this shared handler through each ErrorHandleSubscriber.
         // handleResponse only sees responses that actually arrived.
         this.errorHandler = appComponent.rxErrorHandler();
     }
 
     public void hideLoading(Message message) {
-        // Raw Map cast: message.f must already hold the request parameters, or this throws
+        // Raw Map cast: message.obj must already hold the request parameters, or this throws
         // ClassCastException.
-        Map param = (Map) message.f;
+        Map param = (Map) message.obj;
 
-        subscribeWithProgress(c.requestApplyConfig(param), message)
+        subscribeWithProgress(mModel.requestApplyConfig(param), message)
                 .subscribe(new ErrorHandleSubscriber<ApplyConfigResponse>(errorHandler) {
 
                     @Override
@@ -64,11 +64,11 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
                         // Unlike the list loaders, success hands over the whole
                         // ApplyConfigResponse, not getData().
                         if (!response.isSuccess()) {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         } else {
                             //监听响应结果
-                            message.f = response;
-                            message.j();
+                            message.obj = response;
+                            message.handleMessageToTargetUnrecycle();
                         }
                     }
                 });
@@ -76,10 +76,10 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
 
     public void applyKey(Message message) {
 
-        // message.f must hold an ApplyKeyBody, or the cast throws ClassCastException.
-        ApplyKeyBody body = (ApplyKeyBody) message.f;
+        // message.obj must hold an ApplyKeyBody, or the cast throws ClassCastException.
+        ApplyKeyBody body = (ApplyKeyBody) message.obj;
 
-        subscribeWithProgress(c.apply(body), message)
+        subscribeWithProgress(mModel.apply(body), message)
                 .subscribe(new ErrorHandleSubscriber<ApplyResponse>(errorHandler) {
 
                     @Override
@@ -88,16 +88,16 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
                     }
 
                     void handleResponse(ApplyResponse response) {
-                        // Here failure also calls j(). message.f becomes the error String on
+                        // Here failure also calls handleMessageToTargetUnrecycle(). message.obj becomes the error String on
                         // failure and the ApplyResponse itself on success, so the receiver must
-                        // check the type of message.f.
+                        // check the type of message.obj.
                         if (!response.isSuccess()) {
-                            message.f = response.getMessage();
-                            message.j();
+                            message.obj = response.getMessage();
+                            message.handleMessageToTargetUnrecycle();
                         } else {
                             //监听响应结果
-                            message.f = response;
-                            message.j();
+                            message.obj = response;
+                            message.handleMessageToTargetUnrecycle();
                         }
                     }
                 });
@@ -105,9 +105,9 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
     }
 
     public void loadAdminPhone(Message message) {
-        Map param = (Map) message.f;
+        Map param = (Map) message.obj;
 
-        subscribeWithProgress(c.requestAdminPhone(param), message)
+        subscribeWithProgress(mModel.requestAdminPhone(param), message)
                 .subscribe(new ErrorHandleSubscriber<AdminPhoneResponse>(errorHandler) {
 
                     @Override
@@ -118,19 +118,19 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
                     void handleResponse(AdminPhoneResponse response) {
                         // As in hideLoading, success passes the whole AdminPhoneResponse.
                         if (!response.isSuccess()) {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         } else {
                             //监听响应结果
-                            message.f = response;
-                            message.j();
+                            message.obj = response;
+                            message.handleMessageToTargetUnrecycle();
                         }
                     }
                 });
     }
 
     public void loadProvinces(Message message) {
-        // The token is read when the call is made. Nothing is taken from message.f.
-        subscribeSilently(c.requestProvinces(TokenStore.getToken()), message)
+        // The token is read when the call is made. Nothing is taken from message.obj.
+        subscribeSilently(mModel.requestProvinces(TokenStore.getToken()), message)
                 .subscribe(new ErrorHandleSubscriber<ProvinceResponse>(errorHandler) {
 
                     @Override
@@ -140,25 +140,25 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
 
                     void handleResponse(ProvinceResponse response) {
                         if (!response.isSuccess()) {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         } else {
                             //监听响应结果
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         }
                     }
                 });
     }
 
     public void loadCities(Message message) {
-        // Casting an Object to long accepts only a Long. An Integer in message.f throws
+        // Casting an Object to long accepts only a Long. An Integer in message.obj throws
         // ClassCastException, and null throws NullPointerException.
-        long id = (long) message.f;
+        long id = (long) message.obj;
         Map<String, String> params = new HashMap<>();
         params.put("token", TokenStore.getToken());
         // Example: id 12 gives the search value "province_id:12".
         params.put("search","province_id:"+id);
-        subscribeSilently(c.requestCity(params), message)
+        subscribeSilently(mModel.requestCity(params), message)
                 .subscribe(new ErrorHandleSubscriber<CityResponse>(errorHandler) {
 
                     @Override
@@ -168,11 +168,11 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
 
                     void handleResponse(CityResponse response) {
                         if (!response.isSuccess()) {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         } else {
                             //监听响应结果
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         }
                     }
                 });
@@ -180,13 +180,13 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
 
     public void loadAreas(Message message) {
         // Same unboxing rule as loadCities.
-        long id = (long) message.f;
+        long id = (long) message.obj;
         Map<String, String> params = new HashMap<>();
         params.put("token", TokenStore.getToken());
         // Example: id 7 gives "city_id:7".
         params.put("search","city_id:"+id);
 
-        subscribeSilently(c.requestArea(params), message)
+        subscribeSilently(mModel.requestArea(params), message)
                 .subscribe(new ErrorHandleSubscriber<AreaResponse>(errorHandler) {
 
                     @Override
@@ -196,24 +196,24 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
 
                     void handleResponse(AreaResponse response) {
                         if (!response.isSuccess()) {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         } else {
                             //监听响应结果
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         }
                     }
                 });
     }
 
     public void loadStreets(Message message) {
-        long id = (long) message.f;
+        long id = (long) message.obj;
         Map<String, String> params = new HashMap<>();
         params.put("token", TokenStore.getToken());
         // Example: id 3 gives "area_id:3". The token and the search field are the only parameters.
         params.put("search","area_id:"+id);
 
-        subscribeSilently(c.requestStreet(params), message)
+        subscribeSilently(mModel.requestStreet(params), message)
                 .subscribe(new ErrorHandleSubscriber<StreetResponse>(errorHandler) {
 
                     @Override
@@ -223,10 +223,10 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
 
                     void handleResponse(StreetResponse response) {
                         if (!response.isSuccess()) {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         } else {
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         }
                     }
                 });
@@ -235,7 +235,7 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
     public void loadAddress(Message message) {
 
         // Like loadProvinces, this needs only the stored token.
-        subscribeSilently(c.requestAddress(TokenStore.getToken()), message)
+        subscribeSilently(mModel.requestAddress(TokenStore.getToken()), message)
                 .subscribe(new ErrorHandleSubscriber<AddressResponse>(errorHandler) {
 
                     @Override
@@ -245,20 +245,20 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
 
                     void handleResponse(AddressResponse response) {
                         if (!response.isSuccess()) {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         } else {
                             //监听响应结果
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         }
                     }
                 });
     }
 
     public void loadCommunities(Message message){
-        Map param = (Map) message.f;
+        Map param = (Map) message.obj;
 
-        subscribeSilently(c.requestCommunity(param), message)
+        subscribeSilently(mModel.requestCommunity(param), message)
 
                 .subscribe(new ErrorHandleSubscriber<CommunityResponse>(errorHandler) {
 
@@ -272,10 +272,10 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
                     // initializer.
                     void handleResponse(CommunityResponse response) {
                         if (!response.isSuccess()) {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         } else {
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         }
                     }
                 });
@@ -283,9 +283,9 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
     }
 
     public void loadCommunityInfo(Message message) {
-        Map param = (Map) message.f;
+        Map param = (Map) message.obj;
 
-        subscribeSilently(c.requestCommunityInfo(param), message)
+        subscribeSilently(mModel.requestCommunityInfo(param), message)
                 .subscribe(new ErrorHandleSubscriber<CommunityDataResponse>(errorHandler) {
 
                     @Override
@@ -295,21 +295,21 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
 
                     void handleResponse(CommunityDataResponse response) {
                         if (!response.isSuccess()) {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         } else {
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         }
                     }
                 });
     }
 
     public void loadUnits(Message message) {
-        Map param = (Map) message.f;
+        Map param = (Map) message.obj;
 
         // Unlike the community, search and address lookups, this call and the room calls show
         // progress.
-        subscribeWithProgress(c.requestUnit(param), message)
+        subscribeWithProgress(mModel.requestUnit(param), message)
 
                 .subscribe(new ErrorHandleSubscriber<UnitResponse>(errorHandler) {
 
@@ -320,10 +320,10 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
 
                     void handleResponse(UnitResponse response) {
                         if (!response.isSuccess()) {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         } else {
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         }
                     }
                 });
@@ -331,10 +331,10 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
     }
 
     public void searchUnits(Message message) {
-        Map param = (Map) message.f;
+        Map param = (Map) message.obj;
 
         // This runs silently, while loadUnits shows progress for a similar request.
-        subscribeSilently(c.searchUnit(param), message)
+        subscribeSilently(mModel.searchUnit(param), message)
 
                 .subscribe(new ErrorHandleSubscriber<SearchUnitResponse>(errorHandler) {
 
@@ -345,10 +345,10 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
 
                     void handleResponse(SearchUnitResponse response) {
                         if (!response.isSuccess()) {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         } else {
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         }
                     }
                 });
@@ -356,9 +356,9 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
     }
 
     public void loadRooms(Message message) {
-        Map param = (Map) message.f;
+        Map param = (Map) message.obj;
 
-        subscribeWithProgress(c.requestRooms(param), message)
+        subscribeWithProgress(mModel.requestRooms(param), message)
 
                 .subscribe(new ErrorHandleSubscriber<RoomsResponse>(errorHandler) {
 
@@ -369,10 +369,10 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
 
                     void handleResponse(RoomsResponse response) {
                         if (!response.isSuccess()) {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         } else {
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         }
                     }
                 });
@@ -380,9 +380,9 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
     }
 
     public void addRoom2(Message message) {
-        Map param = (Map) message.f;
+        Map param = (Map) message.obj;
 
-        subscribeWithProgress(c.addRoom(param), message)
+        subscribeWithProgress(mModel.addRoom(param), message)
 
                 .subscribe(new ErrorHandleSubscriber<AddRoomResponse>(errorHandler) {
 
@@ -393,10 +393,10 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
 
                     void handleResponse(AddRoomResponse response) {
                         if (!response.isSuccess()) {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         } else {
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         }
                     }
                 });
@@ -404,9 +404,9 @@ public class ApplyKeyPresenter extends BaseNormalPresenter<KeyRepository> {
     }
 
     public void loadICApplyConfig(Message message) {
-        Map param = (Map) message.f;
+        Map param = (Map) message.obj;
 
-        subscribeWithProgress(c.requestICApplyConfig(param), message)
+        subscribeWithProgress(mModel.requestICApplyConfig(param), message)
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
 
                     @Override

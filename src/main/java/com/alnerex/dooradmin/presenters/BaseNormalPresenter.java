@@ -2,14 +2,14 @@ package com.alnerex.dooradmin.presenters;
 
 import android.net.ParseException;
 
-import logs.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonParseException;
 
-import mainthread.UiScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import threads.ThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -19,16 +19,15 @@ import java.net.UnknownHostException;
 
 import me.jessyan.art.mvp.BasePresenter;
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.a_2;
+import me.jessyan.art.mvp.IModel;
 
 import org.json.JSONException;
 
 import retrofit2.HttpException;
 
-import trace.TagLog;
 
 /** 基类Presenter */
-class BaseNormalPresenter<M extends a_2> extends BasePresenter<M> {
+class BaseNormalPresenter<M extends IModel> extends BasePresenter<M> {
     BaseNormalPresenter(M appComponent) {
         super(appComponent);
     }
@@ -37,32 +36,32 @@ class BaseNormalPresenter<M extends a_2> extends BasePresenter<M> {
 
 
         // The first subscribeOn puts the source on a background thread. The later subscribeOn only
-        // moves the subscription step, so doOnSubscribe and the d().d() call run on the main
+        // moves the subscription step, so doOnSubscribe and the getTarget().showLoading() call run on the main
         // thread. Moving it above doOnSubscribe would run them in the background.
-        return observable.subscribeOn(ThreadSchedulers.background())
+        return observable.subscribeOn(Schedulers.io())
                 .doOnSubscribe((Disposable disposable) -> {
-                    a(disposable);
-                    message.d().d();
+                    addDispose(disposable);
+                    message.getTarget().showLoading();
                 })
-                .subscribeOn(UiScheduler.mainThread())
-                .observeOn(UiScheduler.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     // doFinally is placed after observeOn, so on completion or error these calls
                     // run on the main thread. They run on success and on failure alike.
-                    message.d().e();
-                    message.b();
+                    message.getTarget().hideLoading();
+                    message.recycle();
                 });
 
     }
 
     <T> Observable<T> subscribeSilently(Observable<T> observable, Message message) {
-        // Same threading as subscribeWithProgress, but without the d().d() and d().e() calls
+        // Same threading as subscribeWithProgress, but without the getTarget().showLoading() and getTarget().hideLoading() calls
         // around the request.
-        return observable.subscribeOn(ThreadSchedulers.background())
-                .doOnSubscribe(this::a)
-                .subscribeOn(UiScheduler.mainThread())
-                .observeOn(UiScheduler.mainThread())
-                .doFinally(message::b);
+        return observable.subscribeOn(Schedulers.io())
+                .doOnSubscribe(this::addDispose)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(message::recycle);
     }
 
     /**
@@ -71,9 +70,9 @@ class BaseNormalPresenter<M extends a_2> extends BasePresenter<M> {
      * checked.
      */
     protected String createErrorMessage(Throwable e) {
-        Logger.log((Object) "createErrorMessage --->");
+        Logger.d((Object) "createErrorMessage --->");
         final String errorConst = "Catch-Error";
-        TagLog.tag(errorConst).d(e.getMessage());
+        Logger.t(errorConst).d(e.getMessage());
         String errorMessage = "未知错误";
         if (e instanceof UnknownHostException) {
             errorMessage = "网络不可用";

@@ -5,7 +5,7 @@ import com.alnerex.dooradmin.model.entity.request.FeedbackBody;
 import com.alnerex.dooradmin.model.entity.response.BaseResponse;
 import com.alnerex.dooradmin.model.entity.response.QuestioinLinkResponse;
 
-import component.AppServices;
+import component.AppComponent;
 
 import me.jessyan.art.mvp.Message;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
@@ -15,8 +15,8 @@ public class FeedbackPresenter extends BaseNormalPresenter<FeedbackRepository> {
 
     private RxErrorHandler errorHandler;
 
-    public FeedbackPresenter(AppServices appComponent) {
-        super(appComponent.repositoryManager().obtainRepository(FeedbackRepository.class));
+    public FeedbackPresenter(AppComponent appComponent) {
+        super(appComponent.repositoryManager().createRepository(FeedbackRepository.class));
         // Errors raised by a request reach this handler through ErrorHandleSubscriber, not through
         // handleResponse.
         errorHandler = appComponent.rxErrorHandler();
@@ -24,9 +24,9 @@ public class FeedbackPresenter extends BaseNormalPresenter<FeedbackRepository> {
 
     public void hideLoading(Message message) {
 
-        // No parameters are sent. On success message.f is replaced by the response data before
-        // j(); on failure j() is not called.
-        subscribeWithProgress(c.requestQuestionLink(), message)
+        // No parameters are sent. On success message.obj is replaced by the response data before
+        // handleMessageToTargetUnrecycle(); on failure handleMessageToTargetUnrecycle() is not called.
+        subscribeWithProgress(mModel.requestQuestionLink(), message)
                 .subscribe(new ErrorHandleSubscriber<QuestioinLinkResponse>(errorHandler) {
 
                     @Override
@@ -36,20 +36,20 @@ public class FeedbackPresenter extends BaseNormalPresenter<FeedbackRepository> {
 
                     void handleResponse(QuestioinLinkResponse response) {
                         if (!response.isSuccess()) {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         } else {
                             //监听响应结果
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         }
                     }
                 });
     }
 
     public void submitFeedback(Message message) {
-        // message.f must hold a FeedbackBody, or the cast throws ClassCastException.
-        FeedbackBody body = (FeedbackBody) message.f;
-        subscribeWithProgress(c.feedback(body), message)
+        // message.obj must hold a FeedbackBody, or the cast throws ClassCastException.
+        FeedbackBody body = (FeedbackBody) message.obj;
+        subscribeWithProgress(mModel.feedback(body), message)
 
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
 
@@ -59,13 +59,13 @@ public class FeedbackPresenter extends BaseNormalPresenter<FeedbackRepository> {
                     }
 
                     void handleResponse(BaseResponse response) {
-                        // On success message.f is left unchanged, so it still holds the
-                        // FeedbackBody that was sent when j() is called.
+                        // On success message.obj is left unchanged, so it still holds the
+                        // FeedbackBody that was sent when handleMessageToTargetUnrecycle() is called.
                         if (!response.isSuccess()) {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         } else {
                             //监听响应结果
-                            message.j();
+                            message.handleMessageToTargetUnrecycle();
                         }
                     }
                 });

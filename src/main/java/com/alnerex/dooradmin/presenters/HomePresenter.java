@@ -6,11 +6,11 @@ import app.common.AudioFiles;
 import app.common.CommunityPrefs;
 import app.common.TokenStore;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.google.gson.Gson;
 import com.alnerex.dooradmin.app.AppInitModule;
 import com.alnerex.dooradmin.db.AudioDbUtil;
@@ -33,7 +33,7 @@ import com.alnerex.dooradmin.model.entity.response.NewNoticeResponse;
 import com.alnerex.dooradmin.model.entity.response.NoticeCountResponse;
 import com.alnerex.dooradmin.model.entity.response.StreetResponse;
 
-import di.AppComponent;
+import component.AppComponent;
 
 import io.objectbox.Box;
 import io.reactivex.Observable;
@@ -48,7 +48,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import mainthread.UiScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import me.jessyan.art.mvp.Message;
 import me.jessyan.autosize.utils.Preconditions;
@@ -57,11 +57,11 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 
 import okhttp3.ResponseBody;
 
-import threading.ThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * Each public method takes its input from message.f and, on success, usually replaces message.f
- * with the response or its data before calling message.j().
+ * Each public method takes its input from message.obj and, on success, usually replaces message.obj
+ * with the response or its data before calling message.handleMessageToTargetUnrecycle().
  */
 public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
 
@@ -78,40 +78,40 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
 
     public HomePresenter(AppComponent component) {
         super(component.repositoryManager().createRepository(KeyRepository.class));
-        this.errorHandler = component.errorHandler();
+        this.errorHandler = component.rxErrorHandler();
     }
 
     public void loadBanner(Message message) {
-        Map<String, Object> params = (Map<String, Object>) message.f;
-        subscribeSilently(c.requestBanner(params), message)
+        Map<String, String> params = (Map<String, String>) message.obj;
+        subscribeSilently(mModel.requestBanner(params), message)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
                         handleBannerList((BannerListResponse) o);
                     }
 
-                    // Non-success responses are only logged, and message.j() is not called for
+                    // Non-success responses are only logged, and message.handleMessageToTargetUnrecycle() is not called for
                     // them.
                     void handleBannerList(BannerListResponse response) {
                         if (response.isSuccess()) {
-                            message.f = response;
-                            message.j();
+                            message.obj = response;
+                            message.handleMessageToTargetUnrecycle();
                         } else {
-                            Logger.log("request banner list error ---> " + response.getMessage());
+                            Logger.d("request banner list error ---> " + response.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        Logger.log("request banner list error ---> " + t.getMessage());
+                        Logger.d("request banner list error ---> " + t.getMessage());
                     }
                 });
     }
 
     public void loadCommunityInfo(Message message) {
-        Map<String, Object> header = (Map<String, Object>) message.f;
-        subscribeSilently(c.requestCommunityInfo(header), message)
+        Map<String, String> header = (Map<String, String>) message.obj;
+        subscribeSilently(mModel.requestCommunityInfo(header), message)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
@@ -120,56 +120,56 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
 
                     void handleCommunityInfo(CommunityDataResponse response) {
                         if (response.isSuccess()) {
-                            message.f = response;
-                            message.j();
+                            message.obj = response;
+                            message.handleMessageToTargetUnrecycle();
                         } else {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         }
                     }
 
                     // This override does not call super.onError, so errorHandler never sees this
-                    // failure. message.a is set before message.j() runs, and the error text goes
+                    // failure. message.what is set before message.handleMessageToTargetUnrecycle() runs, and the error text goes
                     // through createErrorMessage.
                     @Override
                     public void onError(Throwable t) {
                         // 社区信息请求失败
-                        message.a = 3;
-                        message.j();
-                        message.d().a(createErrorMessage(t));
+                        message.what = 3;
+                        message.handleMessageToTargetUnrecycle();
+                        message.getTarget().showMessage(createErrorMessage(t));
                     }
                 });
     }
 
     public void loadKey(Message message) {
-        Map<String, Object> header = (Map<String, Object>) message.f;
-        subscribeWithProgress(c.requestKey(header), message)
+        Map<String, String> header = (Map<String, String>) message.obj;
+        subscribeWithProgress(mModel.requestKey(header), message)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
                         handleKey((KeyResponse) o);
                     }
 
-                    // message.j() runs on both outcomes. On failure message.f still holds the
-                    // request header map, so callers must check message.a.
+                    // message.handleMessageToTargetUnrecycle() runs on both outcomes. On failure message.obj still holds the
+                    // request header map, so callers must check message.what.
                     void handleKey(KeyResponse response) {
                         if (response.isSuccess()) {
-                            message.f = response;
+                            message.obj = response;
                         } else {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                             // 钥匙请求失败
-                            message.a = 5;
+                            message.what = 5;
                         }
-                        message.j();
+                        message.handleMessageToTargetUnrecycle();
 
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         // Unlike loadCommunityInfo, the shared errorHandler also handles this
-                        // error before message.a is set.
+                        // error before message.what is set.
                         super.onError(t);
-                        message.a = 5;
-                        message.j();
+                        message.what = 5;
+                        message.handleMessageToTargetUnrecycle();
                     }
                 });
     }
@@ -181,7 +181,7 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
         // Keeps the last "name.ext" match in the url, so a match in the path beats an earlier one
         // in the host. For example, ".../v/abc_01.mp3" gives "abc_01.mp3". \w excludes '-', so
         // "my-voice.mp3" gives "voice.mp3". If nothing matches, "" is returned.
-        Logger.log("url -----> " + url);
+        Logger.d("url -----> " + url);
         String fileName;
 
         // docx comes before doc in the alternation, so "a.docx" matches as a whole rather than as
@@ -196,53 +196,53 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
         while (matcher.find()) {
             // 取最后一次匹配到的文件名
             substring = matcher.group();
-            Logger.log("substring:", substring);
+            Logger.d("substring:", substring);
         }
         fileName = substring;
         return fileName;
     }
 
     public void loadNewNotice(Message message) {
-        subscribeSilently(c.requestNewNotice(TokenStore.getToken()), message)
+        subscribeSilently(mModel.requestNewNotice(TokenStore.getToken()), message)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
                         handleNewNotice((NewNoticeResponse) o);
                     }
 
-                    // Non-success responses are only logged, and message.j() is not called for
+                    // Non-success responses are only logged, and message.handleMessageToTargetUnrecycle() is not called for
                     // them.
                     void handleNewNotice(NewNoticeResponse response) {
                         if (response.isSuccess()) {
-                            message.f = response;
-                            message.j();
+                            message.obj = response;
+                            message.handleMessageToTargetUnrecycle();
                         } else {
-                            Logger.log("request new notice failed ---> " + response.getMessage());
+                            Logger.d("request new notice failed ---> " + response.getMessage());
                         }
                     }
                 });
     }
 
     /**
-     * message.f must be a map holding "lock_id", and the same map is sent as the audio path
-     * request. Each returned url is downloaded and saved in turn, and message.j() runs once per
+     * message.obj must be a map holding "lock_id", and the same map is sent as the audio path
+     * request. Each returned url is downloaded and saved in turn, and message.handleMessageToTargetUnrecycle() runs once per
      * saved file with its path.
      */
     public void downloadAudios(Message message) {
-        Map<String, String> map = (Map<String, String>) message.f;
+        Map<String, String> map = (Map<String, String>) message.obj;
         String lockID = (String) map.get("lock_id");
         // doOnSubscribe sits above the main-thread subscribeOn, so the loading step runs on the
         // main thread. The io subscribeOn above it moves the requests and file writes off the main
         // thread.
-        c.requestAudioPath(map)
+        mModel.requestAudioPath(map)
                 .concatMap(HomePresenter::fromAudioPathResponse)
                 .map(this::extractAudioUrl)
                 .concatMap(this::requestDownload)
                 .map(responseBody -> saveAudioFile(lockID, responseBody))
-                .subscribeOn(ThreadSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading(message, disposable))
-                .subscribeOn(UiScheduler.mainThread())
-                .observeOn(UiScheduler.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> hideLoading(message))
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
@@ -251,16 +251,16 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
                     }
 
                     void handleDownloadResult(String filePath) {
-                        message.f = filePath;
-                        message.j();
+                        message.obj = filePath;
+                        message.handleMessageToTargetUnrecycle();
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         // 音频下载失败
-                        message.a = 9;
-                        message.f = t;
-                        message.j();
+                        message.what = 9;
+                        message.obj = t;
+                        message.handleMessageToTargetUnrecycle();
                     }
                 });
     }
@@ -282,12 +282,12 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
      */
     private ObservableSource<ResponseBody> requestDownload(String url) throws Exception {
         this.downloadUrl = url;
-        return c.downloadAudio(url);
+        return mModel.downloadAudio(url);
     }
 
     /**
      * Files are stored per lockID, under a name taken from the download url. The returned absolute
-     * path is what the subscriber puts into message.f.
+     * path is what the subscriber puts into message.obj.
      */
     private String saveAudioFile(String lockID, ResponseBody responseBody) throws Exception {
         File file = AudioFiles.saveResponseToFile(responseBody, extractFileName(downloadUrl), lockID);
@@ -308,35 +308,35 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
      * chain.
      */
     private void showLoading(Message message, Disposable disposable) throws Exception {
-        a(disposable);
-        message.d().d();
+        addDispose(disposable);
+        message.getTarget().showLoading();
     }
 
     /**
      * Runs from doFinally, so it fires after completion, error or disposal alike.
      */
     private static void hideLoading(Message message) throws Exception {
-        message.d().e();
-        message.b();
+        message.getTarget().hideLoading();
+        message.recycle();
     }
 
     /**
-     * message.f must be the lock id. Expired or missing entries are deleted from disk and the
-     * database, and message.f becomes the remaining list. With no stored audios, onComplete still
+     * message.obj must be the lock id. Expired or missing entries are deleted from disk and the
+     * database, and message.obj becomes the remaining list. With no stored audios, onComplete still
      * runs and delivers an empty list.
      */
     public void loadLocalAudios(Message message) {
         List<Audio> toRemove = new ArrayList<>();
-        String lockID = (String) message.f;
+        String lockID = (String) message.obj;
         List<Audio> audios = AudioDbUtil.findAudios(lockID);
         Observable.fromIterable(audios)
                 .filter(audio -> needsRemoval(audio))
                 .map(audio -> deleteAudio(audio))
-                .subscribeOn(ThreadSchedulers.io())
-                .doOnSubscribe(this::a)
-                .subscribeOn(UiScheduler.mainThread())
-                .observeOn(UiScheduler.mainThread())
-                .doFinally(message::b)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(this::addDispose)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(message::recycle)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
@@ -351,11 +351,11 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
                     public void onComplete() {
                         super.onComplete();
                         // The removal happens only after every deletion has finished. If a
-                        // deletion throws, onComplete does not run and message.f keeps the lock
+                        // deletion throws, onComplete does not run and message.obj keeps the lock
                         // id.
                         audios.removeAll(toRemove);
-                        message.f = audios;
-                        message.j();
+                        message.obj = audios;
+                        message.handleMessageToTargetUnrecycle();
                     }
                 });
 
@@ -377,10 +377,10 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
 
     /**
      * Keeps up to 10 audios stored per lock. When none are stored, this falls back to
-     * downloadAudios with a count of 10, and message.f is overwritten with the request map.
+     * downloadAudios with a count of 10, and message.obj is overwritten with the request map.
      */
     public void syncAudios(Message message) {
-        String lockID = (String) message.f;
+        String lockID = (String) message.obj;
         List<Audio> audios = AudioDbUtil.findAudios(lockID);
         if (audios.isEmpty()) {
             Map<String, Object> params = new HashMap<>();
@@ -389,7 +389,7 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
             params.put("system", "2");
             params.put("model", android.os.Build.MODEL);
             params.put("count", "10");
-            message.f = params;
+            message.obj = params;
             downloadAudios(message);
             return;
         }
@@ -407,11 +407,11 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
                 .map(this::parseAudioUrl)
                 .concatMap(this::downloadAudioFile)
                 .map(responseBody -> writeAudioFile(lockID, responseBody))
-                .subscribeOn(ThreadSchedulers.io())
-                .doOnSubscribe(this::a)
-                .subscribeOn(UiScheduler.mainThread())
-                .observeOn(UiScheduler.mainThread())
-                .doFinally(message::b)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(this::addDispose)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(message::recycle)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
@@ -462,7 +462,7 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
         params.put("system", "2");
         params.put("model", android.os.Build.MODEL);
         params.put("count", String.valueOf(count));
-        return c.requestAudioPath(params);
+        return mModel.requestAudioPath(params);
     }
 
     private static ObservableSource<AudioPathResponse.DataBean> fromAudioPaths(AudioPathResponse response) throws Exception {
@@ -480,7 +480,7 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
      */
     private ObservableSource<ResponseBody> downloadAudioFile(String url) throws Exception {
         this.downloadUrl = url;
-        return c.downloadAudio(url);
+        return mModel.downloadAudio(url);
     }
 
     private String writeAudioFile(String lockID, ResponseBody responseBody) throws Exception {
@@ -497,33 +497,33 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
     }
 
     /**
-     * message.f must be a non-null key entry, and checkNotNull throws otherwise. The result goes
-     * into message.b before message.h().
+     * message.obj must be a non-null key entry, and checkNotNull throws otherwise. The result goes
+     * into message.arg1 before message.handleMessageToTarget().
      */
     public void checkBleKey(Message message) {
-        KeyResponse.DataBean data = (KeyResponse.DataBean) message.f;
+        KeyResponse.DataBean data = (KeyResponse.DataBean) message.obj;
         Preconditions.checkNotNull(data);
 
         // Lock version 1 always yields mode 0, without reading the key's mac list.
         if (CommunityPrefs.getLockVersion() == 1) {
-            message.b = 0;
-            message.h();
+            message.arg1 = 0;
+            message.handleMessageToTarget();
             return;
         }
 
         // An empty mac list yields mode 1.
         if (data.getMac().isEmpty()) {
-            Logger.warn("the data no mac address");
-            message.b = 1;
-            message.h();
+            Logger.w("the data no mac address");
+            message.arg1 = 1;
+            message.handleMessageToTarget();
             return;
         }
         KeyResponse.DataBean.MacBean macBean = data.getMac().get(0);
         // Only the first mac entry is consulted. The mode is looked up by its key id together with
         // the current community id as a string.
         int mode = OpenDoorModeDbUtil.getMode(macBean.getKey_id(), String.valueOf(CommunityPrefs.getCommunityId()));
-        message.b = mode;
-        message.h();
+        message.arg1 = mode;
+        message.handleMessageToTarget();
     }
 
 
@@ -539,18 +539,18 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
         log.setPlatform("android");
         log.setType("2");
         log.setVersion("1");
-        log.setVersionNumber(d_2.l());
+        log.setVersionNumber(AppUtils.getAppVersionName());
         Box<BLEOpenLog> box = AppInitModule.getBoxStore().boxFor(BLEOpenLog.class);
         box.put(log);
         List<BLEOpenLog> all = box.getAll();
         BLELog bleLog = new BLELog();
         bleLog.setToken(TokenStore.getToken());
         bleLog.setData(new Gson().toJson(all));
-        c.uploadBLEOpenLog(bleLog)
-                .subscribeOn(ThreadSchedulers.io())
-                .doOnSubscribe(this::a)
-                .subscribeOn(UiScheduler.mainThread())
-                .observeOn(UiScheduler.mainThread())
+        mModel.uploadBLEOpenLog(bleLog)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(this::addDispose)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
@@ -578,7 +578,7 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
 
 
     public void loadAddress(Message message) {
-        subscribeSilently(c.requestAddress(TokenStore.getToken()), message)
+        subscribeSilently(mModel.requestAddress(TokenStore.getToken()), message)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
@@ -587,25 +587,25 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
 
                     void handleAddress(AddressResponse response) {
                         if (response.isSuccess()) {
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         } else {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         }
                     }
                 });
     }
 
     /**
-     * message.f must be a boxed Long, because an Integer fails the (long) cast. For area 42 the
+     * message.obj must be a boxed Long, because an Integer fails the (long) cast. For area 42 the
      * search value is "area_id:42".
      */
     public void loadStreets(Message message) {
-        long area_id = (long) message.f;
-        Map<String, Object> params = new HashMap<>();
+        long area_id = (long) message.obj;
+        Map<String, String> params = new HashMap<>();
         params.put("token", TokenStore.getToken());
         params.put("search", "area_id:" + area_id);
-        subscribeSilently(c.requestStreet(params), message)
+        subscribeSilently(mModel.requestStreet(params), message)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
@@ -614,18 +614,18 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
 
                     void handleStreets(StreetResponse response) {
                         if (response.isSuccess()) {
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         } else {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         }
                     }
                 });
     }
 
     public void loadCommunity(Message message) {
-        Map<String, Object> map = (Map<String, Object>) message.f;
-        subscribeSilently(c.requestCommunity(map), message)
+        Map<String, String> map = (Map<String, String>) message.obj;
+        subscribeSilently(mModel.requestCommunity(map), message)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
@@ -634,18 +634,18 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
 
                     void handleCommunity(CommunityResponse response) {
                         if (response.isSuccess()) {
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         } else {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         }
                     }
                 });
     }
 
     public void loadNoticeCount(Message message) {
-        Map<String, Object> map = (Map<String, Object>) message.f;
-        subscribeSilently(c.requestNoticeCount(map), message)
+        Map<String, String> map = (Map<String, String>) message.obj;
+        subscribeSilently(mModel.requestNoticeCount(map), message)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
@@ -654,20 +654,20 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
 
                     void handleNoticeCount(NoticeCountResponse response) {
                         if (response.isSuccess()) {
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         } else {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         }
                     }
                 });
     }
 
     /**
-     * message.f must hold at least three strings in the order mac, device id, lock id.
+     * message.obj must hold at least three strings in the order mac, device id, lock id.
      */
     public void reportDownloadError(Message message) {
-        String[] res = (String[]) message.f;
+        String[] res = (String[]) message.obj;
         ReportDownloadAudioBody body = new ReportDownloadAudioBody();
         body.setToken(TokenStore.getToken());
         body.setCommunity_name(CommunityPrefs.getCommunityWholeName());
@@ -681,7 +681,7 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
         } else if (NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_WIFI) {
             networkType = "WiFi";
         }
-        Logger.log("network type ----> " + networkType);
+        Logger.d("network type ----> " + networkType);
         body.setNetwork(networkType);
         body.setPlatform("android");
         body.setPhone_type(android.os.Build.MODEL);
@@ -692,7 +692,7 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
         body.setLock_id(res[2]);
         // A failed report is stored locally with the same fields, whether it is a non-success
         // response or a request error, so uploadErrorLogs can resend it.
-        subscribeSilently(c.reportDownloadAudioError(body), message)
+        subscribeSilently(mModel.reportDownloadAudioError(body), message)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
@@ -742,7 +742,7 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
      */
     public void uploadErrorLogs() {
         List<DownloadAudioError> allDownloadAudioErrors = DownloadAudioErrorDbUtil.findAllDownloadAudioErrors();
-        Logger.log("error list ---> " + allDownloadAudioErrors.size());
+        Logger.d("error list ---> " + allDownloadAudioErrors.size());
         // Returns early when nothing is stored.
         if (allDownloadAudioErrors == null || allDownloadAudioErrors.isEmpty()) {
             return;
@@ -787,7 +787,7 @@ public class HomePresenter extends BaseNormalPresenter<KeyRepository> {
     }
 
     private ObservableSource reportDownloadAudioError2(ReportDownloadAudioBody body) throws Exception {
-        return c.reportDownloadAudioError(body);
+        return mModel.reportDownloadAudioError(body);
     }
 
     public void handleString(String value) {

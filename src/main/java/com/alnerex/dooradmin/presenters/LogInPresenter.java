@@ -8,7 +8,7 @@ import com.alnerex.dooradmin.model.entity.response.LogInResponse;
 import com.alnerex.dooradmin.model.entity.response.PhoneBindStateResponse;
 import com.alnerex.dooradmin.model.entity.response.RebindResponse;
 
-import di.AppComponent;
+import component.AppComponent;
 
 import java.util.Map;
 
@@ -18,40 +18,40 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 
 /**
  * Every request here goes through subscribeWithProgress, and each method reads its request body
- * from message.f.
+ * from message.obj.
  */
 public class LogInPresenter extends BaseNormalPresenter<LogInRepository> {
     private RxErrorHandler errorHandler;
 
     public LogInPresenter(AppComponent component) {
         super(component.repositoryManager().createRepository(LogInRepository.class));
-        this.errorHandler = component.errorHandler();
+        this.errorHandler = component.rxErrorHandler();
     }
 
     public void requestCaptcha(Message message) {
-        Map<String, Object> body = (Map<String, Object>) message.f;
-        subscribeWithProgress(c.requestLogInCaptcha(body), message)
+        Map<String, String> body = (Map<String, String>) message.obj;
+        subscribeWithProgress(mModel.requestLogInCaptcha(body), message)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
                         handleCaptcha((BaseResponse) o);
                     }
 
-                    // On success message.f is not replaced, so it still holds the request body
-                    // when message.j() runs.
+                    // On success message.obj is not replaced, so it still holds the request body
+                    // when message.handleMessageToTargetUnrecycle() runs.
                     void handleCaptcha(BaseResponse response) {
                         if (response.isSuccess()) {
-                            message.j();
+                            message.handleMessageToTargetUnrecycle();
                         } else {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         }
                     }
                 });
     }
 
     public void logIn(Message message) {
-        Map<String, Object> body = (Map<String, Object>) message.f;
-        subscribeWithProgress(c.requestLogIn(body), message)
+        Map<String, String> body = (Map<String, String>) message.obj;
+        subscribeWithProgress(mModel.requestLogIn(body), message)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
@@ -61,15 +61,15 @@ public class LogInPresenter extends BaseNormalPresenter<LogInRepository> {
                     // The response is passed on whether or not isSuccess() holds, so the receiver
                     // must check it.
                     void handleLogIn(LogInResponse response) {
-                        message.f = response;
-                        message.j();
+                        message.obj = response;
+                        message.handleMessageToTargetUnrecycle();
                     }
                 });
     }
 
     public void bindWechat(Message message) {
-        Map<String, Object> body = (Map<String, Object>) message.f;
-        subscribeWithProgress(c.requestBindWechat(body), message)
+        Map<String, String> body = (Map<String, String>) message.obj;
+        subscribeWithProgress(mModel.requestBindWechat(body), message)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
@@ -79,16 +79,16 @@ public class LogInPresenter extends BaseNormalPresenter<LogInRepository> {
                     // The response is passed on whether or not isSuccess() holds, so the receiver
                     // must check it.
                     void handleBindWechat(BaseResponse response) {
-                        message.f = response;
-                        message.j();
+                        message.obj = response;
+                        message.handleMessageToTargetUnrecycle();
                     }
                 });
 
     }
 
     public void rebindWechat(Message message) {
-        RebindBody rebindBody = (RebindBody) message.f;
-        subscribeWithProgress(c.requestRebindWechat(rebindBody), message)
+        RebindBody rebindBody = (RebindBody) message.obj;
+        subscribeWithProgress(mModel.requestRebindWechat(rebindBody), message)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
@@ -96,41 +96,41 @@ public class LogInPresenter extends BaseNormalPresenter<LogInRepository> {
                     }
 
                     // Only the response data is passed on, and only on success. Otherwise the
-                    // server message is shown and message.j() is not called.
+                    // server message is shown and message.handleMessageToTargetUnrecycle() is not called.
                     void handleRebindWechat(RebindResponse response) {
                         if (response.isSuccess()) {
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         } else {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         }
                     }
                 });
     }
 
     public void confirmRebindWechat(Message message) {
-        RebindConfirmBody confirmBody = (RebindConfirmBody) message.f;
-        subscribeWithProgress(c.requestRebindWechatConfirm(confirmBody), message)
+        RebindConfirmBody confirmBody = (RebindConfirmBody) message.obj;
+        subscribeWithProgress(mModel.requestRebindWechatConfirm(confirmBody), message)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
                         handleConfirmRebindWechat((BaseResponse) o);
                     }
 
-                    // On success message.f still holds the confirm body when message.j() runs.
+                    // On success message.obj still holds the confirm body when message.handleMessageToTargetUnrecycle() runs.
                     void handleConfirmRebindWechat(BaseResponse response) {
                         if (response.isSuccess()) {
-                            message.j();
+                            message.handleMessageToTargetUnrecycle();
                         } else {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         }
                     }
                 });
     }
 
     public void checkPhoneBind(Message message) {
-        Map<String, Object> body = (Map<String, Object>) message.f;
-        subscribeWithProgress(c.isPhoneBind(body), message)
+        Map<String, String> body = (Map<String, String>) message.obj;
+        subscribeWithProgress(mModel.isPhoneBind(body), message)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
@@ -140,18 +140,18 @@ public class LogInPresenter extends BaseNormalPresenter<LogInRepository> {
                     // Only the bind state data is passed on, and only on success.
                     void handlePhoneBind(PhoneBindStateResponse response) {
                         if (response.isSuccess()) {
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         } else {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         }
                     }
                 });
     }
 
     public void rebindPhone(Message message) {
-        RebindBody body = (RebindBody) message.f;
-        subscribeWithProgress(c.requestRebindPhone(body), message)
+        RebindBody body = (RebindBody) message.obj;
+        subscribeWithProgress(mModel.requestRebindPhone(body), message)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
@@ -160,30 +160,30 @@ public class LogInPresenter extends BaseNormalPresenter<LogInRepository> {
 
                     void handleRebindPhone(RebindResponse response) {
                         if (response.isSuccess()) {
-                            message.f = response.getData();
-                            message.j();
+                            message.obj = response.getData();
+                            message.handleMessageToTargetUnrecycle();
                         } else {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         }
                     }
                 });
     }
 
     public void confirmRebindPhone(Message message) {
-        RebindConfirmBody body = (RebindConfirmBody) message.f;
-        subscribeWithProgress(c.requestRebindPHoneConfirm(body), message)
+        RebindConfirmBody body = (RebindConfirmBody) message.obj;
+        subscribeWithProgress(mModel.requestRebindPHoneConfirm(body), message)
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
                     @Override
                     public void onNext(Object o) {
                         handleConfirmRebindPhone((BaseResponse) o);
                     }
 
-                    // On success message.f still holds the confirm body when message.j() runs.
+                    // On success message.obj still holds the confirm body when message.handleMessageToTargetUnrecycle() runs.
                     void handleConfirmRebindPhone(BaseResponse response) {
                         if (response.isSuccess()) {
-                            message.j();
+                            message.handleMessageToTargetUnrecycle();
                         } else {
-                            message.d().a(response.getMessage());
+                            message.getTarget().showMessage(response.getMessage());
                         }
                     }
                 });

@@ -1,12 +1,12 @@
 package com.alnerex.dooradmin.presenters;
 
-import common.CommunityStore;
-import common.UserSession;
+import app.common.CommunityPrefs;
+import app.common.TokenStore;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.alnerex.dooradmin.model.MainRepository;
 import com.alnerex.dooradmin.model.entity.request.VersionBody;
 import com.alnerex.dooradmin.model.entity.response.AuthorizationCommunityResponse;
@@ -19,9 +19,9 @@ import com.alnerex.dooradmin.model.entity.response.ShareDoorsResponse;
 import com.alnerex.dooradmin.model.entity.response.UserPermissionResponse;
 import com.alnerex.dooradmin.model.entity.response.VersionResponse;
 
-import threading.ThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import uithread.UiScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import component.AppComponent;
 
@@ -46,14 +46,14 @@ public class MainPresenter extends BaseNormalPresenter<MainRepository> {
 
     public void uploadVersion2(Message message) {
         VersionBody versionBody = new VersionBody();
-        versionBody.setToken(UserSession.getToken());
-        versionBody.setApp_version(d_2.l());
+        versionBody.setToken(TokenStore.getToken());
+        versionBody.setApp_version(AppUtils.getAppVersionName());
         versionBody.setLeke_version("property");
         versionBody.setLog_time(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 .format(new Date()));
         versionBody.setPlatform("android");
-        versionBody.setOperating_system(m_2.c());
-        subscribeSilently(repository.uploadVersion(versionBody), message)
+        versionBody.setOperating_system(DeviceUtils.getSDKVersionName());
+        subscribeSilently(mModel.uploadVersion(versionBody), message)
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
@@ -64,23 +64,23 @@ public class MainPresenter extends BaseNormalPresenter<MainRepository> {
 
     private void handleVersionUpload(BaseResponse baseResponse) {
         if (baseResponse.isSuccess()) {
-            Logger.log("upload version success");
+            Logger.d("upload version success");
         } else {
-            Logger.log("upload version failed cause by " + baseResponse.getMessage());
+            Logger.d("upload version failed cause by " + baseResponse.getMessage());
         }
     }
 
 
     public void requestNewVersion2(Message message) {
         HashMap<String, String> maps = new HashMap<>();
-        maps.put("version", d_2.l());
+        maps.put("version", AppUtils.getAppVersionName());
         maps.put("platform", "android");
-        repository.requestNewVersion(maps)
-                .subscribeOn(ThreadSchedulers.io())
+        mModel.requestNewVersion(maps)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(this::addDispose)
-                .subscribeOn(UiScheduler.mainThread())
-                .observeOn(UiScheduler.mainThread())
-                .doFinally(message::b)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(message::recycle)
                 .subscribe(new ErrorHandleSubscriber<VersionResponse>(errorHandler) {
                     @Override
                     public void onNext(VersionResponse versionResponse) {
@@ -91,15 +91,16 @@ public class MainPresenter extends BaseNormalPresenter<MainRepository> {
 
     private void handleNewVersion(Message message, VersionResponse versionResponse) {
         if (versionResponse.isSuccess()) {
-            message.f = versionResponse;
+            message.obj = versionResponse;
+            message.handleMessageToTargetUnrecycle();
         } else {
-            Logger.log("request new version failed cause by " + versionResponse.getMessage());
+            Logger.d("request new version failed cause by " + versionResponse.getMessage());
         }
     }
 
     public void requestNewNotice2(Message message) {
-        Map<String, String> filters = (Map<String, String>) message.f;
-        subscribeSilently(repository.requestNewNotice(filters), message)
+        Map<String, String> filters = (Map<String, String>) message.obj;
+        subscribeSilently(mModel.requestNewNotice(filters), message)
                 .subscribe(new ErrorHandleSubscriber<NewNoticeResponse>(errorHandler) {
                     @Override
                     public void onNext(NewNoticeResponse newNoticeResponse) {
@@ -110,17 +111,17 @@ public class MainPresenter extends BaseNormalPresenter<MainRepository> {
 
     private void handleNewNotice(Message message, NewNoticeResponse newNoticeResponse) {
         if (newNoticeResponse.isSuccess()) {
-            message.f = newNoticeResponse.getData();
-            message.j();
+            message.obj = newNoticeResponse.getData();
+            message.handleMessageToTargetUnrecycle();
         }
     }
 
     public void requestUserCommunity2(Message message) {
         HashMap<String, String> maps = new HashMap<>();
-        maps.put("token", UserSession.getToken());
+        maps.put("token", TokenStore.getToken());
         maps.put("page", "1");
         maps.put("per_page", "100");
-        subscribeWithProgress(repository.requestUserCommunity(maps), message)
+        subscribeWithProgress(mModel.requestUserCommunity(maps), message)
                 .subscribe(new ErrorHandleSubscriber<CommunityResponse>(errorHandler) {
                     @Override
                     public void onNext(CommunityResponse communityResponse) {
@@ -131,17 +132,17 @@ public class MainPresenter extends BaseNormalPresenter<MainRepository> {
 
     private void handleUserCommunity(Message message, CommunityResponse communityResponse) {
         if (communityResponse.isSuccess()) {
-            message.f = communityResponse;
-            message.j();
+            message.obj = communityResponse;
+            message.handleMessageToTargetUnrecycle();
         } else {
-            message.d().a(communityResponse.getMessage());
-            Logger.log("request user community failed cause by " + communityResponse.getMessage());
+            message.getTarget().showMessage(communityResponse.getMessage());
+            Logger.d("request user community failed cause by " + communityResponse.getMessage());
         }
     }
 
     public void requestNearCommunity2(Message message) {
-        Map<String, String> filters = (Map<String, String>) message.f;
-        subscribeSilently(repository.requestNearCommunity(filters), message)
+        Map<String, String> filters = (Map<String, String>) message.obj;
+        subscribeSilently(mModel.requestNearCommunity(filters), message)
                 .subscribe(new ErrorHandleSubscriber<CommunityResponse>(errorHandler) {
                     @Override
                     public void onNext(CommunityResponse communityResponse) {
@@ -152,16 +153,16 @@ public class MainPresenter extends BaseNormalPresenter<MainRepository> {
 
     private void handleNearCommunity(Message message, CommunityResponse communityResponse) {
         if (communityResponse.isSuccess()) {
-            message.f = communityResponse;
-            message.j();
+            message.obj = communityResponse;
+            message.handleMessageToTargetUnrecycle();
         } else {
-            Logger.log("request near community failed cause by " + communityResponse.getMessage());
+            Logger.d("request near community failed cause by " + communityResponse.getMessage());
         }
     }
 
     public void requestSearchCommunity2(Message message) {
-        Map<String, String> filters = (Map<String, String>) message.f;
-        subscribeSilently(repository.requestSearchCommunity(filters), message)
+        Map<String, String> filters = (Map<String, String>) message.obj;
+        subscribeSilently(mModel.requestSearchCommunity(filters), message)
                 .subscribe(new ErrorHandleSubscriber<CommunityResponse>(errorHandler) {
                     @Override
                     public void onNext(CommunityResponse communityResponse) {
@@ -172,16 +173,16 @@ public class MainPresenter extends BaseNormalPresenter<MainRepository> {
 
     private void handleSearchCommunity(Message message, CommunityResponse communityResponse) {
         if (communityResponse.isSuccess()) {
-            message.f = communityResponse;
-            message.j();
+            message.obj = communityResponse;
+            message.handleMessageToTargetUnrecycle();
         } else {
-            Logger.log("request all community failed cause by " + communityResponse.getMessage());
+            Logger.d("request all community failed cause by " + communityResponse.getMessage());
         }
     }
 
     public void requestCommunityInfo2(Message message) {
-        Map<String, String> filters = (Map<String, String>) message.f;
-        subscribeWithProgress(repository.requestCommunityInfo(filters), message)
+        Map<String, String> filters = (Map<String, String>) message.obj;
+        subscribeWithProgress(mModel.requestCommunityInfo(filters), message)
                 .subscribe(new ErrorHandleSubscriber<CommunityDataResponse>(errorHandler) {
                     @Override
                     public void onNext(CommunityDataResponse communityDataResponse) {
@@ -192,16 +193,16 @@ public class MainPresenter extends BaseNormalPresenter<MainRepository> {
 
     private void handleCommunityInfo(Message message, CommunityDataResponse communityDataResponse) {
         if (communityDataResponse.isSuccess()) {
-            message.f = communityDataResponse.getData();
-            message.j();
+            message.obj = communityDataResponse.getData();
+            message.handleMessageToTargetUnrecycle();
         } else {
-            message.d().a(communityDataResponse.getMessage());
+            message.getTarget().showMessage(communityDataResponse.getMessage());
         }
     }
 
     public void requestShareDoors2(Message message) {
-        Map<String, String> hashMap = (Map<String, String>) message.f;
-        subscribeWithProgress(repository.requestShareDoors(hashMap), message)
+        Map<String, String> hashMap = (Map<String, String>) message.obj;
+        subscribeWithProgress(mModel.requestShareDoors(hashMap), message)
                 .subscribe(new ErrorHandleSubscriber<ShareDoorsResponse>(errorHandler) {
                     @Override
                     public void onNext(ShareDoorsResponse shareDoorsResponse) {
@@ -212,16 +213,16 @@ public class MainPresenter extends BaseNormalPresenter<MainRepository> {
 
     private void handleShareDoors(Message message, ShareDoorsResponse shareDoorsResponse) {
         if (shareDoorsResponse.isSuccess()) {
-            message.f = shareDoorsResponse.getData();
-            message.j();
+            message.obj = shareDoorsResponse.getData();
+            message.handleMessageToTargetUnrecycle();
         } else {
-            message.d().a(shareDoorsResponse.getMessage());
+            message.getTarget().showMessage(shareDoorsResponse.getMessage());
         }
     }
 
     public void requestMyCommunity2(Message message) {
-        String info = (String) message.f;
-        subscribeWithProgress(repository.requestMyCommunity(info), message)
+        String info = (String) message.obj;
+        subscribeWithProgress(mModel.requestMyCommunity(info), message)
                 .subscribe(new ErrorHandleSubscriber<MyCommunityResponse>(errorHandler) {
                     @Override
                     public void onNext(MyCommunityResponse myCommunityResponse) {
@@ -232,21 +233,21 @@ public class MainPresenter extends BaseNormalPresenter<MainRepository> {
 
     private void handleMyCommunity(Message message, MyCommunityResponse myCommunityResponse) {
         if (myCommunityResponse.isSuccess()) {
-            message.f = myCommunityResponse.getData();
-            message.j();
+            message.obj = myCommunityResponse.getData();
+            message.handleMessageToTargetUnrecycle();
         } else {
-            message.d().a(myCommunityResponse.getMessage());
+            message.getTarget().showMessage(myCommunityResponse.getMessage());
         }
     }
 
     public void requestAuthorizationCommunity2(Message message) {
         Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("token", UserSession.getToken());
+        hashMap.put("token", TokenStore.getToken());
         hashMap.put("version", "property");
         hashMap.put("is_page", "1");
         hashMap.put("page", "1");
         hashMap.put("page_size", "4");
-        subscribeSilently(repository.requestAuthorizationCommunity(hashMap), message)
+        subscribeSilently(mModel.requestAuthorizationCommunity(hashMap), message)
                 .subscribe(new ErrorHandleSubscriber<AuthorizationCommunityResponse>(errorHandler) {
                     @Override
                     public void onNext(AuthorizationCommunityResponse authorizationCommunityResponse) {
@@ -257,16 +258,16 @@ public class MainPresenter extends BaseNormalPresenter<MainRepository> {
 
     private void handleAuthorizationCommunity(Message message, AuthorizationCommunityResponse authorizationCommunityResponse) {
         if (authorizationCommunityResponse.isSuccess()) {
-            message.f = authorizationCommunityResponse.getData().getData();
-            message.j();
+            message.obj = authorizationCommunityResponse.getData().getData();
+            message.handleMessageToTargetUnrecycle();
         } else {
-            message.d().a(authorizationCommunityResponse.getMessage());
+            message.getTarget().showMessage(authorizationCommunityResponse.getMessage());
         }
     }
 
     public void requestReadOpenDoorRecordPermission2(Message message) {
-        Map<String,String> filters = (Map<String, String>) message.f;
-        subscribeSilently(repository.requestReadOpenDoorRecordPermission(filters), message)
+        Map<String,String> filters = (Map<String, String>) message.obj;
+        subscribeSilently(mModel.requestReadOpenDoorRecordPermission(filters), message)
                 .subscribe(new ErrorHandleSubscriber<UserPermissionResponse>(errorHandler) {
                     @Override
                     public void onNext(UserPermissionResponse userPermissionResponse) {
@@ -276,17 +277,17 @@ public class MainPresenter extends BaseNormalPresenter<MainRepository> {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        message.j();
+                        message.handleMessageToTargetUnrecycle();
                     }
                 });
     }
 
     private void handlePermission(Message message, UserPermissionResponse userPermissionResponse) {
         if (userPermissionResponse.isSuccess()) {
-            CommunityStore.setReadOpenDoorRecord(userPermissionResponse.getData().getHas_permission());
+            CommunityPrefs.setReadOpenDoorRecord(userPermissionResponse.getData().getHas_permission());
         } else {
-            message.d().a(userPermissionResponse.getMessage());
+            message.getTarget().showMessage(userPermissionResponse.getMessage());
         }
-        message.j();
+        message.handleMessageToTargetUnrecycle();
     }
 }

@@ -47,7 +47,7 @@ import com.alnerex.dooradmin.model.entity.response.UnitDetailResponse;
 import com.alnerex.dooradmin.model.entity.response.UnitResponse;
 import com.alnerex.dooradmin.model.entity.response.UserAuthResponse;
 
-import cy.a_2;
+import component.AppComponent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,9 +57,9 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 
 /**
- * Presenter for the management screens. Each public method casts message.f to the input type it
+ * Presenter for the management screens. Each public method casts message.obj to the input type it
  * expects, so the caller must put exactly that type there, or a ClassCastException is thrown
- * before any request starts. On success most methods replace f with the response data. Methods
+ * before any request starts. On success most methods replace obj with the response data. Methods
  * that get a plain BaseResponse leave f holding whatever the caller passed in.
  */
 public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
@@ -73,18 +73,18 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
      * The repository must be resolved inside the super call, because Java requires super to run
      * first. errorHandler can only be assigned after it.
      */
-    public ManagePresenter(a_2 appComponent) {
-        super(appComponent.c().a(ManageRepository.class));
-        errorHandler = appComponent.d();
+    public ManagePresenter(AppComponent appComponent) {
+        super(appComponent.repositoryManager().createRepository(ManageRepository.class));
+        errorHandler = appComponent.rxErrorHandler();
     }
 
     /**
-     * Requests the IC auth list. f must be a Map of query parameters. Unlike most methods here,
-     * j() runs on every outcome.
+     * Requests the IC auth list. obj must be a Map of query parameters. Unlike most methods here,
+     * handleMessageToTargetUnrecycle() runs on every outcome.
      */
-    public void hideLoading(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeSilently(repository.requestICAuthList(map), message).subscribe(new ErrorHandleSubscriber<ICAuthResponse>(errorHandler) {
+    public void getICAuthList(final Message message) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeSilently(mModel.requestICAuthList(map), message).subscribe(new ErrorHandleSubscriber<ICAuthResponse>(errorHandler) {
             @Override
             public void onNext(ICAuthResponse data) {
                 handleResponse(data);
@@ -92,53 +92,53 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(ICAuthResponse data) {
                 if (data.isSuccess()) {
-                    // The response data replaces the query map in f, so the map can no longer be
+                    // The response data replaces the query map in obj, so the map can no longer be
                     // reached through the message after success.
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
-                    // The server-failure branch and onError both set a to 3, so a alone cannot
+                    message.getTarget().showMessage(data.getMessage());
+                    // The server-failure branch and onError both set what to 3, so what alone cannot
                     // tell a rejected request from a transport error.
-                    message.a = 3;
-                    message.j();
+                    message.what = 3;
+                    message.handleMessageToTargetUnrecycle();
                 }
             }
 
             // This override does not call super, so the shared RxErrorHandler is bypassed. The
-            // error text goes through the message instead, and j() still runs.
+            // error text goes through the message instead, and handleMessageToTargetUnrecycle() still runs.
             @Override
             public void onError(Throwable t) {
-                message.d().a(createErrorMessage(t));
-                message.a = 3;
-                message.j();
+                message.getTarget().showMessage(createErrorMessage(t));
+                message.what = 3;
+                message.handleMessageToTargetUnrecycle();
             }
         });
     }
 
     /**
-     * f must be a String[] with the token at index 0 and the search string at index 1. A shorter
+     * obj must be a String[] with the token at index 0 and the search string at index 1. A shorter
      * array throws ArrayIndexOutOfBoundsException.
      */
     public void getICApplyStatus(final Message message) {
-        String[] params = (String[]) message.f;
+        String[] params = (String[]) message.obj;
         String token = params[0];
         String search = params[1];
-        subscribeWithProgress(repository.requestICApplyStatus(token, search), message).subscribe(new ErrorHandleSubscriber<ICApplyStatusResponse>(errorHandler) {
+        subscribeWithProgress(mModel.requestICApplyStatus(token, search), message).subscribe(new ErrorHandleSubscriber<ICApplyStatusResponse>(errorHandler) {
             @Override
             public void onNext(ICApplyStatusResponse data) {
                 handleResponse(data);
             }
 
-            // On failure j() is not called, so the error text is the only signal. onError is not
-            // overridden here, so transport errors go to the shared handler and j() is not reached
+            // On failure handleMessageToTargetUnrecycle() is not called, so the error text is the only signal. onError is not
+            // overridden here, so transport errors go to the shared handler and handleMessageToTargetUnrecycle() is not reached
             // either.
             public void handleResponse(ICApplyStatusResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
 
@@ -147,12 +147,12 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
 
     /**
-     * f must be a Map<String, String> of query parameters. As in getICApplyStatus, j() runs only
+     * obj must be a Map<String, String> of query parameters. As in getICApplyStatus, handleMessageToTargetUnrecycle() runs only
      * on success.
      */
     public void getICApplyMessage(final Message message) {
-        Map<String, String> params = (Map<String, String>) message.f;
-        subscribeWithProgress(repository.requestICApplyMessage(params), message).subscribe(new ErrorHandleSubscriber<ICApplyMessageResponse>(errorHandler) {
+        Map<String, String> params = (Map<String, String>) message.obj;
+        subscribeWithProgress(mModel.requestICApplyMessage(params), message).subscribe(new ErrorHandleSubscriber<ICApplyMessageResponse>(errorHandler) {
             @Override
             public void onNext(ICApplyMessageResponse data) {
                 handleResponse(data);
@@ -160,10 +160,10 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(ICApplyMessageResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
 
@@ -171,11 +171,11 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
     }
 
     /**
-     * f must be a Map of query parameters. The lock list replaces it on success.
+     * obj must be a Map of query parameters. The lock list replaces it on success.
      */
     public void getLockList(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeWithProgress(repository.requestLockList(map), message).subscribe(new ErrorHandleSubscriber<LockListResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeWithProgress(mModel.requestLockList(map), message).subscribe(new ErrorHandleSubscriber<LockListResponse>(errorHandler) {
             @Override
             public void onNext(LockListResponse data) {
                 handleResponse(data);
@@ -183,24 +183,24 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(LockListResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be an Object[] with the token at index 0 and the ICCardBody at index 1. This is the
+     * obj must be an Object[] with the token at index 0 and the ICCardBody at index 1. This is the
      * same order as rejectICAuth and the reverse of passICApply.
      */
     public void bindICCard(final Message message) {
-        Object[] params = (Object[]) message.f;
+        Object[] params = (Object[]) message.obj;
         String token = (String) params[0];
         ICCardBody body = (ICCardBody) params[1];
-        subscribeWithProgress(repository.postICCardMessage(token, body), message).subscribe(new ErrorHandleSubscriber<BindICCardResponse>(errorHandler) {
+        subscribeWithProgress(mModel.postICCardMessage(token, body), message).subscribe(new ErrorHandleSubscriber<BindICCardResponse>(errorHandler) {
             @Override
             public void onNext(BindICCardResponse data) {
                 handleResponse(data);
@@ -208,35 +208,35 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(BindICCardResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    // The server-failure branch and onError both set a to 2 and both call j(), so
+                    // The server-failure branch and onError both set what to 2 and both call handleMessageToTargetUnrecycle(), so
                     // the two failures share one code.
-                    message.a = 2;
-                    message.d().a(data.getMessage());
-                    message.j();
+                    message.what = 2;
+                    message.getTarget().showMessage(data.getMessage());
+                    message.handleMessageToTargetUnrecycle();
                 }
             }
 
             // Overridden without super, so the shared handler never sees this error. The caller
-            // still gets j() with a set to 2.
+            // still gets handleMessageToTargetUnrecycle() with what set to 2.
             @Override
             public void onError(Throwable t) {
-                message.a = 2;
-                message.d().a(createErrorMessage(t));
-                message.j();
+                message.what = 2;
+                message.getTarget().showMessage(createErrorMessage(t));
+                message.handleMessageToTargetUnrecycle();
             }
         });
     }
 
     /**
-     * f must be a Map of filter parameters. Both failure paths set a to 1 before j(), so a
+     * obj must be a Map of filter parameters. Both failure paths set what to 1 before handleMessageToTargetUnrecycle(), so what
      * listener sees the same code whichever way the request failed.
      */
     public void filterLock2(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeSilently(repository.filterLock(map), message).subscribe(new ErrorHandleSubscriber<NearLockResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeSilently(mModel.filterLock(map), message).subscribe(new ErrorHandleSubscriber<NearLockResponse>(errorHandler) {
             @Override
             public void onNext(NearLockResponse data) {
                 handleResponse(data);
@@ -244,35 +244,35 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(NearLockResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.a = 1;
-                    message.d().a(data.getMessage());
-                    message.j();
+                    message.what = 1;
+                    message.getTarget().showMessage(data.getMessage());
+                    message.handleMessageToTargetUnrecycle();
                 }
             }
 
             @Override
             public void onError(Throwable t) {
-                message.a = 1;
-                message.d().a(createErrorMessage(t));
-                message.j();
+                message.what = 1;
+                message.getTarget().showMessage(createErrorMessage(t));
+                message.handleMessageToTargetUnrecycle();
             }
 
         });
     }
 
     /**
-     * f must be an Object[] with the ICApplyPassBody at index 0 and the token at index 1. This is
+     * obj must be an Object[] with the ICApplyPassBody at index 0 and the token at index 1. This is
      * reversed relative to bindICCard and rejectICAuth, and swapping them throws
      * ClassCastException.
      */
     public void passICApply(final Message message) {
-        Object[] params = (Object[]) message.f;
+        Object[] params = (Object[]) message.obj;
         ICApplyPassBody body = (ICApplyPassBody) params[0];
         String token = (String) params[1];
-        subscribeSilently(repository.postICApplyPass(token, body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+        subscribeSilently(mModel.postICApplyPass(token, body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onNext(BaseResponse data) {
                 handleResponse(data);
@@ -280,34 +280,34 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(BaseResponse data) {
                 if (data.isSuccess()) {
-                    // On success f keeps the original Object[], because nothing from the response
+                    // On success obj keeps the original Object[], because nothing from the response
                     // is stored.
-                    message.j();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    // As in hideLoading, both failure paths use a = 3 and still call j().
-                    message.a = 3;
-                    message.d().a(data.getMessage());
-                    message.j();
+                    // As in hideLoading, both failure paths use what = 3 and still call handleMessageToTargetUnrecycle().
+                    message.what = 3;
+                    message.getTarget().showMessage(data.getMessage());
+                    message.handleMessageToTargetUnrecycle();
                 }
             }
 
             @Override
             public void onError(Throwable t) {
-                message.a = 3;
-                message.d().a(createErrorMessage(t));
-                message.j();
+                message.what = 3;
+                message.getTarget().showMessage(createErrorMessage(t));
+                message.handleMessageToTargetUnrecycle();
             }
 
         });
     }
 
     /**
-     * f holds only the query string. The token is read from TokenStore when this runs, not taken
+     * obj holds only the query string. The token is read from TokenStore when this runs, not taken
      * from the caller.
      */
     public void getICApplyResult(final Message message) {
-        String query = (String) message.f;
-        subscribeWithProgress(repository.requestICApplyResult(query, TokenStore.getToken()), message).subscribe(new ErrorHandleSubscriber<ICApplyResultResponse>(errorHandler) {
+        String query = (String) message.obj;
+        subscribeWithProgress(mModel.requestICApplyResult(query, TokenStore.getToken()), message).subscribe(new ErrorHandleSubscriber<ICApplyResultResponse>(errorHandler) {
             @Override
             public void onNext(ICApplyResultResponse data) {
                 handleResponse(data);
@@ -315,22 +315,22 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(ICApplyResultResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be a Map of query parameters. On failure only the message text is passed on, and j()
+     * obj must be a Map of query parameters. On failure only the message text is passed on, and handleMessageToTargetUnrecycle()
      * is not called.
      */
     public void getAddICConfig(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeWithProgress(repository.requestAddICConfig(map), message).subscribe(new ErrorHandleSubscriber<AddICConfigResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeWithProgress(mModel.requestAddICConfig(map), message).subscribe(new ErrorHandleSubscriber<AddICConfigResponse>(errorHandler) {
             @Override
             public void onNext(AddICConfigResponse data) {
                 handleResponse(data);
@@ -338,22 +338,22 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(AddICConfigResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be a SearchNameBody. The failure branch differs from the rest of the class: no
+     * obj must be a SearchNameBody. The failure branch differs from the rest of the class: no
      * message text is passed on.
      */
     public void searchUserByPhone2(final Message message) {
-        SearchNameBody body = (SearchNameBody) message.f;
-        subscribeWithProgress(repository.searchUserByPhone(body), message).subscribe(new ErrorHandleSubscriber<SearchUserResponse>(errorHandler) {
+        SearchNameBody body = (SearchNameBody) message.obj;
+        subscribeWithProgress(mModel.searchUserByPhone(body), message).subscribe(new ErrorHandleSubscriber<SearchUserResponse>(errorHandler) {
             @Override
             public void onNext(SearchUserResponse data) {
                 handleResponse(data);
@@ -361,26 +361,26 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(SearchUserResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    // Failure sets a to 1001, copies the server status code into b, and calls j().
+                    // Failure sets what to 1001, copies the server status code into arg1, and calls handleMessageToTargetUnrecycle().
                     // The caller reacts to the code, since no error text is supplied.
-                    message.a = 1001;
-                    message.b = data.getStatus_code();
-                    message.j();
+                    message.what = 1001;
+                    message.arg1 = data.getStatus_code();
+                    message.handleMessageToTargetUnrecycle();
                 }
             }
         });
     }
 
     /**
-     * f must be a Map of query parameters. getUnit, searchUnit2, getRoom and searchRoom2 share the
+     * obj must be a Map of query parameters. getUnit, searchUnit2, getRoom and searchRoom2 share the
      * same success-only completion.
      */
     public void getUnit(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeWithProgress(repository.requestUnit(map), message).subscribe(new ErrorHandleSubscriber<UnitResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeWithProgress(mModel.requestUnit(map), message).subscribe(new ErrorHandleSubscriber<UnitResponse>(errorHandler) {
             @Override
             public void onNext(UnitResponse data) {
                 handleResponse(data);
@@ -388,18 +388,18 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(UnitResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     public void searchUnit2(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeWithProgress(repository.searchUnit(map), message).subscribe(new ErrorHandleSubscriber<SearchUnitResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeWithProgress(mModel.searchUnit(map), message).subscribe(new ErrorHandleSubscriber<SearchUnitResponse>(errorHandler) {
             @Override
             public void onNext(SearchUnitResponse data) {
                 handleResponse(data);
@@ -407,18 +407,18 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(SearchUnitResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     public void getRoom(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeWithProgress(repository.requestRoom(map), message).subscribe(new ErrorHandleSubscriber<RoomsResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeWithProgress(mModel.requestRoom(map), message).subscribe(new ErrorHandleSubscriber<RoomsResponse>(errorHandler) {
             @Override
             public void onNext(RoomsResponse data) {
                 handleResponse(data);
@@ -426,18 +426,18 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(RoomsResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     public void searchRoom2(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeWithProgress(repository.searchRoom(map), message).subscribe(new ErrorHandleSubscriber<SearchRoomResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeWithProgress(mModel.searchRoom(map), message).subscribe(new ErrorHandleSubscriber<SearchRoomResponse>(errorHandler) {
             @Override
             public void onNext(SearchRoomResponse data) {
                 handleResponse(data);
@@ -445,21 +445,21 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(SearchRoomResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be an AddICBody. The response data replaces it on success.
+     * obj must be an AddICBody. The response data replaces it on success.
      */
     public void addICCard2(final Message message) {
-        AddICBody body = (AddICBody) message.f;
-        subscribeWithProgress(repository.addICCard(body), message).subscribe(new ErrorHandleSubscriber<AddICResponse>(errorHandler) {
+        AddICBody body = (AddICBody) message.obj;
+        subscribeWithProgress(mModel.addICCard(body), message).subscribe(new ErrorHandleSubscriber<AddICResponse>(errorHandler) {
             @Override
             public void onNext(AddICResponse data) {
                 handleResponse(data);
@@ -467,21 +467,21 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(AddICResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be a Map of query parameters. On failure j() is not called.
+     * obj must be a Map of query parameters. On failure handleMessageToTargetUnrecycle() is not called.
      */
     public void getRejectReason(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeWithProgress(repository.requestRejectReason(map), message).subscribe(new ErrorHandleSubscriber<RejectReasonResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeWithProgress(mModel.requestRejectReason(map), message).subscribe(new ErrorHandleSubscriber<RejectReasonResponse>(errorHandler) {
             @Override
             public void onNext(RejectReasonResponse data) {
                 handleResponse(data);
@@ -489,24 +489,24 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(RejectReasonResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be an Object[] with the token at index 0 and the RejectAuthBody at index 1, the same
+     * obj must be an Object[] with the token at index 0 and the RejectAuthBody at index 1, the same
      * order as bindICCard.
      */
     public void rejectICAuth(final Message message) {
-        Object[] params = (Object[]) message.f;
+        Object[] params = (Object[]) message.obj;
         String token = (String) params[0];
         RejectAuthBody body = (RejectAuthBody) params[1];
-        subscribeWithProgress(repository.postRejectICAuthReason(token, body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+        subscribeWithProgress(mModel.postRejectICAuthReason(token, body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onNext(BaseResponse data) {
                 handleResponse(data);
@@ -514,22 +514,22 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(BaseResponse data) {
                 if (data.isSuccess()) {
-                    // f still holds the Object[] after success, because a BaseResponse adds no
+                    // obj still holds the Object[] after success, because a BaseResponse adds no
                     // data to the message.
-                    message.j();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be a Map of query parameters. The apply status replaces it on success.
+     * obj must be a Map of query parameters. The apply status replaces it on success.
      */
     public void getApplyStatus(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeWithProgress(repository.requestApplyStatus(map), message).subscribe(new ErrorHandleSubscriber<ApplyStatusResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeWithProgress(mModel.requestApplyStatus(map), message).subscribe(new ErrorHandleSubscriber<ApplyStatusResponse>(errorHandler) {
             @Override
             public void onNext(ApplyStatusResponse data) {
                 handleResponse(data);
@@ -537,45 +537,45 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(ApplyStatusResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be a Map of parameters. The check result is not copied into f.
+     * obj must be a Map of parameters. The check result is not copied into obj.
      */
     public void verifyKeyCompat2(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeWithProgress(repository.verifyKeyCompat(map), message).subscribe(new ErrorHandleSubscriber<KeyCompatVerifyResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeWithProgress(mModel.verifyKeyCompat(map), message).subscribe(new ErrorHandleSubscriber<KeyCompatVerifyResponse>(errorHandler) {
             @Override
             public void onNext(KeyCompatVerifyResponse data) {
                 handleResponse(data);
             }
 
-            // j() runs whether or not the check passed. On success f still holds the request map,
-            // and a is not touched here. In this method, the only differences between the two
-            // outcomes are a = 4 and the message text.
+            // handleMessageToTargetUnrecycle() runs whether or not the check passed. On success obj still holds the request map,
+            // and what is not touched here. In this method, the only differences between the two
+            // outcomes are what = 4 and the message text.
             public void handleResponse(KeyCompatVerifyResponse data) {
                 if (!data.isSuccess()) {
-                    message.a = 4;
-                    message.d().a(data.getMessage());
+                    message.what = 4;
+                    message.getTarget().showMessage(data.getMessage());
                 }
-                message.j();
+                message.handleMessageToTargetUnrecycle();
             }
         });
     }
 
     /**
-     * f must be a Map of query parameters. The unit detail replaces it on success.
+     * obj must be a Map of query parameters. The unit detail replaces it on success.
      */
     public void getUnitDetail(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeWithProgress(repository.requestUnitDetail(map), message).subscribe(new ErrorHandleSubscriber<UnitDetailResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeWithProgress(mModel.requestUnitDetail(map), message).subscribe(new ErrorHandleSubscriber<UnitDetailResponse>(errorHandler) {
             @Override
             public void onNext(UnitDetailResponse data) {
                 handleResponse(data);
@@ -583,22 +583,22 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(UnitDetailResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be an EnableUserBody. enableUser, disableUser and removeUser take the same body type,
+     * obj must be an EnableUserBody. enableUser, disableUser and removeUser take the same body type,
      * so the repository call chosen is the only thing that decides the action.
      */
     public void enableUser(final Message message) {
-        EnableUserBody body = (EnableUserBody) message.f;
-        subscribeWithProgress(repository.requestEnableUser(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+        EnableUserBody body = (EnableUserBody) message.obj;
+        subscribeWithProgress(mModel.requestEnableUser(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onNext(BaseResponse data) {
                 handleResponse(data);
@@ -606,17 +606,17 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(BaseResponse data) {
                 if (data.isSuccess()) {
-                    message.j();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     public void disableUser(final Message message) {
-        EnableUserBody body = (EnableUserBody) message.f;
-        subscribeWithProgress(repository.requestDisableUser(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+        EnableUserBody body = (EnableUserBody) message.obj;
+        subscribeWithProgress(mModel.requestDisableUser(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onNext(BaseResponse data) {
                 handleResponse(data);
@@ -624,17 +624,17 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(BaseResponse data) {
                 if (data.isSuccess()) {
-                    message.j();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     public void removeUser(final Message message) {
-        EnableUserBody body = (EnableUserBody) message.f;
-        subscribeWithProgress(repository.requestRemoveUser(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+        EnableUserBody body = (EnableUserBody) message.obj;
+        subscribeWithProgress(mModel.requestRemoveUser(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onNext(BaseResponse data) {
                 handleResponse(data);
@@ -642,20 +642,20 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(BaseResponse data) {
                 if (data.isSuccess()) {
-                    message.j();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be a Map of query parameters. The auth data replaces it on success.
+     * obj must be a Map of query parameters. The auth data replaces it on success.
      */
     public void getUserAuthData(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeWithProgress(repository.requestUserAuthData(map), message).subscribe(new ErrorHandleSubscriber<UserAuthResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeWithProgress(mModel.requestUserAuthData(map), message).subscribe(new ErrorHandleSubscriber<UserAuthResponse>(errorHandler) {
             @Override
             public void onNext(UserAuthResponse data) {
                 handleResponse(data);
@@ -663,22 +663,22 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(UserAuthResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be a Map of query parameters. Both failure paths set a to 2 and call j(), so the
+     * obj must be a Map of query parameters. Both failure paths set what to 2 and call handleMessageToTargetUnrecycle(), so the
      * caller always hears back.
      */
     public void getRepairRecord(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeWithProgress(repository.requestRepairRecord(map), message).subscribe(new ErrorHandleSubscriber<RepairRecordResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeWithProgress(mModel.requestRepairRecord(map), message).subscribe(new ErrorHandleSubscriber<RepairRecordResponse>(errorHandler) {
             @Override
             public void onNext(RepairRecordResponse data) {
                 handleResponse(data);
@@ -686,33 +686,33 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(RepairRecordResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
-                    message.a = 2;
-                    message.j();
+                    message.getTarget().showMessage(data.getMessage());
+                    message.what = 2;
+                    message.handleMessageToTargetUnrecycle();
                 }
             }
 
-            // Overridden without super, so transport errors skip the shared handler and end in j()
-            // with a set to 2.
+            // Overridden without super, so transport errors skip the shared handler and end in handleMessageToTargetUnrecycle()
+            // with what set to 2.
             @Override
             public void onError(Throwable t) {
-                message.d().a(createErrorMessage(t));
-                message.a = 2;
-                message.j();
+                message.getTarget().showMessage(createErrorMessage(t));
+                message.what = 2;
+                message.handleMessageToTargetUnrecycle();
             }
         });
     }
 
     /**
-     * f must be a UserAuthBody. passUserAuth, restoreUser and updateUser share this body type and
+     * obj must be a UserAuthBody. passUserAuth, restoreUser and updateUser share this body type and
      * differ only in the repository call.
      */
     public void passUserAuth(final Message message) {
-        UserAuthBody body = (UserAuthBody) message.f;
-        subscribeWithProgress(repository.requestUserAuthPass(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+        UserAuthBody body = (UserAuthBody) message.obj;
+        subscribeWithProgress(mModel.requestUserAuthPass(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onNext(BaseResponse data) {
                 handleResponse(data);
@@ -720,20 +720,20 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(BaseResponse data) {
                 if (data.isSuccess()) {
-                    message.j();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be a RemoveAuthUserBody. On success f is left unchanged.
+     * obj must be a RemoveAuthUserBody. On success obj is left unchanged.
      */
     public void removeAuthUser(final Message message) {
-        RemoveAuthUserBody body = (RemoveAuthUserBody) message.f;
-        subscribeWithProgress(repository.requestRemoveAuthUser(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+        RemoveAuthUserBody body = (RemoveAuthUserBody) message.obj;
+        subscribeWithProgress(mModel.requestRemoveAuthUser(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onNext(BaseResponse data) {
                 handleResponse(data);
@@ -741,21 +741,21 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(BaseResponse data) {
                 if (data.isSuccess()) {
-                    message.j();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be a Map of query parameters. onError is not overridden, so on a transport error the
-     * caller gets no j().
+     * obj must be a Map of query parameters. onError is not overridden, so on a transport error the
+     * caller gets no handleMessageToTargetUnrecycle().
      */
     public void getCommunityInfo(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeSilently(repository.requestCommunityInfo(map), message).subscribe(new ErrorHandleSubscriber<CommunityDataResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeSilently(mModel.requestCommunityInfo(map), message).subscribe(new ErrorHandleSubscriber<CommunityDataResponse>(errorHandler) {
             @Override
             public void onNext(CommunityDataResponse data) {
                 handleResponse(data);
@@ -763,21 +763,21 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(CommunityDataResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be a Map of query parameters. The add-user status replaces it on success.
+     * obj must be a Map of query parameters. The add-user status replaces it on success.
      */
     public void getAddUserStatus(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeWithProgress(repository.requestAddUserStatus(map), message).subscribe(new ErrorHandleSubscriber<AddUserStatusResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeWithProgress(mModel.requestAddUserStatus(map), message).subscribe(new ErrorHandleSubscriber<AddUserStatusResponse>(errorHandler) {
             @Override
             public void onNext(AddUserStatusResponse data) {
                 handleResponse(data);
@@ -785,21 +785,21 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(AddUserStatusResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be an AddNewUserBody. On success f still holds that body.
+     * obj must be an AddNewUserBody. On success obj still holds that body.
      */
     public void addNewUser(final Message message) {
-        AddNewUserBody body = (AddNewUserBody) message.f;
-        subscribeWithProgress(repository.requestAddNewUser(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+        AddNewUserBody body = (AddNewUserBody) message.obj;
+        subscribeWithProgress(mModel.requestAddNewUser(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onNext(BaseResponse data) {
                 handleResponse(data);
@@ -807,9 +807,9 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(BaseResponse data) {
                 if (data.isSuccess()) {
-                    message.j();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
 
@@ -817,8 +817,8 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
     }
 
     public void restoreUser(final Message message) {
-        UserAuthBody body = (UserAuthBody) message.f;
-        subscribeWithProgress(repository.requestRestoreUser(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+        UserAuthBody body = (UserAuthBody) message.obj;
+        subscribeWithProgress(mModel.requestRestoreUser(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onNext(BaseResponse data) {
                 handleResponse(data);
@@ -826,9 +826,9 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(BaseResponse data) {
                 if (data.isSuccess()) {
-                    message.j();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
 
@@ -836,8 +836,8 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
     }
 
     public void updateUser(final Message message) {
-        UserAuthBody body = (UserAuthBody) message.f;
-        subscribeWithProgress(repository.requestUpdateUser(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+        UserAuthBody body = (UserAuthBody) message.obj;
+        subscribeWithProgress(mModel.requestUpdateUser(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onNext(BaseResponse data) {
                 handleResponse(data);
@@ -845,9 +845,9 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(BaseResponse data) {
                 if (data.isSuccess()) {
-                    message.j();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
 
@@ -855,11 +855,11 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
     }
 
     /**
-     * f is not read as input. The token comes from TokenStore, and the address data overwrites f
+     * obj is not read as input. The token comes from TokenStore, and the address data overwrites f
      * on success.
      */
     public void getAddress(final Message message) {
-        subscribeWithProgress(repository.requestAddress(TokenStore.getToken()), message).subscribe(new ErrorHandleSubscriber<AddressResponse>(errorHandler) {
+        subscribeWithProgress(mModel.requestAddress(TokenStore.getToken()), message).subscribe(new ErrorHandleSubscriber<AddressResponse>(errorHandler) {
             @Override
             public void onNext(AddressResponse data) {
                 handleResponse(data);
@@ -867,10 +867,10 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(AddressResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
 
@@ -878,17 +878,17 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
     }
 
     /**
-     * f must hold a Long. A null there throws NullPointerException when unboxed to long.
+     * obj must hold a Long. A null there throws NullPointerException when unboxed to long.
      */
     public void getStreet(final Message message) {
-        long add_id = (Long) message.f;
+        long add_id = (Long) message.obj;
         Map<String, String> map = new HashMap<>();
         // The query map is built here rather than taken from f. The token is read when this runs.
         // For area id 37, the search value becomes "area_id:37".
         map.put("token", TokenStore.getToken());
         // Streets are filtered by the selected area id
         map.put("search", "area_id:" + add_id);
-        subscribeSilently(repository.requestStreet(map), message).subscribe(new ErrorHandleSubscriber<StreetResponse>(errorHandler) {
+        subscribeSilently(mModel.requestStreet(map), message).subscribe(new ErrorHandleSubscriber<StreetResponse>(errorHandler) {
             @Override
             public void onNext(StreetResponse data) {
                 handleResponse(data);
@@ -896,10 +896,10 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(StreetResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
@@ -907,11 +907,11 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
     }
 
     /**
-     * f must be a Map of query parameters. The community data replaces it on success.
+     * obj must be a Map of query parameters. The community data replaces it on success.
      */
     public void getCommunity(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeSilently(repository.requestCommunity(map), message).subscribe(new ErrorHandleSubscriber<CommunityResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeSilently(mModel.requestCommunity(map), message).subscribe(new ErrorHandleSubscriber<CommunityResponse>(errorHandler) {
             @Override
             public void onNext(CommunityResponse data) {
                 handleResponse(data);
@@ -919,22 +919,22 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(CommunityResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be an AddAdminBody. On failure only the message text is passed on, and j() is not
+     * obj must be an AddAdminBody. On failure only the message text is passed on, and handleMessageToTargetUnrecycle() is not
      * called.
      */
     public void addAdmin(final Message message) {
-        AddAdminBody body = (AddAdminBody) message.f;
-        subscribeSilently(repository.requestAddAdmin(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+        AddAdminBody body = (AddAdminBody) message.obj;
+        subscribeSilently(mModel.requestAddAdmin(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onNext(BaseResponse data) {
                 handleResponse(data);
@@ -942,20 +942,20 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(BaseResponse data) {
                 if (data.isSuccess()) {
-                    message.j();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be an AddCommunityBody. Same completion rules as addAdmin.
+     * obj must be an AddCommunityBody. Same completion rules as addAdmin.
      */
     public void addCommunity(final Message message) {
-        AddCommunityBody body = (AddCommunityBody) message.f;
-        subscribeSilently(repository.requestAddCommunity(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+        AddCommunityBody body = (AddCommunityBody) message.obj;
+        subscribeSilently(mModel.requestAddCommunity(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onNext(BaseResponse data) {
                 handleResponse(data);
@@ -963,20 +963,20 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(BaseResponse data) {
                 if (data.isSuccess()) {
-                    message.j();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be a Map of query parameters. The community name data replaces it on success.
+     * obj must be a Map of query parameters. The community name data replaces it on success.
      */
     public void getCommunityName(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeSilently(repository.requestCommunityName(map), message).subscribe(new ErrorHandleSubscriber<CommunityNameResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeSilently(mModel.requestCommunityName(map), message).subscribe(new ErrorHandleSubscriber<CommunityNameResponse>(errorHandler) {
             @Override
             public void onNext(CommunityNameResponse data) {
                 handleResponse(data);
@@ -984,21 +984,21 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(CommunityNameResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be a Map of query parameters. On failure j() is not called.
+     * obj must be a Map of query parameters. On failure handleMessageToTargetUnrecycle() is not called.
      */
     public void getNotice(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeSilently(repository.requestNotice(map), message).subscribe(new ErrorHandleSubscriber<NoticeResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeSilently(mModel.requestNotice(map), message).subscribe(new ErrorHandleSubscriber<NoticeResponse>(errorHandler) {
             @Override
             public void onNext(NoticeResponse data) {
                 handleResponse(data);
@@ -1006,21 +1006,21 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(NoticeResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be a Map of query parameters. The admin list replaces it on success.
+     * obj must be a Map of query parameters. The admin list replaces it on success.
      */
     public void getCommunityAdmin(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeWithProgress(repository.requestCommunityAdmin(map), message).subscribe(new ErrorHandleSubscriber<AdminResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeWithProgress(mModel.requestCommunityAdmin(map), message).subscribe(new ErrorHandleSubscriber<AdminResponse>(errorHandler) {
             @Override
             public void onNext(AdminResponse data) {
                 handleResponse(data);
@@ -1028,21 +1028,21 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(AdminResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be an AuthManagerBody. On success f is left unchanged.
+     * obj must be an AuthManagerBody. On success obj is left unchanged.
      */
     public void authManager(final Message message) {
-        AuthManagerBody body = (AuthManagerBody) message.f;
-        subscribeWithProgress(repository.requestAuthManager(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+        AuthManagerBody body = (AuthManagerBody) message.obj;
+        subscribeWithProgress(mModel.requestAuthManager(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onNext(BaseResponse data) {
                 handleResponse(data);
@@ -1050,20 +1050,20 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(BaseResponse data) {
                 if (data.isSuccess()) {
-                    message.j();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be a PostNoticeBody. On success f still holds the posted body.
+     * obj must be a PostNoticeBody. On success obj still holds the posted body.
      */
     public void postNotice(final Message message) {
-        PostNoticeBody body = (PostNoticeBody) message.f;
-        subscribeWithProgress(repository.requestPostNotice(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+        PostNoticeBody body = (PostNoticeBody) message.obj;
+        subscribeWithProgress(mModel.requestPostNotice(body), message).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onNext(BaseResponse data) {
                 handleResponse(data);
@@ -1071,21 +1071,21 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(BaseResponse data) {
                 if (data.isSuccess()) {
-                    message.j();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });
     }
 
     /**
-     * f must be a Map of query parameters. The notice list replaces it on success, and j() is not
+     * obj must be a Map of query parameters. The notice list replaces it on success, and handleMessageToTargetUnrecycle() is not
      * called on failure.
      */
     public void getNoticeList(final Message message) {
-        Map<String, String> map = (Map) message.f;
-        subscribeSilently(repository.requestNoticeList(map), message).subscribe(new ErrorHandleSubscriber<NoticeListResponse>(errorHandler) {
+        Map<String, String> map = (Map) message.obj;
+        subscribeSilently(mModel.requestNoticeList(map), message).subscribe(new ErrorHandleSubscriber<NoticeListResponse>(errorHandler) {
             @Override
             public void onNext(NoticeListResponse data) {
                 handleResponse(data);
@@ -1093,10 +1093,10 @@ public class ManagePresenter extends BaseNormalPresenter<ManageRepository> {
 
             public void handleResponse(NoticeListResponse data) {
                 if (data.isSuccess()) {
-                    message.f = data.getData();
-                    message.j();
+                    message.obj = data.getData();
+                    message.handleMessageToTargetUnrecycle();
                 } else {
-                    message.d().a(data.getMessage());
+                    message.getTarget().showMessage(data.getMessage());
                 }
             }
         });

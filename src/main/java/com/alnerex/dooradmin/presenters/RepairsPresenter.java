@@ -25,8 +25,8 @@ public class RepairsPresenter extends BaseNormalPresenter<RepairsRepository> {
     }
 
     public void requestRepairsConfig2(Message message) {
-        Map<String, String> filters = (Map<String, String>) message.f;
-        subscribeWithProgress(repository.requestRepairsConfig(filters), message)
+        Map<String, String> filters = (Map<String, String>) message.obj;
+        subscribeWithProgress(mModel.requestRepairsConfig(filters), message)
                 .subscribe(new ErrorHandleSubscriber<RepairsConfigResponse>(errorHandler) {
                     @Override
                     public void onNext(RepairsConfigResponse repairsConfigResponse) {
@@ -37,16 +37,16 @@ public class RepairsPresenter extends BaseNormalPresenter<RepairsRepository> {
 
     private void handleRepairsConfig(Message message, RepairsConfigResponse repairsConfigResponse) {
         if (repairsConfigResponse.isSuccess()) {
-            message.f = repairsConfigResponse.getData();
-            message.j();
+            message.obj = repairsConfigResponse.getData();
+            message.handleMessageToTargetUnrecycle();
         } else {
-            message.d().a(repairsConfigResponse.getMessage());
+            message.getTarget().showMessage(repairsConfigResponse.getMessage());
         }
     }
 
     public void requestFeedback2(Message message) {
-        RepairsBody repairsBody = (RepairsBody) message.f;
-        subscribeWithProgress(repository.requestFeedback(repairsBody), message)
+        RepairsBody repairsBody = (RepairsBody) message.obj;
+        subscribeWithProgress(mModel.requestFeedback(repairsBody), message)
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
@@ -57,15 +57,15 @@ public class RepairsPresenter extends BaseNormalPresenter<RepairsRepository> {
 
     private void handleFeedback(Message message, BaseResponse baseResponse) {
         if (baseResponse.isSuccess()) {
-            message.j();
+            message.handleMessageToTargetUnrecycle();
         } else {
-            message.d().a(baseResponse.getMessage());
+            message.getTarget().showMessage(baseResponse.getMessage());
         }
     }
 
     public void requestAdminPhone2(Message message) {
-        Map<String, String> filters = (Map<String, String>) message.f;
-        subscribeSilently(repository.requestAdminPhone(filters), message)
+        Map<String, String> filters = (Map<String, String>) message.obj;
+        subscribeSilently(mModel.requestAdminPhone(filters), message)
                 .subscribe(new ErrorHandleSubscriber<AdminPhoneResponse>(errorHandler) {
                     @Override
                     public void onNext(AdminPhoneResponse adminPhoneResponse) {
@@ -77,10 +77,10 @@ public class RepairsPresenter extends BaseNormalPresenter<RepairsRepository> {
     private void handleAdminPhone(Message message, AdminPhoneResponse adminPhoneResponse) {
         if (adminPhoneResponse.isSuccess()) {
             String adminPhone = adminPhoneResponse.getData().getMobile();
-            message.f = adminPhone;
-            message.j();
+            message.obj = adminPhone;
+            message.handleMessageToTargetUnrecycle();
         } else {
-            message.d().a(adminPhoneResponse.getMessage());
+            message.getTarget().showMessage(adminPhoneResponse.getMessage());
         }
     }
 }

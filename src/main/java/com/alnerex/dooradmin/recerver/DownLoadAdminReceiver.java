@@ -146,7 +146,7 @@ public class DownLoadAdminReceiver extends Service {
 
     // 安装apk
     public void openApk(File file) {
-        AppUtils.bannerActivity.beforeInstall();
+        AppUtils.bannerActivity.dismissDownloadDialog();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -55,7 +55,7 @@ public class DownLoadBleBroadcastReceiver extends Service {
 
                 case ERROR_WHAT:
                     Log.d("daleita", "下载失败");
-                    AppUtils.bleActivity.onDownloadFailed();
+                    AppUtils.bleActivity.showDownloadFailed();
                     break;
             }
         }
@@ -161,7 +161,7 @@ public class DownLoadBleBroadcastReceiver extends Service {
 
     public void handleDownloadedFile(File file) {
         Log.d("daleita", "你进来了" + file.getName());
-        AppUtils.bleActivity.onFileDownloaded(file);
+        AppUtils.bleActivity.handleFile(file);
     }
 
     //判断是否为sd卡中有效的apk

@@ -18,7 +18,7 @@ import app.common.TokenStore;
 
 import api.HttpHelper;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.alnerex.dooradmin.app.AppInitModule;
 import com.alnerex.dooradmin.bean.GetAudioBean;
@@ -27,6 +27,7 @@ import com.alnerex.dooradmin.db.DownloadListBean;
 import com.alnerex.dooradmin.db.DownloadListBean_;
 
 import io.objectbox.Box;
+import io.objectbox.query.QueryBuilder;
 
 import java.io.File;
 import java.util.List;
@@ -77,9 +78,9 @@ public class DownLoadSoundBroadcastReceiver extends Service {
     private void updateDownloadPath(String audioFile) {
         Box<DownloadListBean> appsBox = AppInitModule.getBoxStore().boxFor(DownloadListBean.class);
         DownloadListBean downLoadBean = (DownloadListBean) appsBox.query()
-                .a(DownloadListBean_.downloadListProperty, downloadUrl)
+                .equal(DownloadListBean_.downloadList, downloadUrl, QueryBuilder.StringOrder.CASE_SENSITIVE)
                 .build()
-                .c();
+                .findFirst();
 
         if (downLoadBean != null) {
             downLoadBean.setFilePath(audioFile);
@@ -93,18 +94,18 @@ public class DownLoadSoundBroadcastReceiver extends Service {
         public void handleMessage(Message msg) {
             switch(msg.what) {
                 case MSG_ERROR:
-                    Logger.error("下载失败");
+                    Logger.e("下载失败");
                     break;
                 case MSG_DOWNLOADED:
-                    Logger.info("下载完成 key id ---> " + lockKey);
+                    Logger.i("下载完成 key id ---> " + lockKey);
                     AudioFiles.fetchAudioFiles(lockKey, new AudioFiles.AudioListCallback() {
                         @Override
                         public void onFilesLoaded(List<String> fileList) {
-                            Logger.info("file count --> " + fileList.size());
+                            Logger.i("file count --> " + fileList.size());
                             if (fileList.size() < 10){
                                 requestAudioList();
                             }else{
-                                Logger.info("===DOWNLOAD_SUCCESS==mType====== "+soundType);
+                                Logger.i("===DOWNLOAD_SUCCESS==mType====== "+soundType);
                                 if(soundType == 2){
                                     if(openWayType == 2){
                                         EventBus.getDefault().post(new MessageEvent(101,"blue_sound"));
@@ -265,7 +266,7 @@ public class DownLoadSoundBroadcastReceiver extends Service {
                         AudioFiles.fetchAudioFiles(lockKey, new AudioFiles.AudioListCallback() {
                             @Override
                             public void onFilesLoaded(List<String> fileList) {
-                                Logger.info("SoundDownload","===2===fileList.size()==== "+fileList.size());
+                                Logger.i("SoundDownload","===2===fileList.size()==== "+fileList.size());
                                 if (fileList.size() < 10){
                                     requestAudioList();
                                 }

@@ -18,7 +18,7 @@ import app.common.TokenStore;
 
 import api.HttpHelper;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.alnerex.dooradmin.app.AppInitModule;
 import com.alnerex.dooradmin.bean.GetAudioBean;
@@ -27,6 +27,7 @@ import com.alnerex.dooradmin.db.DownloadListBean;
 import com.alnerex.dooradmin.db.DownloadListBean_;
 
 import io.objectbox.Box;
+import io.objectbox.query.QueryBuilder;
 
 import java.io.File;
 import java.util.List;
@@ -62,7 +63,7 @@ public class DownLoadSoundBroadcastReceiver2 extends Service {
                     AudioFiles.fetchAudioFiles(lockId, new AudioFiles.AudioListCallback() {
                         @Override
                         public void onFilesLoaded(List<String> fileList) {
-                            Logger.log((Object) ("fileList.size() ---> " + fileList.size() + ", key ---> " + lockId));
+                            Logger.d((Object) ("fileList.size() ---> " + fileList.size() + ", key ---> " + lockId));
                             // openWayType 2 selects "blue_sound". Any other value, including the
                             // default 1 when the extra is missing, selects "sound".
                             if (openWayType == 2) {
@@ -93,10 +94,10 @@ public class DownLoadSoundBroadcastReceiver2 extends Service {
      */
     private void updateLocalPath(String absolutePath) {
         Box<DownloadListBean> downloadListBox = AppInitModule.getBoxStore().boxFor(DownloadListBean.class);
-        DownloadListBean downloadListBean = downloadListBox.query().equal(DownloadListBean_.downloadListProperty, downloadUrl)
+        DownloadListBean downloadListBean = downloadListBox.query().equal(DownloadListBean_.downloadList, downloadUrl, QueryBuilder.StringOrder.CASE_SENSITIVE)
                 .build().findFirst();
         if (downloadListBean != null) {
-            downloadListBean.setLocalPath(absolutePath);
+            downloadListBean.setFilePath(absolutePath);
             downloadListBox.put(downloadListBean);
         }
 
@@ -116,28 +117,28 @@ public class DownLoadSoundBroadcastReceiver2 extends Service {
         // These fields are replaced by every start command, and the threads and callbacks below
         // read them when they run.
         openWayType = intent.getIntExtra("openWayType",1);
-        Logger.log((Object) ("key id ----> "+lockId));
+        Logger.d((Object) ("key id ----> "+lockId));
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 
             // 这里要进行判断
             audioFolder = new File(Environment.getExternalStorageDirectory().getPath() + AUDIO_DIR);
             if (audioFolder.exists()) {
                 String fileName = extractFileName(downloadUrl);
-                Logger.log((Object) ("file name ---> "+fileName));
+                Logger.d((Object) ("file name ---> "+fileName));
                 // For example, lockId "12" and a URL ending in "door_open.mp3" give
                 // ".../jqb/audio/12_door_open.mp3". The lock id prefix keeps files of different
                 // locks apart.
                 String filePath = audioFolder.getPath() + "/" + lockId + "_" + fileName;
-                Logger.log((Object) ("file path ---> "+filePath));
+                Logger.d((Object) ("file path ---> "+filePath));
                 File audioFile = new File(filePath);
                 // An existing file is not downloaded again. A new URL is requested only when the
                 // lock's audio list is empty, and the service is not stopped on this path.
                 if (audioFile.exists() && audioFile.isFile()) {
-                    Logger.log((Object) "file exists -----> ");
+                    Logger.d((Object) "file exists -----> ");
                     AudioFiles.fetchAudioFiles(lockId, new AudioFiles.AudioListCallback() {
                         @Override
                         public void onFilesLoaded(List<String> fileList) {
-                            Logger.log((Object) ("exists file size ---> "+fileList.size()));
+                            Logger.d((Object) ("exists file size ---> "+fileList.size()));
                             if (fileList.size() < 1) {
                                 requestAudioUrl();
                             }
@@ -251,9 +252,9 @@ public class DownLoadSoundBroadcastReceiver2 extends Service {
                 GetAudioBean getAudioBean = (GetAudioBean) jo;
                 List<GetAudioBean.DataBean> dataBeanList = getAudioBean.getData();
                 DownloadListBean download = new DownloadListBean();
-                download.setLockId(lockId);
-                download.setUrl(dataBeanList.get(0).getUrl());
-                download.setExpireTime(dataBeanList.get(0).getExpire_time());
+                download.setKeyId(lockId);
+                download.setDownloadList(dataBeanList.get(0).getUrl());
+                download.setExpire(dataBeanList.get(0).getExpire_time());
                 saveRecord(download);
                 Intent downloadIntent = new Intent(DownLoadSoundBroadcastReceiver2.this, DownLoadSoundBroadcastReceiver2.class);
                 downloadIntent.putExtra("key", lockId);

@@ -13,9 +13,9 @@ import app.common.CommunityPrefs;
 import app.common.JsonUtils;
 import app.common.TokenStore;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.alnerex.dooradmin.activity.ApproveActivity;
 import com.alnerex.dooradmin.activity.ICActivity;
@@ -88,32 +88,32 @@ public class MyReceiver extends BroadcastReceiver {
         // never escapes onReceive.
         try {
             Bundle bundle = intent.getExtras();
-            Logger.debug("onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
+            Logger.d("onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
 
             // Dispatch is on the JPush action string. Only custom messages and received or opened
             // notifications reach handlers; the other actions are only logged.
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-                Logger.debug("接收Registration Id : " + regId);
+                Logger.d("接收Registration Id : " + regId);
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                Logger.debug("接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                Logger.d("接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
                 onMessageReceived(context, bundle);
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
                 onNotificationReceived(context, bundle);
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 onNotificationOpened(context, bundle);
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                Logger.debug("用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+                Logger.d("用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 
             } else if("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 // The flag defaults to false when the extra is absent.
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                Logger.error("[MyReceiver]" + intent.getAction() +" connected state change to "+connected);
+                Logger.e("[MyReceiver]" + intent.getAction() +" connected state change to "+connected);
             } else {
-                Logger.debug("[MyReceiver] Unhandled intent - " + intent.getAction());
+                Logger.d("[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e){
-            Logger.warn("handle received message error ---> " + e.getMessage());
+            Logger.w("handle received message error ---> " + e.getMessage());
         }
 
     }
@@ -127,12 +127,12 @@ public class MyReceiver extends BroadcastReceiver {
         HashMap extras = JsonUtils.parseObject(HashMap.class, bundle.getString("cn.jpush.android.EXTRA"));
         String extra = "" + extras.get("extra");
         Gson gson = new Gson();
-        // On a parse failure only ak_2.a is called, and pushBean keeps whatever an earlier push
+        // On a parse failure only ToastUtils.showShort is called, and pushBean keeps whatever an earlier push
         // left in it. openMessageActivity then reads that field.
         try {
             pushBean = gson.fromJson(extra, JpushBean.class);
         } catch (Exception e) {
-            ak_2.a("数据解析异常");
+            ToastUtils.showShort("数据解析异常");
         }
         openMessageActivity(context);
     }
@@ -146,9 +146,9 @@ public class MyReceiver extends BroadcastReceiver {
         try {
             pushBean = gson.fromJson(extra, JpushBean.class);
         } catch (Exception e) {
-            ak_2.a("数据解析异常");
+            ToastUtils.showShort("数据解析异常");
         }
-        Logger.debug("接收到推送下来的通知 ---> "
+        Logger.d("接收到推送下来的通知 ---> "
                 + "id:" + bundle.getInt("cn.jpush.android.NOTIFICATION_ID")
                 + ", content:" + pushBean.getContent()
                 + ", time:" + pushBean.getTime()

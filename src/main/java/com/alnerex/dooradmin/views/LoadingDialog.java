@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.WindowManager;
 
-import util.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.alnerex.dooradmin.R;
 
@@ -17,7 +17,7 @@ public class LoadingDialog extends Dialog{
         try{
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }catch(NullPointerException e){
-            Logger.log("get dialog window background null");
+            Logger.d("get dialog window background null");
         }
         setContentView(R.layout.loading_dialog);
         // Back presses and outside taps don't dismiss it, so callers must call dismiss themselves.

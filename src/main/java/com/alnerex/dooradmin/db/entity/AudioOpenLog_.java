@@ -40,7 +40,7 @@ public final class AudioOpenLog_ implements EntityInfo<AudioOpenLog> {
     public static final Property<AudioOpenLog> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true,
             "id");
 
-    public final static Property<AudioOpenLog>[] __ALL_PROPERTIES = {
+    public final static Property<AudioOpenLog>[] __ALL_PROPERTIES = new Property[]{
             id
     };
 

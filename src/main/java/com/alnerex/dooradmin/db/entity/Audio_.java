@@ -51,7 +51,7 @@ public final class Audio_ implements EntityInfo<Audio> {
     /**
      * Listed in ordinal order with id first.
      */
-    public final static Property<Audio>[] __ALL_PROPERTIES = {
+    public final static Property<Audio>[] __ALL_PROPERTIES = new Property[]{
             id,
             keyID,
             url,

@@ -58,7 +58,7 @@ public final class BLEOpenLog_ implements EntityInfo<BLEOpenLog> {
     /**
      * Ordered by ordinal, 0 to 7.
      */
-    public final static Property<BLEOpenLog>[] __ALL_PROPERTIES = {
+    public final static Property<BLEOpenLog>[] __ALL_PROPERTIES = new Property[]{
             id,
             keyIdProperty,
             typeProperty,

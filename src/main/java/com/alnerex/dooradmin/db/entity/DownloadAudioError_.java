@@ -70,7 +70,7 @@ public final class DownloadAudioError_ implements EntityInfo<DownloadAudioError>
      * Listed by ordinal 0 to 11. Each ordinal is the property ID minus one, so timeProperty is
      * ordinal 11 with ID 12.
      */
-    public final static Property<DownloadAudioError>[] __ALL_PROPERTIES = {
+    public final static Property<DownloadAudioError>[] __ALL_PROPERTIES = new Property[]{
             idProperty,
             tokenProperty,
             errorNumberProperty,

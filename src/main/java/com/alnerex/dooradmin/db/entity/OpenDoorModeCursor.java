@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.annotation.apihint.Internal;
-import com.alnerex.dooradmin.db.entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor that writes OpenDoorMode objects into the store; the property ids below are read from
@@ -24,7 +24,7 @@ public final class OpenDoorModeCursor extends Cursor<OpenDoorMode> {
 
     // Returns the ID of the object.
     @Override
-    public final long b(OpenDoorMode entity) {
+    public final long getId(OpenDoorMode entity) {
         return ID_GETTER.getId(entity);
     }
 
@@ -34,7 +34,7 @@ public final class OpenDoorModeCursor extends Cursor<OpenDoorMode> {
      * @return The ID of the object within its box.
      */
     @Override
-    public final long a(OpenDoorMode entity) {
+    public final long put(OpenDoorMode entity) {
         String communityId = entity.communityId;
         // A property id of 0 marks a slot as unused, as with the padding slots in the call below,
         // so a null string is passed as absent rather than written.
@@ -43,7 +43,7 @@ public final class OpenDoorModeCursor extends Cursor<OpenDoorMode> {
         int __id4 = keyId != null ? __ID_keyIdProperty : 0;
 
         long __assignedId =
-            collect313311(f, entity.id, 3, __id3, communityId,
+            collect313311(cursor, entity.id, 3, __id3, communityId,
                 __id4, keyId, 0, null, 0, null,
                 __ID_modeProperty, entity.mode, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                 0, 0, 0, 0);

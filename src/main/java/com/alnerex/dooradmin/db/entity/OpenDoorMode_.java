@@ -3,8 +3,8 @@ package com.alnerex.dooradmin.db.entity;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.annotation.apihint.Internal;
-import com.alnerex.dooradmin.db.entity.CursorFactory;
-import com.alnerex.dooradmin.db.entity.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "OpenDoorMode".
@@ -57,42 +57,42 @@ public final class OpenDoorMode_ implements EntityInfo<OpenDoorMode> {
     public final static Property<OpenDoorMode> __ID_PROPERTY = idProperty;
 
     @Override
-    public Class<OpenDoorMode> c() {
+    public Class<OpenDoorMode> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return __ENTITY_NAME;
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return __ENTITY_ID;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return __DB_NAME;
     }
 
     @Override
-    public Property<OpenDoorMode>[] e() {
+    public Property<OpenDoorMode>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public Property<OpenDoorMode> f() {
+    public Property<OpenDoorMode> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public IdGetter<OpenDoorMode> g() {
+    public IdGetter<OpenDoorMode> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public CursorFactory<OpenDoorMode> h() {
+    public CursorFactory<OpenDoorMode> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 

@@ -25,7 +25,7 @@ import com.alnerex.dooradmin.model.entity.response.ICApplyMessageResponse;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
 
 import utils.ModelFactory;
-import utils.ToastUtil;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,7 +97,7 @@ public class CheckInformationActivity extends BaseActivity implements IView {
             Map<String, Object> map = new HashMap<>();
             map.put("token", TokenStore.getToken());
             map.put("ic_card_apply_id", applyId);
-            ((ManagePresenter) mPresenter).getICApplyMessage(Message.a(this, loadWhat, map));
+            ((ManagePresenter) presenter).getICApplyMessage(Message.obtain(this, loadWhat, map));
         } else {
             Toast.makeText(CheckInformationActivity.this, "数据错误", Toast.LENGTH_SHORT).show();
             finish();
@@ -131,20 +131,20 @@ public class CheckInformationActivity extends BaseActivity implements IView {
 
     @Nullable
     public ManagePresenter newPresenter() {
-        return new ManagePresenter(ModelFactory.createModel(this));
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
     public void showMessage(@NonNull String message) {
-        ToastUtil.showToast(message);
+        Preconditions.checkNotNull(message);
         ToastUtils.showShort(message);
     }
 
     @Override
     public void handleMessage(@NonNull Message message) {
-        switch (message.a) {
+        switch (message.what) {
             case loadWhat:
-                ICApplyMessageResponse.DataBean  dataBean = (ICApplyMessageResponse.DataBean) message.f;
+                ICApplyMessageResponse.DataBean  dataBean = (ICApplyMessageResponse.DataBean) message.obj;
                 String  community_name = "";
                 // The names are joined with no separator, e.g. community "A" and unit "3" show as
                 // "A3"; with no unit only the community name is shown.

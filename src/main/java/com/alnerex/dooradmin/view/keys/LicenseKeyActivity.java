@@ -17,7 +17,7 @@ import api.HttpHelper;
 import app.common.AppUtils;
 import app.common.TokenStore;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
@@ -49,7 +49,7 @@ public class LicenseKeyActivity extends BaseActivity implements HttpHelper.DataC
         setContentView(R.layout.activity_license_key);
 
         String keyList = getIntent().getStringExtra("key_list");
-        Logger.log("selected key ---> "+keyList);
+        Logger.d("selected key ---> "+keyList);
         if (null!=keyList&&!keyList.isEmpty()){
             // split drops trailing empty strings, so "4,7," from this screen's own result gives
             // ["4","7"]. Ids are later compared as exact strings, so " 7" with a space would not
@@ -60,7 +60,7 @@ public class LicenseKeyActivity extends BaseActivity implements HttpHelper.DataC
         for (int i=0;i<selectedKeys.size();i++){
             stringBuilder.append(i+"---> "+selectedKeys.get(i));
         }
-        Logger.log("转化成list后 --->"+stringBuilder.toString());
+        Logger.d("转化成list后 --->"+stringBuilder.toString());
         initViews();
         loadScopeData();
 

@@ -23,7 +23,7 @@ import app.common.AppUtils;
 import app.common.CommunityPrefs;
 import app.common.TokenStore;
 
-import com.blankj.utilcode.util.ak_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.activity.BaseActivity;
 import com.alnerex.dooradmin.bean.AdminBean;
@@ -31,8 +31,8 @@ import com.alnerex.dooradmin.model.entity.response.AdminResponse;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
 import com.alnerex.dooradmin.views.MyListView;
 
-import util.ModelFactory;
-import util.ToastUtil;
+import utils.ModelFactory;
+import me.jessyan.autosize.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,14 +40,14 @@ import java.util.List;
 import java.util.Map;
 
 import me.jessyan.art.mvp.Message;
-import me.jessyan.art.mvp.b_2;
-import me.jessyan.art.mvp.d_2;
+import me.jessyan.art.mvp.IPresenter;
+import me.jessyan.art.mvp.IView;
 
 /**
  * Lets an admin choose which community admin alone receives message pushes. The server decides
  * whether the choice can be changed now or only after a number of days.
  */
-public class AdminMessageSettingActivity extends BaseActivity implements HttpHelper.DataCallback, HttpHelper.StatusCallback, d_2
+public class AdminMessageSettingActivity extends BaseActivity implements HttpHelper.DataCallback, HttpHelper.StatusCallback, IView
 {
     private static final int MESSAGE_SET_ADMIN = 0;
 
@@ -151,7 +151,7 @@ public class AdminMessageSettingActivity extends BaseActivity implements HttpHel
                 .putParam("user_community_id", String.valueOf(selectedAdmin.getUser_community_id()))
                 .getParams();
         // Type 2 communities are addressed per unit, so the unit id goes with the request; the
-        // fetch in b() applies the same rule.
+        // fetch in initData applies the same rule.
         if (CommunityPrefs.getCommunityType() == 2)
         {
             params.put("community_unit_id", String.valueOf(communityUnitId));
@@ -239,13 +239,13 @@ public class AdminMessageSettingActivity extends BaseActivity implements HttpHel
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState)
+    public int getLayoutId(@Nullable Bundle savedInstanceState)
     {
         return R.layout.activity_admin_message_setting;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState)
+    public void initData(@Nullable Bundle savedInstanceState)
     {
         // Missing extras fall back to 0 and are sent as "0".
         communityId = getIntent().getLongExtra("community_id", 0);
@@ -259,7 +259,7 @@ public class AdminMessageSettingActivity extends BaseActivity implements HttpHel
         {
             params.put("community_unit_id", String.valueOf(communityUnitId));
         }
-        ((ManagePresenter) e).getCommunityAdmin(Message.a(this, MESSAGE_SET_ADMIN, params));
+        ((ManagePresenter) presenter).getCommunityAdmin(Message.obtain(this, MESSAGE_SET_ADMIN, params));
         // The rows shown come from this request's onSuccess on this activity.
         HttpHelper.getData(AdminBean.class, "https://api.doorservice.example/user-community/get-admin-for-area",
                 params, (HttpHelper.DataCallback) this);
@@ -268,30 +268,30 @@ public class AdminMessageSettingActivity extends BaseActivity implements HttpHel
     @Nullable
     public ManagePresenter initPageName()
     {
-        return new ManagePresenter(ModelFactory.obtain(this));
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
     @Override
     @Nullable
-    public b_2 b()
+    public IPresenter createPresenter()
     {
         return initPageName();
     }
 
     @Override
-    public void a(@NonNull String message)
+    public void showMessage(@NonNull String message)
     {
-        ToastUtil.show(message);
-        ak_2.a(message);
+        Preconditions.checkNotNull(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
-    public void a(@NonNull Message message)
+    public void handleMessage(@NonNull Message message)
     {
-        switch (message.a)
+        switch (message.what)
         {
             case MESSAGE_SET_ADMIN:
-                AdminResponse.DataBean adminResponse = (AdminResponse.DataBean) message.f;
+                AdminResponse.DataBean adminResponse = (AdminResponse.DataBean) message.obj;
                 break;
             default:
                 break;

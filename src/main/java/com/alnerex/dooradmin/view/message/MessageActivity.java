@@ -21,7 +21,7 @@ import app.common.CommunityPrefs;
 import app.common.DateUtils;
 import app.common.TokenStore;
 
-import bu.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
@@ -40,7 +40,7 @@ import com.alnerex.dooradmin.view.iccard.CheckInformationActivity;
 import com.alnerex.dooradmin.view.resident.ResidentDetailActivity;
 import com.alnerex.dooradmin.views.XListView;
 
-import dd.ModelFactory;
+import utils.ModelFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class MessageActivity extends BaseActivity implements HttpHelper.DataCall
         // Without a community id the title, list and requests are never set up, so the screen
         // stays empty.
         if (communityId == 0){
-            ToastUtils.a("小区ID不正确，获取小区名称失败");
+            ToastUtils.showShort("小区ID不正确，获取小区名称失败");
             return;
         }
         initTitleBar();
@@ -111,7 +111,7 @@ public class MessageActivity extends BaseActivity implements HttpHelper.DataCall
 
     @Nullable
     public ManagePresenter createManagePresenter() {
-        return new ManagePresenter(ModelFactory.createModel(this));
+        return new ManagePresenter(ModelFactory.obtainComponent(this));
     }
 
     /**
@@ -170,7 +170,7 @@ public class MessageActivity extends BaseActivity implements HttpHelper.DataCall
         // -1 means nothing to highlight. Every layout pass while it is set posts another reset
         // after 1000 ms. Repeated resets write the same values.
         if (highlightPosition != -1) {
-            Logger.debug("need to move position ---> " + highlightPosition);
+            Logger.d("need to move position ---> " + highlightPosition);
             listView.smoothScrollToPosition(highlightPosition);
             handler.sendEmptyMessageDelayed(0, 1000);
         }
@@ -245,7 +245,7 @@ public class MessageActivity extends BaseActivity implements HttpHelper.DataCall
     }
 
     private void onLoadComplete(int count) {
-        Logger.debug("count= " + count);
+        Logger.d("count= " + count);
         listView.stopRefresh();
         listView.stopLoadMore();
         listView.setRefreshTime("刚刚");
@@ -260,12 +260,12 @@ public class MessageActivity extends BaseActivity implements HttpHelper.DataCall
     @Override
     public void onFailure(String errCode, String url) {
         // Used by both the list and the name request, so both report the same toast.
-        ToastUtils.a("加载数据失败");
-        Logger.error("err_code= " + errCode + " ,url= " + url);
+        ToastUtils.showShort("加载数据失败");
+        Logger.e("err_code= " + errCode + " ,url= " + url);
     }
 
     @Override
-    public void initPageName() {
+    public void onRefresh() {
         // Resetting to page 1 makes the next list response replace the messages instead of
         // appending.
         page = 1;
@@ -296,7 +296,7 @@ public class MessageActivity extends BaseActivity implements HttpHelper.DataCall
             switch (msg.what) {
                 case 0:
                     if (activityRef.get() != null) {
-                        Logger.debug("reset selected state");
+                        Logger.d("reset selected state");
                         // noticeId must be cleared as well; otherwise the next getView would set
                         // highlightPosition again and scrolling would repeat.
                         activityRef.get().noticeId = null;
@@ -340,7 +340,7 @@ public class MessageActivity extends BaseActivity implements HttpHelper.DataCall
             // Binding a row also updates the bean's selected flag and highlightPosition. The
             // notice id is compared as a string.
             if (!TextUtils.isEmpty(noticeId) && noticeId.equals(String.valueOf(dataBean.getNotice_id()))) {
-                Logger.debug("the page pull by notification ---> notice id --->" + noticeId
+                Logger.d("the page pull by notification ---> notice id --->" + noticeId
                         + ", position ---> " + position);
                 highlightPosition = position;
                 dataBean.setSelected(true);
@@ -405,7 +405,7 @@ public class MessageActivity extends BaseActivity implements HttpHelper.DataCall
 
         private void onItemClick(int type, MessageBean.DataBean.NoticeBean item, View v) {
             Intent intent;
-            Logger.debug("click ---> type ---> " + type);
+            Logger.d("click ---> type ---> " + type);
             // Types not listed here do nothing when clicked.
             switch (type) {
                 case 0:
@@ -429,10 +429,10 @@ public class MessageActivity extends BaseActivity implements HttpHelper.DataCall
                     int userCommunityId = item.getExtra().getUser_community_id();
                     int communityId = item.getExtra().getCommunity_id();
                     int communityUnitId = item.getExtra().getCommunity_unit_id();
-                    Logger.debug("userCommunityId ---> " + userCommunityId + ", communityId ---> " + communityId);
+                    Logger.d("userCommunityId ---> " + userCommunityId + ", communityId ---> " + communityId);
                     // Ids 0 and 1 are both rejected here.
                     if (userCommunityId == 0 || userCommunityId == 1 || communityId == 0) {
-                        ToastUtils.a("缺少参数");
+                        ToastUtils.showShort("缺少参数");
                     } else {
                         checkPowerAndOpen(userCommunityId, communityId, communityUnitId);
                     }
@@ -459,7 +459,7 @@ public class MessageActivity extends BaseActivity implements HttpHelper.DataCall
                         // from the notice itself.
                         openIcCardApply(status, applyId, item.getCommunity_id(), item.getCommunity_unit_id());
                     } else {
-                        ToastUtils.a("缺少ic card apply id");
+                        ToastUtils.showShort("缺少ic card apply id");
                     }
                     break;
                 case 6:
@@ -508,7 +508,7 @@ public class MessageActivity extends BaseActivity implements HttpHelper.DataCall
                         PowerInfoBean.DataBean data = powerInfoBean.getData();
                         // A null data block is reported as a deleted record.
                         if (data == null) {
-                            ToastUtils.a("该数据已被删除");
+                            ToastUtils.showShort("该数据已被删除");
                             return;
                         }
                         // Statuses 1 and 2 open the resident detail. 0 opens verification with the
@@ -529,7 +529,7 @@ public class MessageActivity extends BaseActivity implements HttpHelper.DataCall
 
                     @Override
                     public void onFailure(String errCode, String url) {
-                        ToastUtils.a("获取当前状态失败");
+                        ToastUtils.showShort("获取当前状态失败");
                     }
                 });
     }

@@ -40,12 +40,12 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import log.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Screen for moving a WeChat binding between phone numbers. AppUtils.pendingIndex picks the flow.
@@ -153,7 +153,7 @@ public class RebindWxActivity extends BaseActivity implements View.OnClickListen
                 sendCodeView.setEnabled(false);
                 sendCodeView.setTextColor(Color.argb(0x44, 0x00, 0x00, 0x00));
                 handler.postDelayed(countdownTask, 1000);
-                ToastUtils.a("发送成功");
+                ToastUtils.showShort("发送成功");
                 break;
             case "https://api.property.example/property/login":
                 // The token is saved before the bind request, because that request reads it back
@@ -204,8 +204,8 @@ public class RebindWxActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFailure(String msg, String url, int status) {
-        Logger.error("error_code= " + msg);
-        ToastUtils.a(msg);
+        Logger.e("error_code= " + msg);
+        ToastUtils.showShort(msg);
     }
 
     /**
@@ -220,14 +220,14 @@ public class RebindWxActivity extends BaseActivity implements View.OnClickListen
                 .getParams(), new HttpHelper.StatusCallback() {
             @Override
             public void onSuccess(Object obj, String url) {
-                ToastUtils.a("成功绑定");
+                ToastUtils.showShort("成功绑定");
                 AppUtils.isUpdating = true;
                 showRebindSuccessDialog(RebindWxActivity.this);
             }
 
             @Override
             public void onFailure(String msg, String url, int status) {
-                ToastUtils.a(msg);
+                ToastUtils.showShort(msg);
             }
         });
     }
@@ -356,7 +356,7 @@ public class RebindWxActivity extends BaseActivity implements View.OnClickListen
                             // An empty token stops the confirm step. Otherwise the token is stored
                             // and also passed directly to the confirm request.
                             if (TextUtils.isEmpty(token)) {
-                                ToastUtils.a("获取token失败，无法解绑，请重试");
+                                ToastUtils.showShort("获取token失败，无法解绑，请重试");
                             } else {
                                 TokenStore.saveToken(token);
                                 HttpHelper.postData(CaptchaBean.class, "https://api.property.example/login/wechat-change-bind-mobile-sure", new AppUtils()
@@ -471,7 +471,7 @@ public class RebindWxActivity extends BaseActivity implements View.OnClickListen
 
     @Nullable
     @Override
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 

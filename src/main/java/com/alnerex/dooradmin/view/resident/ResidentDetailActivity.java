@@ -17,7 +17,7 @@ import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.activity.BaseActivity;
 import com.alnerex.dooradmin.bean.PowerInfoBean;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Shows the review result of one resident's community membership, loaded from the server by
@@ -43,7 +43,7 @@ public class ResidentDetailActivity extends BaseActivity {
 
     private void loadPowerInfo(int userCommunityId) {
         AppUtils appUtils = new AppUtils();
-        Map<String, Object> params = appUtils.putParam("token", TokenStore.getToken()).putParam("user_community_id", userCommunityId).getParams();
+        Map<String, String> params = appUtils.putParam("token", TokenStore.getToken()).putParam("user_community_id", userCommunityId).getParams();
         String url = "https://property-api.example/user-community/power-info";
         HttpHelper.getData(PowerInfoBean.class, url, params, new HttpHelper.DataCallback() {
             @Override
@@ -102,13 +102,13 @@ public class ResidentDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int initView(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
     @Override
     @Nullable
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 

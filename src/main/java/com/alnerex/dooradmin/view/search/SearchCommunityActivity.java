@@ -24,7 +24,7 @@ import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.activity.BaseActivity;
 import com.alnerex.dooradmin.model.entity.response.CommunityResponse;
 
-import me.jessyan.art.mvp.b_2;
+import me.jessyan.art.mvp.IPresenter;
 
 /**
  * Picker that searches communities by name and hands the chosen entry back to the caller.
@@ -51,13 +51,13 @@ public class SearchCommunityActivity extends BaseActivity {
     }
 
     @Override
-    public int initView(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
     @Override
     @Nullable
-    public b_2 createPresenter() {
+    public IPresenter createPresenter() {
         return null;
     }
 
@@ -96,7 +96,7 @@ public class SearchCommunityActivity extends BaseActivity {
                 if (searchInput.getText().toString().trim().length() > 0) {
                     clearImage.setVisibility(View.VISIBLE);
                     AppUtils appUtils = new AppUtils();
-                    Map<String, Object> params = appUtils.putParam("token", TokenStore.getToken())
+                    Map<String, String> params = appUtils.putParam("token", TokenStore.getToken())
                             .putParam("name", searchInput.getText().toString().trim())
                             .putParam("with_unit", withUnit)
                             .putParam("type", searchType).getParams();

@@ -1,0 +1,21 @@
+package com.alnerex.dooradmin.bean;
+
+/**
+ * Server reply: status_code and message come from BaseBean, the payload sits under data.
+ */
+public class LockVersionBean extends BaseBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String version;
+
+        public String getVersion() {
+            return version;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.alnerex.dooradmin.bean;
+
+import java.util.List;
+
+/**
+ * Server reply: status_code and message come from BaseBean, the payload sits under data.
+ */
+public class NearCommunitiesBean extends BaseBean {
+
+    private DataBeanX data;
+
+    public DataBeanX getData() {
+        return data;
+    }
+
+    public static class DataBeanX {
+        private List<DataBean> data;
+
+        public List<DataBean> getData() {
+            return data;
+        }
+
+        public static class DataBean {
+            private long id;
+            private String name;
+
+            public long getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.alnerex.dooradmin.model.entity.response;
+
+public class SearchRoomResponse extends BaseResponse {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private long community_unit_room_id;
+
+        public long getCommunity_unit_room_id() {
+            return community_unit_room_id;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.alnerex.dooradmin.model.entity.response;
+
+/** 接口返回数据 */
+public class UserRoleResponse extends BaseResponse {
+}

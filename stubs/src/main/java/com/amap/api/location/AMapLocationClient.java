@@ -1,0 +1,40 @@
+// Stand-in for AMap's location client (the AMap location SDK is not served and cannot locate
+// here). startLocation reports, on the main looper, the location a test or run set with the static
+// setCurrentLocation; with none set it reports a location without address parts.
+package com.amap.api.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class AMapLocationClient {
+    private static AMapLocation currentLocation;
+
+    private final Context context;
+    private AMapLocationClientOption option;
+    private AMapLocationListener listener;
+
+    public static void setCurrentLocation(AMapLocation location) {
+        currentLocation = location;
+    }
+
+    public AMapLocationClient(Context context) {
+        this.context = context;
+    }
+
+    public void setLocationOption(AMapLocationClientOption option) {
+        this.option = option;
+    }
+
+    public void setLocationListener(AMapLocationListener listener) {
+        this.listener = listener;
+    }
+
+    public void startLocation() {
+        AMapLocation location = currentLocation != null ? currentLocation : new AMapLocation();
+        AMapLocationListener target = listener;
+        if (target != null) {
+            new Handler(Looper.getMainLooper()).post(() -> target.onLocationChanged(location));
+        }
+    }
+}

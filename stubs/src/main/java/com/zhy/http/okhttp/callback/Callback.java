@@ -1,0 +1,23 @@
+// Stand-in for the okhttputils library (com.zhy.http.okhttp, not served): the callback a RequestCall
+// reports to. onBefore runs on the calling thread before the request is sent; parseNetworkResponse
+// runs on the network thread; onResponse, onError and onAfter run on the main thread.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+
+    public void onBefore(Request request, int id) {
+    }
+
+    public void onAfter(int id) {
+    }
+
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the okhttputils library (com.zhy.http.okhttp, not served): hands the response body
+// to onResponse as a String.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String> {
+
+    @Override
+    public String parseNetworkResponse(Response response, int id) throws Exception {
+        return response.body() == null ? "" : response.body().string();
+    }
+}
