@@ -11,14 +11,18 @@ import java.util.List;
 
 import lifecycle.AppDelegate;
 
+import com.tencent.bugly.crashreport.CrashReport;
+
 import me.jessyan.art.base.App;
+import me.jessyan.art.http.ServerOverride;
 import me.jessyan.art.integration.ActivityLifecycle;
 
 import module.AppConfig;
 
 /**
  * Starts the framework from GlobalConfiguration: builds the app component, then runs the
- * configured app, activity and fragment lifecycle hooks.
+ * configured app, activity and fragment lifecycle hooks. With the stand-in server set
+ * (ServerOverride), crash reports are sent there as well.
  */
 public class DoorAdminApplication extends Application implements App {
     private final GlobalConfiguration configuration = new GlobalConfiguration();
@@ -40,6 +44,10 @@ public class DoorAdminApplication extends Application implements App {
         AppConfig.Builder builder = new AppConfig.Builder();
         configuration.applyOptions(this, builder);
         appComponent = new AppComponent(this, builder.build());
+        if (ServerOverride.server() != null) {
+            // Crash reports go to the stand-in server too.
+            CrashReport.setServerUrl(ServerOverride.rewrite(okhttp3.HttpUrl.get("https://bugly.example/rqd/async")).toString());
+        }
 
         List<FragmentManager.FragmentLifecycleCallbacks> fragmentLifecycles = new ArrayList<>();
         configuration.injectFragmentLifecycle(this, fragmentLifecycles);

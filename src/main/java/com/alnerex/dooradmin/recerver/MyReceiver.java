@@ -175,7 +175,7 @@ public class MyReceiver extends BroadcastReceiver {
         i.putExtra("content", pushBean.getContent()+"");
         i.putExtra("community_id", pushBean.getCommunity_id());
         i.putExtra("community_unit_id", pushBean.getCommunity_unit_id());
-        i.putExtra("notice_id", pushBean.getNotice_id());
+        i.putExtra("notice_id", String.valueOf(pushBean.getNotice_id()));
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
     }

@@ -1,5 +1,6 @@
 // Replacement for the MVPArt framework (not served): a support Fragment that creates its
-// presenter, binds its views with ButterKnife and destroys the presenter with itself.
+// presenter, binds its views with ButterKnife, registers with EventBus when it has @Subscribe
+// methods and destroys the presenter with itself.
 package me.jessyan.art.base;
 
 import android.os.Bundle;
@@ -13,7 +14,9 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import me.jessyan.art.integration.ActivityLifecycle;
 import me.jessyan.art.mvp.IPresenter;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseFragment<P extends IPresenter> extends Fragment {
     protected P presenter;
@@ -23,6 +26,9 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = createPresenter();
+        if (ActivityLifecycle.hasSubscriber(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Nullable
@@ -53,6 +59,7 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.onDestroy();
         }

@@ -1,6 +1,7 @@
 // Replacement for the MVPArt framework (not served): the framework's own activity callbacks. They
 // give each base.IView activity its presenter (destroyed with the activity), keep AppManager's
-// list of activities, and register the configured fragment callbacks on each FragmentActivity.
+// list of activities, register the configured fragment callbacks on each FragmentActivity, and
+// register an activity that binds itself (isAutoBind) and has @Subscribe methods with EventBus.
 package me.jessyan.art.integration;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import java.util.Map;
 
 import base.IView;
 import me.jessyan.art.mvp.IPresenter;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks {
     private final AppManager appManager;
@@ -36,6 +39,9 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
             view.setPresenter(presenter);
             if (presenter != null) {
                 presenters.put(activity, presenter);
+            }
+            if (view.isAutoBind() && hasSubscriber(activity)) {
+                EventBus.getDefault().register(activity);
             }
         }
         if (activity instanceof FragmentActivity) {
@@ -70,9 +76,20 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityDestroyed(Activity activity) {
         appManager.removeActivity(activity);
+        EventBus.getDefault().unregister(activity);
         IPresenter presenter = presenters.remove(activity);
         if (presenter != null) {
             presenter.onDestroy();
         }
+    }
+
+    /** Whether the object's class (or a superclass) has an EventBus @Subscribe method. */
+    public static boolean hasSubscriber(Object subscriber) {
+        for (Class<?> c = subscriber.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Method method : c.getDeclaredMethods()) {
+                if (method.isAnnotationPresent(Subscribe.class)) return true;
+            }
+        }
+        return false;
     }
 }
