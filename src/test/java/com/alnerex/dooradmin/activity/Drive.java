@@ -1,0 +1,133 @@
+package com.alnerex.dooradmin.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.alnerex.dooradmin.StandIn;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.common.CommunityPrefs;
+import app.common.TokenStore;
+
+/** What a user does on the screens: log in, open a screen as its caller does, pick, tap rows. */
+final class Drive {
+    static final String ADMIN = "13800000001";
+
+    private Drive() {
+    }
+
+    /** The seed super admin, logged in, with community 1 (阳光花园) chosen as the popup chooses it. */
+    static void logIn() {
+        TokenStore.saveToken(StandIn.server().tokenFor(ADMIN));
+        CommunityPrefs.setCommunityId(1);
+        CommunityPrefs.setCommunityType(1);
+        CommunityPrefs.setCommunityUnitId(0);
+        CommunityPrefs.setCommunityWholeName("阳光花园");
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent());
+    }
+
+    /** The screen the activity started last, opened with the intent it was started with. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to be started, was " + intent);
+        }
+        return open(type, intent);
+    }
+
+    /** Hands a finished screen's result back to its caller, as the system does. */
+    static void returnTo(Activity caller, Activity finished) {
+        if (!finished.isFinishing()) {
+            throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
+        }
+        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** In the picker on screen, chooses the given position in each column, then confirms. */
+    static void pick(int... positions) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<ListView> columns = find(root, ListView.class);
+        for (int i = 0; i < positions.length; i++) {
+            ListView column = columns.get(i);
+            column.performItemClick(null, positions[i], positions[i]);
+        }
+        for (Button b : find(root, Button.class)) {
+            if ("确定".contentEquals(b.getText())) {
+                b.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps view `id` in the latest dialog. */
+    static void tapInDialog(int id) {
+        dialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the list out and returns the view of row `position`. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Lets replies already on their way reach the screen (about 200 ms). */
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static boolean sent(String request) {
+        return StandIn.server().requests().contains(request);
+    }
+
+    static <V extends View> List<V> find(View view, Class<V> type) {
+        List<V> out = new ArrayList<>();
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+}
