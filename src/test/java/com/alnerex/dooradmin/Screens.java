@@ -36,20 +36,35 @@ public final class Screens {
         return controller.setup().get();
     }
 
-    /** Opens the screen the app started last for this class; other started intents are passed over. */
+    /** Opens the screen the app starts next for this class. */
     public static <T extends Activity> T openStarted(Class<T> screen) {
         return open(screen, started(screen));
     }
 
-    /** The next intent the app started for this screen. */
+    /** Waits for the next intent the app starts for this screen; intents for other screens are passed over. */
     public static Intent started(Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
+        Await.until(() -> (found[0] = poll(screen)) != null);
+        return found[0];
+    }
+
+    private static Intent poll(Class<? extends Activity> screen) {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
                 return i;
             }
         }
-        throw new AssertionError(screen.getSimpleName() + " was not started");
+        return null;
+    }
+
+    /** Waits until the dialog shown last holds a view with this id, and returns it. */
+    public static Dialog dialogWith(int id) {
+        Await.until(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(id) != null;
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The dialog shown last. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.alnerex.dooradmin.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -42,6 +43,6 @@ public final class WeChatApp {
         args.bundle = bundle;
         MMessageActV2.send(app, args);
         Screens.openStarted(WXEntryActivity.class);
-        Await.until(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

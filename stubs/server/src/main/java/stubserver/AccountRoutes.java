@@ -138,7 +138,6 @@ final class AccountRoutes {
             throw new StubServer.Fail(422, "手机号码不正确");
         }
         checkCode(mobile, r.p("captcha"));
-        db.smsCodes.remove(mobile);
         return session(db.userForMobile(mobile, ""));
     }
 
@@ -152,7 +151,7 @@ final class AccountRoutes {
         }
         JsonObject other = db.first("users", x -> str(x, "open_id").equals(openId) && x != r.user);
         if (other != null) {
-            throw new StubServer.Fail(1002, "该微信已绑定手机号" + str(other, "mobile") + ",是否换绑?");
+            throw new StubServer.Fail(1002, str(other, "mobile"));
         }
         r.user.addProperty("open_id", openId);
         r.user.addProperty("wx_name", "微信用户" + openId.substring(Math.max(0, openId.length() - 4)));
@@ -164,7 +163,7 @@ final class AccountRoutes {
         String mobile = r.p("mobile");
         checkCode(mobile, r.p("captcha"));
         String openId = r.has("open_id") ? r.p("open_id") : db.openIdFor(r.p("wx_code"));
-        JsonObject target = db.userForMobile(mobile, "");
+        JsonObject target = kind.equals("mobile-change-bind-wechat") ? r.user : db.userForMobile(mobile, "");
         JsonObject oldHolder = db.first("users", x -> str(x, "open_id").equals(openId));
         String wxName = "微信用户" + openId.substring(Math.max(0, openId.length() - 4));
         JsonObject ticket = db.insert("rebind_tickets", o("kind", kind, "mobile", mobile, "open_id", openId,
@@ -172,7 +171,7 @@ final class AccountRoutes {
         String bindData = "bind-" + num(ticket, "id");
         ticket.addProperty("bind_data", bindData);
         JsonObject params = o("mobile", mobile, "wx_name", wxName, "old_wx_name", str(target, "wx_name"),
-                "new_wx_name", wxName, "old_mobile", str(oldHolder, "mobile"), "new_mobile", mobile);
+                "new_wx_name", wxName, "old_mobile", str(oldHolder, "mobile"), "new_mobile", str(target, "mobile"));
         return o("bind_data", bindData, "params", params);
     }
 

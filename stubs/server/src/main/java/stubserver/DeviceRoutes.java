@@ -164,8 +164,7 @@ final class DeviceRoutes {
             String path = "pages/share/index?share_id=" + num(share, "id");
             share.addProperty("share_path", path);
             share.addProperty("share_time", Store.now());
-            return o("share_path", path, "messageX", "您收到一把临时钥匙: " + s.url() + "/share/" + num(share, "id"),
-                    "message", "您收到一把临时钥匙");
+            return o("share_path", path, "message", "您收到一把临时钥匙: " + s.url() + "/share/" + num(share, "id"));
         });
         s.on("GET", "/log/share-door/from-lists", r -> {
             JsonArray rows = new JsonArray();

@@ -161,7 +161,9 @@ final class PlaceRoutes {
         s.on("GET", "/user-community/get-admin-for-area", r -> {
             List<JsonObject> admins = adminsOf(r);
             boolean first = admins.stream().noneMatch(a -> num(a, "get_notices") == 1);
-            return o("have_day", 3, "first", first, "admin_list", Views.list(admins, v::admin));
+            long since = System.currentTimeMillis() / 1000 - num(db.find("communities", r.n("community_id")), "notice_admin_set_at");
+            long haveDay = Math.max(0, 3 - since / 86400);
+            return o("have_day", haveDay, "first", first, "admin_list", Views.list(admins, v::admin));
         });
         s.on("POST", "/user-community/set-admin-for-notice", r -> {
             List<String> chosen = new ArrayList<>();
@@ -171,6 +173,7 @@ final class PlaceRoutes {
             for (JsonObject a : adminsOf(r)) {
                 a.addProperty("get_notices", chosen.contains(String.valueOf(num(a, "id"))) ? 1 : 0);
             }
+            community(r).addProperty("notice_admin_set_at", System.currentTimeMillis() / 1000);
             return null;
         });
         s.on("GET", "/permission/has-permission", r -> {
@@ -192,7 +195,7 @@ final class PlaceRoutes {
                 lists.add(row);
             }
             JsonObject c = db.find("communities", r.n("community_id"));
-            return o("has_permission", num(c, "super_read_open_door_record") == 1 ? 1 : 2, "lists", lists);
+            return o("has_permission", num(c, "super_read_open_door_record") == 1 ? 1 : 0, "lists", lists);
         });
         s.on("POST", "/permission/add", r -> {
             List<String> chosen = new ArrayList<>();

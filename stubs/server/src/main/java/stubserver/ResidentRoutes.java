@@ -29,8 +29,10 @@ final class ResidentRoutes {
     void register() {
         s.on("POST", "/user/get-by-mobile", r -> {
             JsonObject u = db.userByMobile(r.p("mobile"));
-            JsonObject d = u == null ? o("name", "", "mobile", r.p("mobile"), "id_card", "", "occupation", "",
-                    "blood_type", "") : v.user(u);
+            if (u == null) {
+                throw new StubServer.Fail(1001, "用户不存在");
+            }
+            JsonObject d = v.user(u);
             d.addProperty("user_status", 0);
             return d;
         });

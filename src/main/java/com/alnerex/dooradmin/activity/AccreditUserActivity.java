@@ -60,7 +60,7 @@ public class AccreditUserActivity extends BaseActivity {
     }
 
     private void loadUnits() {
-        ((TextView) findViewById(R.id.tv_xiaoqu_name)).setText(CommunityPrefs.getCommunityName()+"楼栋列表");
+        ((TextView) findViewById(R.id.tv_xiaoqu_name)).setText(CommunityPrefs.getCommunityWholeName()+"楼栋列表");
         // Reads the "first" preferences file; mode 0 is MODE_PRIVATE.
         preferences=getSharedPreferences("first",0);
         // Show the guide dialog only on the first visit

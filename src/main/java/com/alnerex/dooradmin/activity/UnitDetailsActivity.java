@@ -160,6 +160,7 @@ public class UnitDetailsActivity extends BaseActivity<ManagePresenter> implement
         intent.putExtra("room_name",user.getRoomName());
         intent.putExtra("user_name",user.getName());
         intent.putExtra("user_phone",user.getPhone());
+        intent.putExtra("user_time",user.getValidatedTime());
         intent.putExtra("room_id",String.valueOf(user.getRoomID()));
         intent.putExtra("user_id",String.valueOf(user.getUserID()));
         intent.putExtra("user_community_id",String.valueOf(user.getUserCommunityID()));

@@ -46,7 +46,7 @@ public class DoorAdminApplication extends Application implements App {
         appComponent = new AppComponent(this, builder.build());
         if (ServerOverride.server() != null) {
             // Crash reports go to the stand-in server too.
-            CrashReport.setServerUrl(ServerOverride.rewrite(okhttp3.HttpUrl.get("https://bugly.example/rqd/async")).toString());
+            CrashReport.setServerUrl(ServerOverride.server().resolve("/rqd/async").toString());
         }
 
         List<FragmentManager.FragmentLifecycleCallbacks> fragmentLifecycles = new ArrayList<>();

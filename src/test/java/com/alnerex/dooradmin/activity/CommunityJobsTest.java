@@ -1,10 +1,10 @@
 package com.alnerex.dooradmin.activity;
 
-import static com.alnerex.dooradmin.activity.Drive.dialog;
-import static com.alnerex.dooradmin.activity.Drive.open;
-import static com.alnerex.dooradmin.activity.Drive.pick;
-import static com.alnerex.dooradmin.activity.Drive.row;
-import static com.alnerex.dooradmin.activity.Drive.sent;
+import static com.alnerex.dooradmin.activity.Steps.dialog;
+import static com.alnerex.dooradmin.activity.Steps.open;
+import static com.alnerex.dooradmin.activity.Steps.pick;
+import static com.alnerex.dooradmin.activity.Steps.row;
+import static com.alnerex.dooradmin.activity.Steps.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.common.CommunityPrefs;
 import app.common.TokenStore;
@@ -50,7 +49,7 @@ public class CommunityJobsTest {
 
     @Test
     public void everyScreenOpens() {
-        Drive.logIn();
+        Steps.logIn();
         open(MyAdminActivity.class);
         open(SuperAdminActivity.class);
         open(AddAreaNewActivity.class);
@@ -72,7 +71,7 @@ public class CommunityJobsTest {
 
     @Test
     public void popupSwitchesTheCommunityAndLoadsItsPermission() {
-        TokenStore.saveToken(StandIn.server().tokenFor(Drive.ADMIN));
+        TokenStore.saveToken(StandIn.server().tokenFor(Steps.ADMIN));
         MainActivity main = open(MainActivity.class);
         TextView title = main.findViewById(R.id.tv_block_name);
         assertEquals("请选择小区", title.getText().toString());
@@ -91,7 +90,7 @@ public class CommunityJobsTest {
 
     @Test
     public void myAdminListChoosesTheCommunity() {
-        TokenStore.saveToken(StandIn.server().tokenFor(Drive.ADMIN));
+        TokenStore.saveToken(StandIn.server().tokenFor(Steps.ADMIN));
         MyAdminActivity activity = open(MyAdminActivity.class);
         RecyclerView list = activity.findViewById(R.id.rv_community);
         Await.until(() -> list.getAdapter().getItemCount() >= 2);
@@ -103,27 +102,26 @@ public class CommunityJobsTest {
 
     @Test
     public void superAdminAddsACommunityWithAUnit() {
-        Drive.logIn();
+        Steps.logIn();
         SuperAdminActivity menu = open(SuperAdminActivity.class);
         menu.findViewById(R.id.view_add_area).performClick();
-        AddAreaNewActivity activity = Drive.next(menu, AddAreaNewActivity.class);
+        AddAreaNewActivity activity = Steps.next(menu, AddAreaNewActivity.class);
         activity.findViewById(R.id.fl_address).performClick();
-        Await.until(() -> dialog() != null && dialog().isShowing());
+        Steps.awaitPicker();
         pick(0, 0, 0);
         assertEquals("广东省深圳市南山区", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
-        ShadowDialog.reset();
         activity.findViewById(R.id.fl_street).performClick();
-        Await.until(() -> dialog() != null && dialog().isShowing());
+        Steps.awaitPicker();
         pick(0);
         activity.findViewById(R.id.fl_community_type).performClick();
         pick(0);
         ((EditText) activity.findViewById(R.id.et_community_name)).setText("绿洲小区");
         row(activity.findViewById(R.id.rv), 0).performClick();
         ((EditText) dialog().findViewById(R.id.et_unit)).setText("A座");
-        Drive.tapInDialog(R.id.tv_ok);
+        Steps.tapInDialog(R.id.tv_ok);
         assertTrue(activity.findViewById(R.id.tv_confirm).isEnabled());
         activity.findViewById(R.id.tv_confirm).performClick();
-        Drive.tapInDialog(R.id.tv_confirm);
+        Steps.tapInDialog(R.id.tv_confirm);
         Await.until(() -> StandIn.server().table("communities").stream().anyMatch(c -> c.get("name").getAsString().equals("绿洲小区")));
         JsonObject added = StandIn.server().table("communities").stream()
                 .filter(c -> c.get("name").getAsString().equals("绿洲小区")).findFirst().get();
@@ -134,11 +132,11 @@ public class CommunityJobsTest {
 
     @Test
     public void unitPickerReturnsATypedNewUnitAndRoomPickerAListedRoom() {
-        Drive.logIn();
+        Steps.logIn();
         SelectUnitActivity units = open(SelectUnitActivity.class, new Intent().putExtra("community_id", 1L).putExtra("community_type", 1));
         units.findViewById(R.id.tv_input_name).performClick();
         ((EditText) dialog().findViewById(R.id.et_name)).setText("9栋");
-        Drive.tapInDialog(R.id.tv_ok);
+        Steps.tapInDialog(R.id.tv_ok);
         Await.until(units::isFinishing);
         Intent unit = shadowOf(units).getResultIntent();
         assertEquals("9栋", unit.getStringExtra("community_unit_name"));
@@ -156,65 +154,83 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void unitResidentsAreEditedFrozenAndRestored() {
-        Drive.logIn();
+    public void unitResidentsAreEditedFrozenRestoredAndRemoved() {
+        Steps.logIn();
+        JsonObject leaving = new JsonObject();
+        leaving.addProperty("user_id", 1);
+        leaving.addProperty("room_id", 2);
+        leaving.addProperty("status", 1);
+        leaving.addProperty("expired_time", 0);
+        long leavingId = StandIn.server().store().insert("residents", leaving).get("id").getAsLong();
         AccreditUserActivity unitsScreen = open(AccreditUserActivity.class);
+        assertEquals("阳光花园楼栋列表", ((TextView) unitsScreen.findViewById(R.id.tv_xiaoqu_name)).getText().toString());
         GridView grid = unitsScreen.findViewById(R.id.gv_user);
         Await.until(() -> grid.getAdapter() != null);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_unit_icon).performClick();
-        UnitDetailsActivity details = Drive.next(unitsScreen, UnitDetailsActivity.class);
+        UnitDetailsActivity details = Steps.next(unitsScreen, UnitDetailsActivity.class);
         RecyclerView list = details.findViewById(R.id.rv);
         Await.until(() -> list.getAdapter().getItemCount() > 0);
         row(list, 0).performClick();
         View resident = row(list, 1);
         assertEquals("李住户", ((TextView) resident.findViewById(R.id.tv_user_name)).getText().toString());
 
+        String validity = ((TextView) resident.findViewById(R.id.tv_validate_time)).getText().toString();
         resident.findViewById(R.id.tv_edit).performClick();
-        RedactActivity redact = Drive.next(details, RedactActivity.class);
+        RedactActivity redact = Steps.next(details, RedactActivity.class);
+        assertEquals("the edit page shows the current validity", validity,
+                ((TextView) redact.findViewById(R.id.tv_user_time)).getText().toString());
         redact.findViewById(R.id.view_time_time).performClick();
         int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        Drive.find(dialog().getWindow().getDecorView(), NumberPicker.class).get(0).setValue(nextYear);
-        for (Button b : Drive.find(dialog().getWindow().getDecorView(), Button.class)) {
+        Steps.find(dialog().getWindow().getDecorView(), NumberPicker.class).get(0).setValue(nextYear);
+        for (Button b : Steps.find(dialog().getWindow().getDecorView(), Button.class)) {
             if ("确定".contentEquals(b.getText())) b.performClick();
         }
         redact.findViewById(R.id.btn_submit).performClick();
-        Drive.tapInDialog(R.id.view_yestime_button);
+        Steps.tapInDialog(R.id.view_yestime_button);
         Await.until(redact::isFinishing);
-        Drive.returnTo(details, redact);
+        Steps.returnTo(details, redact);
         String shown = ((TextView) row(list, 1).findViewById(R.id.tv_validate_time)).getText().toString();
         assertTrue(shown, shown.startsWith(String.valueOf(nextYear)));
         assertTrue(resident(1).get("expired_time").getAsLong() > System.currentTimeMillis() / 1000);
 
         row(list, 1).findViewById(R.id.tv_disable).performClick();
-        Drive.tapInDialog(R.id.tv_confirm);
+        Steps.tapInDialog(R.id.tv_confirm);
         Await.until(() -> resident(1).get("status").getAsLong() == 3);
         row(list, 1).findViewById(R.id.tv_enable).performClick();
-        Drive.tapInDialog(R.id.tv_confirm);
+        Steps.tapInDialog(R.id.tv_confirm);
         Await.until(() -> resident(1).get("status").getAsLong() == 1);
+
+        row(list, 2).performClick();
+        View last = row(list, 3);
+        assertEquals("王管理", ((TextView) last.findViewById(R.id.tv_user_name)).getText().toString());
+        TextView count = details.findViewById(R.id.tv_count);
+        String before = count.getText().toString();
+        last.findViewById(R.id.tv_remove).performClick();
+        Steps.tapInDialog(R.id.tv_confirm);
+        Await.until(() -> !before.contentEquals(count.getText()));
+        assertTrue(StandIn.server().table("residents").stream().noneMatch(r -> r.get("id").getAsLong() == leavingId));
     }
 
     @Test
     public void installerSavesKeyApplyOptionsForACommunity() {
-        Drive.logIn();
+        Steps.logIn();
         DeployActivity deploy = open(DeployActivity.class);
         deploy.findViewById(R.id.view_key_pz).performClick();
-        KeyConfigActivity config = Drive.next(deploy, KeyConfigActivity.class);
+        KeyConfigActivity config = Steps.next(deploy, KeyConfigActivity.class);
         config.findViewById(R.id.fl_area).performClick();
-        Await.until(() -> dialog() != null && dialog().isShowing());
+        Steps.awaitPicker();
         pick(0, 0, 0);
-        ShadowDialog.reset();
         config.findViewById(R.id.fl_street).performClick();
-        Await.until(() -> dialog() != null && dialog().isShowing());
+        Steps.awaitPicker();
         pick(0);
-        ShadowDialog.reset();
         config.findViewById(R.id.fl_community).performClick();
-        Await.until(() -> dialog() != null && dialog().isShowing());
+        Steps.awaitPicker();
         pick(0);
         assertEquals("阳光花园", ((TextView) config.findViewById(R.id.tv_community)).getText().toString());
         config.findViewById(R.id.tv_next).performClick();
-        KeyOptionActivity option = Drive.next(config, KeyOptionActivity.class);
+        KeyOptionActivity option = Steps.next(config, KeyOptionActivity.class);
         Await.until(() -> sent("GET /community/option"));
-        Drive.settle();
+        Steps.settle();
         option.findViewById(R.id.img_notice2).performClick();
         option.findViewById(R.id.tv_tj).performClick();
         option.findViewById(R.id.view_yesadd_button).performClick();
@@ -223,7 +239,7 @@ public class CommunityJobsTest {
                 .filter(o -> o.get("type").getAsString().equals("key_apply") && o.get("community_id").getAsLong() == 1).findFirst().get();
         assertEquals(0, saved.get("occupation").getAsLong());
         assertEquals(1, saved.get("id_card").getAsLong());
-        Drive.returnTo(config, option);
+        Steps.returnTo(config, option);
         assertTrue(config.isFinishing());
     }
 

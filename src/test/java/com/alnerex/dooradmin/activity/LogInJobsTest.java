@@ -58,7 +58,7 @@ public class LogInJobsTest {
 
     @Test
     public void smsCodeIsRequestedFromTheLogInScreen() {
-        String phone = "13600000001";
+        String phone = "13510200001";
         LogInNewActivity login = Screens.open(LogInNewActivity.class);
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         TextView send = login.findViewById(R.id.tv_send_code);
@@ -71,13 +71,95 @@ public class LogInJobsTest {
 
     @Test
     public void weChatAnswerLogsInTheAccountItIsBoundTo() throws Exception {
-        String phone = "13600000002";
+        String phone = "13510200002";
         bindOnServer(phone, "wx-code-2");
         LogInNewActivity login = Screens.open(LogInNewActivity.class);
         login.findViewById(R.id.iv_wechat_log_in).performClick();
         WeChatApp.answer("wx-code-2");
         Await.until(login::isFinishing);
         assertEquals(phone, mobileOf(TokenStore.getToken()));
+    }
+
+    @Test
+    public void anUnboundWeChatOpensPhoneBindingWhichBindsIt() throws Exception {
+        String phone = "13510200003";
+        LogInNewActivity login = Screens.open(LogInNewActivity.class);
+        login.findViewById(R.id.iv_wechat_log_in).performClick();
+        WeChatApp.answer("wx-code-3");
+        Intent bindIntent = Screens.started(BindPhoneActivity.class);
+
+        BindPhoneActivity bind = Screens.open(BindPhoneActivity.class, bindIntent);
+        WeChatApp.answer("wx-code-3");
+        ((EditText) bind.findViewById(R.id.et_phone)).setText(phone);
+        bind.findViewById(R.id.tv_send_code).performClick();
+        Await.until(() -> server.lastSmsCode(phone) != null);
+        ((EditText) bind.findViewById(R.id.et_captcha)).setText(server.lastSmsCode(phone));
+        bind.findViewById(R.id.tv_bind).performClick();
+        Await.until(bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertEquals(openId("wx-code-3"), openIdOf(phone));
+        assertEquals(phone, mobileOf(TokenStore.getToken()));
+
+        shadowOf(login).receiveResult(bindIntent, Activity.RESULT_OK, null);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void weChatIsBoundAfterAPhoneLogIn() {
+        String phone = "13510200004";
+        LogInNewActivity login = phoneLogIn(phone);
+        Screens.dialog().findViewById(R.id.tv_confirm).performClick();
+        WeChatApp.answer("wx-code-4");
+        Await.until(login::isFinishing);
+        assertEquals(openId("wx-code-4"), openIdOf(phone));
+    }
+
+    @Test
+    public void aWeChatBoundToAnotherPhoneMovesOnceThatPhoneConfirmsByCode() {
+        String oldPhone = "13510200005";
+        String phone = "13510200006";
+        bindOnServer(oldPhone, "wx-code-5");
+        LogInNewActivity login = phoneLogIn(phone);
+        Screens.dialog().findViewById(R.id.tv_confirm).performClick();
+        WeChatApp.answer("wx-code-5");
+        Screens.dialogWith(R.id.tv_confirm).findViewById(R.id.tv_confirm).performClick();
+
+        RebindActivity rebind = Screens.openStarted(RebindActivity.class);
+        WeChatApp.answer("wx-code-5");
+        assertEquals("点击获取验证码，我们发送验证码到您账号" + oldPhone + "中",
+                ((TextView) rebind.findViewById(R.id.tv_rebind_hint)).getText().toString());
+        rebind.findViewById(R.id.tv_send_code).performClick();
+        Await.until(() -> server.lastSmsCode(oldPhone) != null);
+        ((EditText) rebind.findViewById(R.id.et_captcha)).setText(server.lastSmsCode(oldPhone));
+        rebind.findViewById(R.id.tv_confirm).performClick();
+        Dialog preview = Screens.dialogWith(R.id.tv_unbind_hint);
+        assertTrue(Screens.text(preview, R.id.tv_unbind_hint).startsWith("1.您的账号:" + oldPhone + "将与微信号:"));
+        assertTrue(Screens.text(preview, R.id.tv_bind_hint).startsWith("2.您的账号:" + phone + "将与微信号:"));
+        preview.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("解除绑定成功，并已重新绑定，进入首页", Screens.text(Screens.dialogWith(R.id.iv_icon), R.id.tv_content));
+        assertEquals(openId("wx-code-5"), openIdOf(phone));
+        assertEquals("", openIdOf(oldPhone));
+    }
+
+    /** Logs in on a new LogInNewActivity with the SMS code the server sends to the phone. */
+    private static LogInNewActivity phoneLogIn(String phone) {
+        TokenStore.saveToken("");
+        LogInNewActivity login = Screens.open(LogInNewActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.tv_send_code).performClick();
+        Await.until(() -> server.lastSmsCode(phone) != null);
+        ((EditText) login.findViewById(R.id.et_captcha)).setText(server.lastSmsCode(phone));
+        login.findViewById(R.id.tv_log_in).performClick();
+        Await.until(() -> !TokenStore.getToken().isEmpty());
+        return login;
+    }
+
+    private static String openId(String wxCode) {
+        return server.store().openIdFor(wxCode);
+    }
+
+    private static String openIdOf(String phone) {
+        return Store.str(server.store().userByMobile(phone), "open_id");
     }
 
     private static void bindOnServer(String phone, String wxCode) {

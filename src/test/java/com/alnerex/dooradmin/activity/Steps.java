@@ -24,10 +24,10 @@ import app.common.CommunityPrefs;
 import app.common.TokenStore;
 
 /** What a user does on the screens: log in, open a screen as its caller does, pick, tap rows. */
-final class Drive {
+final class Steps {
     static final String ADMIN = "13800000001";
 
-    private Drive() {
+    private Steps() {
     }
 
     /** The seed super admin, logged in, with community 1 (阳光花园) chosen as the popup chooses it. */
@@ -66,6 +66,12 @@ final class Drive {
         Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
         shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until a picker is on screen (its list came from the server). */
+    static void awaitPicker() {
+        com.alnerex.dooradmin.Await.until(() -> dialog() != null && dialog().isShowing()
+                && !find(dialog().getWindow().getDecorView(), ListView.class).isEmpty());
     }
 
     /** In the picker on screen, chooses the given position in each column, then confirms. */
@@ -112,6 +118,34 @@ final class Drive {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The laid-out row of the list whose view `textId` shows `text`, or null. */
+    static View rowWith(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            View label = row.findViewById(textId);
+            if (label instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) label).getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** A new pending key application of a new resident for a room of the seed community. */
+    static long pendingApplication(String mobile, String name, long roomId, long status) {
+        com.google.gson.JsonObject user = StandIn.server().store().userForMobile(mobile, name);
+        com.google.gson.JsonObject uc = new com.google.gson.JsonObject();
+        uc.addProperty("user_id", user.get("id").getAsLong());
+        uc.addProperty("room_id", roomId);
+        uc.addProperty("status", status);
+        uc.addProperty("expired_time", 0);
+        uc.addProperty("updated_at", "2024-03-01 10:00:00");
+        return StandIn.server().store().insert("residents", uc).get("id").getAsLong();
+    }
+
+    static com.google.gson.JsonObject resident(long id) {
+        return StandIn.server().table("residents").stream().filter(r -> r.get("id").getAsLong() == id).findFirst().orElse(null);
     }
 
     static boolean sent(String request) {
