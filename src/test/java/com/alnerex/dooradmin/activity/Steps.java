@@ -20,23 +20,17 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.common.CommunityPrefs;
-import app.common.TokenStore;
 
 /** What a user does on the screens: log in, open a screen as its caller does, pick, tap rows. */
 final class Steps {
-    static final String ADMIN = "13800000001";
+    static final String ADMIN = com.alnerex.dooradmin.Drive.ADMIN;
 
     private Steps() {
     }
 
     /** The seed super admin, logged in, with community 1 (阳光花园) chosen as the popup chooses it. */
     static void logIn() {
-        TokenStore.saveToken(StandIn.server().tokenFor(ADMIN));
-        CommunityPrefs.setCommunityId(1);
-        CommunityPrefs.setCommunityType(1);
-        CommunityPrefs.setCommunityUnitId(0);
-        CommunityPrefs.setCommunityWholeName("阳光花园");
+        com.alnerex.dooradmin.Drive.logIn();
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -102,10 +96,7 @@ final class Steps {
 
     /** Lays the list out and returns the view of row `position`. */
     static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return com.alnerex.dooradmin.Drive.row(list, position);
     }
 
     /** Lets replies already on their way reach the screen (about 200 ms). */
