@@ -65,7 +65,7 @@ final class AccountRoutes {
         s.open("GET", "/pages/{id}", r -> new StubServer.Bytes("text/html; charset=utf-8",
                 ("<html><body><h1>" + r.pathId + "</h1><p>Stand-in help page.</p></body></html>")
                         .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-        s.on("GET", "/banner/lists", r -> {
+        s.open("GET", "/banner/lists", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject b : db.table("banners")) {
                 JsonObject c = b.deepCopy();

@@ -306,10 +306,10 @@ final class DeviceRoutes {
         return out;
     }
 
-    /** A small firmware image: a header naming the pack, then 2 KB of a repeating pattern. */
+    /** A small firmware image: a header naming the pack, then 4 KB of a repeating pattern. */
     private byte[] firmwareBytes(String name) {
         byte[] head = ("STUBFW " + name + "\n").getBytes(StandardCharsets.UTF_8);
-        byte[] out = new byte[head.length + 2048];
+        byte[] out = new byte[head.length + 4096];
         System.arraycopy(head, 0, out, 0, head.length);
         for (int i = head.length; i < out.length; i++) {
             out[i] = (byte) (i * 31);

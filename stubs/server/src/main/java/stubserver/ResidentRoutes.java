@@ -138,8 +138,12 @@ final class ResidentRoutes {
 
         s.on("GET", "/ic-card/apply-config", r -> {
             JsonArray out = new JsonArray();
-            for (String[] f : new String[][]{{"name", "姓名", "1"}, {"mobile", "手机号", "1"},
-                    {"community_unit_id", "楼栋", "2"}, {"community_unit_room_id", "房号", "2"}, {"key", "钥匙", "2"}}) {
+            // type 1: a resident's own application form (SelectICActivity); otherwise the admin's card form.
+            String[][] rows = r.n("type") == 1
+                    ? new String[][]{{"unit_id", "楼栋", "2"}, {"room_id", "房号", "2"}, {"name", "姓名", "1"}}
+                    : new String[][]{{"name", "姓名", "1"}, {"mobile", "手机号", "1"},
+                    {"community_unit_id", "楼栋", "2"}, {"community_unit_room_id", "房号", "2"}, {"key", "钥匙", "2"}};
+            for (String[] f : rows) {
                 out.add(field(f[0], f[1], Integer.parseInt(f[2])));
             }
             JsonObject opt = db.first("community_options", x -> num(x, "community_id") == r.n("community_id")

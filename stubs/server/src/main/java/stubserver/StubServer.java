@@ -142,6 +142,8 @@ public class StubServer {
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     /** Every request seen, as "METHOD /path", oldest first. */
     private final List<String> requestLog = new ArrayList<>();
+    /** Paths whose answer is held back (ms), as a slow network would; see stall. */
+    private final Map<String, Long> stalls = new java.util.concurrent.ConcurrentHashMap<>();
 
     private StubServer(int port, Store store, PrintStream log) throws IOException {
         this.store = store;
@@ -224,6 +226,15 @@ public class StubServer {
         }
     }
 
+    /** Holds back every answer to this path by ms (0 ends it), as a slow network would. */
+    public void stall(String path, long ms) {
+        if (ms > 0) {
+            stalls.put(path, ms);
+        } else {
+            stalls.remove(path);
+        }
+    }
+
     void log(String line) {
         if (log != null) {
             log.println("[stub] " + line);
@@ -301,6 +312,14 @@ public class StubServer {
                 r.params.put("token", headerToken);
             }
             log(method + " " + path + " " + r.params);
+            Long stall = stalls.get(path);
+            if (stall != null) {
+                try {
+                    Thread.sleep(stall);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             Object result;
             synchronized (store) {
                 result = dispatch(r);

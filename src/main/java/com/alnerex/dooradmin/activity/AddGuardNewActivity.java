@@ -932,6 +932,7 @@ public class AddGuardNewActivity extends BaseActivity {
         if (bluetoothGatt != null) {
             bluetoothGatt.disconnect();
             bluetoothGatt.close();
+            connecting = false;
         }
 
         // 设置连接超时

@@ -890,6 +890,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                                 }
                                 Intent intent = new Intent(SelectICActivity.this, SelectRoomActivity.class);
                                 intent.putExtra("XIAOQUID", "" + communityId);
+                                intent.putExtra("X_TYPE", "1");
                                 startActivityForResult(intent, 3000);
                                 break;
                         }

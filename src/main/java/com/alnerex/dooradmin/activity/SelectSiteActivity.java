@@ -871,6 +871,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                                 // as XIAOQUID.
                                 Intent intent = new Intent(SelectSiteActivity.this, SelectRoomActivity.class);
                                 intent.putExtra("XIAOQUID", communityId + "");
+                                intent.putExtra("X_TYPE", "1");
                                 startActivityForResult(intent, DANYUAN_REQUEST);
                                 break;
                         }
