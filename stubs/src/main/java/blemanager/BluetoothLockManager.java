@@ -223,8 +223,13 @@ public class BluetoothLockManager {
         activeScan = null;
     }
 
-    /** Disconnects every device and drops their callbacks. */
+    /** Disconnects every device; each connected one reports it to its callback, as the stack does. */
     public void reset() {
+        for (Connection connection : connections.values()) {
+            if (connection.connected) {
+                post(() -> connection.callback.onDisconnected(true, connection.device, null, 0));
+            }
+        }
         connections.clear();
     }
 

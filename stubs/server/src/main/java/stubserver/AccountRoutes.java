@@ -74,7 +74,7 @@ final class AccountRoutes {
             }
             return out;
         });
-        s.on("POST", "/feedback/service-create", r -> {
+        s.open("POST", "/feedback/service-create", r -> {
             if (r.p("content").isEmpty()) {
                 throw new StubServer.Fail(422, "反馈内容不能为空");
             }

@@ -81,16 +81,28 @@ final class PlaceRoutes {
             return v.room(room);
         });
 
+        // street_id (or street, or search "street_id:N"), type (1 小区, 2 城中村, 0 every type), name; with_unit=1
+        // lists a 城中村 once for each of its units.
         s.on("GET", "/community/list-area", r -> {
-            long street = toLong(r.search("street_id"));
+            long street = r.has("street_id") ? r.n("street_id") : r.has("street") ? r.n("street") : toLong(r.search("street_id"));
             long area = toLong(r.search("area_id"));
+            long type = r.n("type");
             String name = r.p("name");
-            List<JsonObject> found = db.where("communities", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : db.where("communities", c -> {
                 JsonObject cv = v.community(c);
                 return (street == 0 || num(cv, "street_id") == street) && (area == 0 || num(cv, "area_id") == area)
-                        && (name.isEmpty() || str(c, "name").contains(name));
-            });
-            return Views.list(found, v::community);
+                        && (type == 0 || num(c, "type") == type);
+            })) {
+                List<JsonObject> rows = new ArrayList<>();
+                if (r.n("with_unit") == 1 && num(c, "type") == 2) {
+                    db.where("units", u -> num(u, "community_id") == num(c, "id")).forEach(u -> rows.add(v.communityAt(c, u)));
+                } else {
+                    rows.add(v.community(c));
+                }
+                rows.stream().filter(row -> str(row, "show_name").contains(name)).forEach(out::add);
+            }
+            return out;
         });
         s.on("GET", "/community/list-area-user", r -> Views.list(db.table("communities"), v::community));
         s.on("GET", "/community/near-communities", r -> {

@@ -54,9 +54,16 @@ public class AdminJobsTest {
         AddAdministratorActivity form = Steps.next(menu, AddAdministratorActivity.class);
         form.findViewById(R.id.ll_search).performClick();
         SearchCommunityActivity search = Steps.next(form, SearchCommunityActivity.class);
+        JsonObject village = new JsonObject();
+        village.addProperty("name", "阳光村");
+        village.addProperty("type", 2);
+        village.addProperty("street_id", 1111);
+        StandIn.server().store().insert("communities", village);
         ((EditText) search.findViewById(R.id.edit_search_community)).setText("阳光");
         ListView results = search.findViewById(R.id.list_select);
         Await.until(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        StandIn.server().store().remove("communities", village);
+        assertEquals("the 小区 search lists no 城中村", 1, results.getAdapter().getCount());
         results.performItemClick(null, 0, 0);
         Steps.returnTo(form, search);
         TextView community = form.findViewById(R.id.tv_community);

@@ -77,7 +77,12 @@ public class MakeICActivityTest {
     }
 
     @Test
-    public void writingTheCardApprovesTheApplication() {
+    public void writingTwoCardsApprovesBothApplications() {
+        writeCardAndApprove("12345");
+        writeCardAndApprove("12346");
+    }
+
+    private void writeCardAndApprove(String cardNumber) {
         JsonObject apply = newApplication();
         String id = String.valueOf(Store.num(apply, "id"));
         Intent scope = new Intent(RuntimeEnvironment.getApplication(), ScopeActivity.class)
@@ -91,7 +96,7 @@ public class MakeICActivityTest {
         String command = makeIntent.getStringExtra("command");
         assertTrue(command.startsWith(String.format("A5%08X", Store.num(apply, "id"))));
         MakeICActivity make = Screens.open(MakeICActivity.class, makeIntent);
-        ((EditText) make.findViewById(R.id.et_id)).setText("12345");
+        ((EditText) make.findViewById(R.id.et_id)).setText(cardNumber);
         make.findViewById(R.id.btn_make).performClick();
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         Dialog locks = Screens.dialogWith(R.id.rv_lock);
@@ -100,15 +105,16 @@ public class MakeICActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         List<byte[]> writes = BluetoothLockManager.writtenBytes();
-        assertArrayEquals(BleProtocolUtils.hexToBytes(command), writes.get(1));
+        assertArrayEquals(BleProtocolUtils.hexToBytes(command), writes.get(writes.size() - 1));
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         Intent accredit = Screens.started(AccreditActivity.class);
         assertEquals(id, accredit.getStringExtra("ic_card_apply_id"));
         JsonObject approved = server.store().find("ic_applies", Store.num(apply, "id"));
         assertEquals(1, Store.num(approved, "status"));
-        assertEquals("12345", Store.str(approved, "ic_card_number"));
+        assertEquals(cardNumber, Store.str(approved, "ic_card_number"));
         assertEquals(1, server.table("ic_cards").stream()
                 .filter(c -> Store.num(c, "ic_card_apply_id") == Store.num(apply, "id")).count());
+        Screens.closeAll();
     }
 
     /** A pending application of its own, so that the seed's stays pending for other tests. */
