@@ -24,6 +24,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.blankj.utilcode.util.ToastUtils;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.model.entity.response.CommunityNameResponse;
+import com.alnerex.dooradmin.model.entity.response.NoticeListResponse;
 import com.alnerex.dooradmin.presenters.ManagePresenter;
 import com.alnerex.dooradmin.view.message.MyManagementActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -163,13 +164,13 @@ public class MessageNewActivity extends BaseActivity implements IView {
         // false to setNoMoreData(); a full page passes true.
         page = 1;
         mRefreshLayout.finishRefresh();
-        List<?> notices = (List<?>) message.obj;
+        List<?> notices = ((NoticeListResponse.DataBeanX) message.obj).getData();
         if (notices.size() < PAGE_SIZE) mRefreshLayout.setNoMoreData(false);
         else mRefreshLayout.setNoMoreData(true);
         break;
       case MSG_LOAD_MORE:
         page += 1;
-        List<?> noticeList = (List<?>) message.obj;
+        List<?> noticeList = ((NoticeListResponse.DataBeanX) message.obj).getData();
         if (noticeList.size() < 10 + 5) mRefreshLayout.finishLoadMoreWithNoMoreData();
         else mRefreshLayout.finishLoadMore();
         break;

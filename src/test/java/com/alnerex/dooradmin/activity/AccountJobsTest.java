@@ -116,6 +116,7 @@ public class AccountJobsTest {
         Await.until(() -> "13800000001".equals(phone.getText().toString()));
         assertEquals("王管理", ((TextView) centre.findViewById(R.id.tv_user_name)).getText().toString());
 
+        assertEquals(View.GONE, centre.findViewById(R.id.view_off_logintype).getVisibility());
         centre.findViewById(R.id.view_off_login).performClick();
         assertEquals(View.VISIBLE, centre.findViewById(R.id.view_off_logintype).getVisibility());
         centre.findViewById(R.id.view_noyes_login).performClick();
@@ -133,9 +134,11 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void helpPageOpensAndFeedbackReachesTheServer() {
-        TokenStore.saveToken(server.tokenFor("13800000001"));
-        MyServiceActivity service = Screens.open(MyServiceActivity.class);
+    public void helpPageOpensAndFeedbackBeforeLogInReachesTheServer() {
+        TokenStore.saveToken("");
+        LogInNewActivity login = Screens.open(LogInNewActivity.class);
+        login.findViewById(R.id.img_title_right).performClick();
+        MyServiceActivity service = Screens.openStarted(MyServiceActivity.class);
         Intent[] help = new Intent[1];
         Await.until(() -> {
             service.findViewById(R.id.view_no_login).performClick();
@@ -160,7 +163,7 @@ public class AccountJobsTest {
         assertEquals(1, held.size());
         assertEquals("3", Store.str(held.get(0), "type"));
         assertEquals("13800000001", Store.str(held.get(0), "mobile"));
-        assertEquals(1, Store.num(held.get(0), "user_id"));
+        assertEquals(0, Store.num(held.get(0), "user_id"));
         thanks.findViewById(R.id.view_hitn_button).performClick();
         Await.until(couple::isFinishing);
     }

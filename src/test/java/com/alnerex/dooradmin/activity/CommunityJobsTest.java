@@ -6,6 +6,7 @@ import static com.alnerex.dooradmin.activity.Steps.pick;
 import static com.alnerex.dooradmin.activity.Steps.row;
 import static com.alnerex.dooradmin.activity.Steps.sent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,7 @@ public class CommunityJobsTest {
         SuperAdminActivity menu = open(SuperAdminActivity.class);
         menu.findViewById(R.id.view_add_area).performClick();
         AddAreaNewActivity activity = Steps.next(menu, AddAreaNewActivity.class);
+        assertFalse("nothing to add yet", activity.findViewById(R.id.tv_confirm).isEnabled());
         activity.findViewById(R.id.fl_address).performClick();
         Steps.awaitPicker();
         pick(0, 0, 0);
@@ -117,6 +119,7 @@ public class CommunityJobsTest {
         pick(0);
         ((EditText) activity.findViewById(R.id.et_community_name)).setText("绿洲小区");
         row(activity.findViewById(R.id.rv), 0).performClick();
+        assertFalse("no empty unit", dialog().findViewById(R.id.tv_ok).isEnabled());
         ((EditText) dialog().findViewById(R.id.et_unit)).setText("A座");
         Steps.tapInDialog(R.id.tv_ok);
         assertTrue(activity.findViewById(R.id.tv_confirm).isEnabled());
@@ -177,6 +180,7 @@ public class CommunityJobsTest {
         String validity = ((TextView) resident.findViewById(R.id.tv_validate_time)).getText().toString();
         resident.findViewById(R.id.tv_edit).performClick();
         RedactActivity redact = Steps.next(details, RedactActivity.class);
+        assertFalse("no submit before a date is chosen", redact.findViewById(R.id.btn_submit).isEnabled());
         assertEquals("the edit page shows the current validity", validity,
                 ((TextView) redact.findViewById(R.id.tv_user_time)).getText().toString());
         redact.findViewById(R.id.view_time_time).performClick();
@@ -217,6 +221,7 @@ public class CommunityJobsTest {
         DeployActivity deploy = open(DeployActivity.class);
         deploy.findViewById(R.id.view_key_pz).performClick();
         KeyConfigActivity config = Steps.next(deploy, KeyConfigActivity.class);
+        assertFalse("no community chosen yet", config.findViewById(R.id.tv_next).isEnabled());
         config.findViewById(R.id.fl_area).performClick();
         Steps.awaitPicker();
         pick(0, 0, 0);
@@ -232,7 +237,9 @@ public class CommunityJobsTest {
         Await.until(() -> sent("GET /community/option"));
         Steps.settle();
         option.findViewById(R.id.img_notice2).performClick();
+        assertEquals(View.GONE, option.findViewById(R.id.view_add_show).getVisibility());
         option.findViewById(R.id.tv_tj).performClick();
+        assertEquals(View.VISIBLE, option.findViewById(R.id.view_add_show).getVisibility());
         option.findViewById(R.id.view_yesadd_button).performClick();
         Await.until(option::isFinishing);
         JsonObject saved = StandIn.server().table("community_options").stream()

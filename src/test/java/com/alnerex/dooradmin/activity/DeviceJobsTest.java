@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -249,6 +250,8 @@ public class DeviceJobsTest {
     /** Chooses the community gate with an optional remark and taps next, as an installer does. */
     private static AddGuardNewActivity submitCommunityGate() {
         AddGuardNewActivity install = Screens.open(AddGuardNewActivity.class);
+        install.findViewById(R.id.btn_next).performClick();
+        assertEquals("请选择门型", ShadowToast.getTextOfLatestToast());
         install.findViewById(R.id.tv_select_gate_mode).performClick();
         install.findViewById(R.id.tv_loop_confirm).performClick();
         Drive.until(() -> ((TextView) install.findViewById(R.id.tv_select_remark_title)).getText().toString().equals("备注名称(选填)"));

@@ -60,6 +60,7 @@ public class ICJobsTest {
     public void everyScreenOpensWithItsCallersExtras() {
         Map<Class<? extends Activity>, Intent> screens = new LinkedHashMap<>();
         screens.put(ICAuthActivity.class, new Intent());
+        screens.put(ICActivity.class, new Intent().putExtra("c_id", "1").putExtra("c_u_id", "0"));
         screens.put(CheckInformationActivity.class, new Intent().putExtra("community_id", 1L)
                 .putExtra("community_unit_id", 1L).putExtra("ic_card_apply_id", "1"));
         screens.put(RejectAuthActivity.class, new Intent().putExtra("ic_card_apply_id", "1"));
@@ -87,10 +88,13 @@ public class ICJobsTest {
         Intent check = Screens.started(CheckInformationActivity.class);
         assertEquals(1L, check.getLongExtra("community_id", 0));
 
-        screen.findViewById(R.id.tab_reject).performClick();
+        shadowOf((View) screen.findViewById(R.id.tab_reject)).checkedPerformClick();
         RecyclerView refused = list(screen, 2);
         Drive.until(() -> rowWithName(refused, "林被拒") != null);
-        assertTrue(((TextView) screen.findViewById(R.id.tab_reject)).isEnabled());
+        assertTrue(screen.findViewById(R.id.tab_reject).isSelected());
+        shadowOf((View) screen.findViewById(R.id.tab_waiting_auth)).checkedPerformClick();
+        assertEquals(0, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.view_pager)).getCurrentItem());
+        assertFalse(screen.findViewById(R.id.tab_reject).isSelected());
         rowWithName(refused, "林被拒").performClick();
         Intent result = Screens.started(AccreditActivity.class);
         assertEquals(String.valueOf(Store.num(rejected, "id")), result.getStringExtra("ic_card_apply_id"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -52,12 +53,15 @@ public class LauncherTest {
     }
 
     @Test
-    public void mainWithoutTokenOpensLogIn() {
+    public void mainWithoutTokenOpensLogIn() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next;
         do {
             next = shadowOf(activity).getNextStartedActivity();
         } while (next != null && !LogInNewActivity.class.getName().equals(next.getComponent().getClassName()));
         assertEquals(LogInNewActivity.class.getName(), next.getComponent().getClassName());
+        // MainActivity and its Home tab both ask for a log-in; one screen on top takes both.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, activity.getPackageManager()
+                .getActivityInfo(next.getComponent(), 0).launchMode);
     }
 }

@@ -148,7 +148,9 @@ public class LogInJobsTest {
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.tv_send_code).performClick();
         Await.until(() -> server.lastSmsCode(phone) != null);
+        assertFalse("no log-in without a code", login.findViewById(R.id.tv_log_in).isEnabled());
         ((EditText) login.findViewById(R.id.et_captcha)).setText(server.lastSmsCode(phone));
+        assertTrue(login.findViewById(R.id.tv_log_in).isEnabled());
         login.findViewById(R.id.tv_log_in).performClick();
         Await.until(() -> !TokenStore.getToken().isEmpty());
         return login;

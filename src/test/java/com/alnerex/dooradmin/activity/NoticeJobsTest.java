@@ -26,6 +26,8 @@ import com.alnerex.dooradmin.StandIn;
 import com.alnerex.dooradmin.fragment.BlockFragment;
 import com.alnerex.dooradmin.view.message.MessageActivity;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +65,10 @@ public class NoticeJobsTest {
         assertFalse(Screens.open(PostNoticeActivity.class).isFinishing());
         assertFalse(Screens.open(NoticeDataActivity.class).isFinishing());
         assertFalse(Screens.open(UserNoticeActivity.class).isFinishing());
+        // The kept older notice list takes the server's reply without failing.
+        SmartRefreshLayout older = Screens.open(MessageNewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MessageNewActivity.class).putExtra("community_id", 1L)).findViewById(R.id.refresh_layout);
+        Drive.until(() -> StandIn.server().requests().contains("GET /notice") && older.getState() == RefreshState.None);
     }
 
     @Test
@@ -134,13 +140,18 @@ public class NoticeJobsTest {
     @Test
     public void pushPreferenceSwitchedOffAndOnIsHeldByTheServer() {
         UserNoticeActivity settings = Screens.open(UserNoticeActivity.class);
-        Drive.until(() -> StandIn.server().requests().contains("GET /notice/get-push-config"));
+        ImageView icCard = settings.findViewById(R.id.img_notice2);
+        Drive.until(() -> icCard.getDrawable() != null
+                && shadowOf(icCard.getDrawable()).getCreatedFromResId() == R.mipmap.on_off_openx);
+        long posts = StandIn.server().requests().stream().filter("POST /notice/set-push-config"::equals).count();
         settings.findViewById(R.id.view_notice_type2).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        // The tap itself sends the settings unchanged; the confirmation's change follows it.
+        Drive.until(() -> StandIn.server().requests().stream().filter("POST /notice/set-push-config"::equals).count() > posts);
         confirm.findViewById(R.id.invite_dialog_start).performClick();
-        Drive.until(() -> !confirm.isShowing());
+        Drive.until(() -> !confirm.isShowing()
+                && Store.num(StandIn.server().store().first("push_configs", c -> Store.num(c, "user_id") == 1), "ic_card") == 0);
         JsonObject held = StandIn.server().store().first("push_configs", c -> Store.num(c, "user_id") == 1);
-        assertEquals(0, Store.num(held, "ic_card"));
         assertEquals(1, Store.num(held, "user_apply"));
 
         // Switched on again with one tap, without a confirmation.

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -111,6 +112,10 @@ public class KeyJobsTest {
         ShareKeyActivity share = Screens.open(ShareKeyActivity.class);
         ListView doors = share.findViewById(R.id.list_share_door);
         Drive.until(() -> doors.getAdapter() != null);
+        int shareRequests = StandIn.server().requests().size();
+        share.findViewById(R.id.tv_yes_share).performClick();
+        assertEquals("请选择钥匙", ShadowToast.getTextOfLatestToast());
+        assertEquals(shareRequests, StandIn.server().requests().size());
         View door = doors.getAdapter().getView(0, null, doors);
         ListView doorKeys = door.findViewById(R.id.list_share_key);
         doorKeys.getAdapter().getView(0, null, doorKeys).findViewById(R.id.item_neardy_onclick).performClick();
