@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnerex.dooradmin.Await;
+import com.alnerex.dooradmin.Drive;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.Screens;
 import com.alnerex.dooradmin.StandIn;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -166,5 +168,26 @@ public class AccountJobsTest {
         assertEquals(0, Store.num(held.get(0), "user_id"));
         thanks.findViewById(R.id.view_hitn_button).performClick();
         Await.until(couple::isFinishing);
+    }
+
+    @Test
+    public void loggedInFeedbackTakesTheUsersPhoneAndNeedsContent() {
+        Drive.logIn();
+        MainActivity main = Screens.open(MainActivity.class);
+        Await.until(() -> Drive.ADMIN.equals(AppUtils.cachedCommunity));
+        main.findViewById(R.id.img_home_goserve).performClick();
+        MyServiceActivity service = Screens.openStarted(MyServiceActivity.class);
+        service.findViewById(R.id.view_goto_couple).performClick();
+        CoupleActivity couple = Screens.openStarted(CoupleActivity.class);
+        assertEquals(Drive.ADMIN, ((TextView) couple.findViewById(R.id.ed_user_phone)).getText().toString());
+        assertEquals(View.VISIBLE, couple.findViewById(R.id.view_no_touch).getVisibility());
+        View submit = couple.findViewById(R.id.btn_submit);
+        assertTrue("submit can be tapped before typing", submit.isEnabled());
+        int held = server.table("service_feedbacks").size();
+        submit.performClick();
+        assertEquals("请至少输入5个字符", ShadowToast.getTextOfLatestToast());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue("no confirm, so nothing is sent", shown == null || !shown.isShowing());
+        assertEquals(held, server.table("service_feedbacks").size());
     }
 }

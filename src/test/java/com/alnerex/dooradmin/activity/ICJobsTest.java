@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -157,11 +158,29 @@ public class ICJobsTest {
         ScopeActivity scope = Screens.open(ScopeActivity.class, scopeIntent);
         RecyclerView locks = scope.findViewById(R.id.rv);
         Drive.until(() -> locks.getAdapter().getItemCount() > 1);
+        assertTrue("确定 can be tapped with nothing chosen", scope.findViewById(R.id.btn_make_ic).isEnabled());
+        long checks = checks();
+        scope.findViewById(R.id.btn_make_ic).performClick();
+        assertEquals("请选择使用范围", ShadowToast.getTextOfLatestToast());
+        assertFalse(scope.isFinishing());
+        assertEquals("no check is asked for", checks, checks());
         Drive.row(locks, 1).performClick();
         scope.findViewById(R.id.btn_make_ic).performClick();
         Drive.until(scope::isFinishing);
+        String chosen = shadowOf(scope).getResultIntent().getStringExtra("key_list");
         shadowOf(form).receiveResult(scopeIntent, shadowOf(scope).getResultCode(), shadowOf(scope).getResultIntent());
         assertEquals("已选择", text(form, R.id.tv_key_select_state));
+
+        form.findViewById(R.id.fl_auth_key).performClick();
+        Intent again = Screens.started(ScopeActivity.class);
+        assertEquals(chosen, again.getStringExtra("key_list"));
+        ScopeActivity reopened = Screens.open(ScopeActivity.class, again);
+        RecyclerView ticked = reopened.findViewById(R.id.rv);
+        Drive.until(() -> ticked.getAdapter().getItemCount() > 1);
+        assertTrue("the earlier locks need no extra tap", reopened.findViewById(R.id.btn_make_ic).isEnabled());
+        reopened.findViewById(R.id.btn_make_ic).performClick();
+        Drive.until(reopened::isFinishing);
+        assertEquals(chosen, shadowOf(reopened).getResultIntent().getStringExtra("key_list"));
 
         form.findViewById(R.id.tv_next_step).performClick();
         Drive.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
@@ -176,6 +195,10 @@ public class ICJobsTest {
         assertFalse(Store.str(held, "lock_list").isEmpty());
         assertEquals(String.valueOf(Store.num(held, "id")), make.getStringExtra("ic_card_apply_id"));
         assertFalse(make.getStringExtra("command").isEmpty());
+    }
+
+    private static long checks() {
+        return StandIn.server().requests().stream().filter("GET /ic-card/check-lock"::equals).count();
     }
 
     private static JsonObject apply(String name, int status, String refuseInfo) {
