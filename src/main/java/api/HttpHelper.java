@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.alnerex.dooradmin.activity.WxBandActivity;
 import com.alnerex.dooradmin.app.AppInitModule;
@@ -75,7 +76,7 @@ public class HttpHelper<T> {
                             ToastUtils.showShort("连接服务器失败，请确认你的网络正常");
                         }
 
-                        // -1 marks a transport failure, kept apart from any status_code sent by
+                        // -1 marks a transport failure (or, below, an unparsable body), kept apart from any status_code sent by
                         // the server. Only timeouts and connect failures reach ToastUtils.showShort; every
                         // other exception goes to the callback alone.
                         callback.onFailure(exception.getMessage(), url1, -1);
@@ -85,11 +86,16 @@ public class HttpHelper<T> {
                         Logger.d("url ---> " + url1 + " response ---> " + response);
 
                         Gson gson = new Gson();
-                        // The body must be a non-empty JSON object carrying status_code. Gson
-                        // returns null for an empty body, and the status read then throws. The
-                        // body is parsed twice: once as BaseBean for the status, then again as
+                        // The body should be a non-empty JSON object carrying status_code. An
+                        // empty or unparsable body is reported through onFailure with status -1,
+                        // as in the other request methods.
+                        // The body is parsed twice: once as BaseBean for the status, then again as
                         // clzz for the caller.
-                        BaseBean baseBean = gson.fromJson(response, BaseBean.class);
+                        BaseBean baseBean = parseBaseBean(gson, response);
+                        if (baseBean == null) {
+                            callback.onFailure("", url1, -1);
+                            return;
+                        }
                         int status = baseBean.getStatus_code();
                         switch (status) {
                             case 200:  // 正常
@@ -190,7 +196,11 @@ public class HttpHelper<T> {
                         Logger.d("url ---> " + url1 + " response ---> " + response);
 
                         Gson gson = new Gson();
-                        BaseBean baseBean = gson.fromJson(response, BaseBean.class);
+                        BaseBean baseBean = parseBaseBean(gson, response);
+                        if (baseBean == null) {
+                            callback.onFailure("", url1);
+                            return;
+                        }
                         int status = baseBean.getStatus_code();
                         switch (status) {
                             case 200:  // 正常
@@ -307,7 +317,11 @@ public class HttpHelper<T> {
                         Logger.d("url ---> " + url1 + " response ---> " + response);
 
                         Gson gson = new Gson();
-                        BaseBean baseBean = gson.fromJson(response, BaseBean.class);
+                        BaseBean baseBean = parseBaseBean(gson, response);
+                        if (baseBean == null) {
+                            callback.onFailure("", url1);
+                            return;
+                        }
 
                         int status = baseBean.getStatus_code();
                         switch (status) {
@@ -371,7 +385,11 @@ public class HttpHelper<T> {
                         Logger.d("url ---> " + url1 + " response ---> " + response);
 
                         Gson gson = new Gson();
-                        BaseBean baseBean = gson.fromJson(response, BaseBean.class);
+                        BaseBean baseBean = parseBaseBean(gson, response);
+                        if (baseBean == null) {
+                            callback.onFailure("", url1);
+                            return;
+                        }
 
                         int status = baseBean.getStatus_code();
                         switch (status) {
@@ -436,7 +454,11 @@ public class HttpHelper<T> {
                         Logger.d("url ---> " + url1 + " response ---> " + response);
 
                         Gson gson = new Gson();
-                        BaseBean baseBean = gson.fromJson(response, BaseBean.class);
+                        BaseBean baseBean = parseBaseBean(gson, response);
+                        if (baseBean == null) {
+                            callback.onFailure("", url1, -1);
+                            return;
+                        }
 
                         int status = baseBean.getStatus_code();
                         switch (status) {
@@ -517,9 +539,18 @@ public class HttpHelper<T> {
     }
 
 
+    // An empty body gives null from Gson and a non-JSON one throws; both come back as null.
+    private static BaseBean parseBaseBean(Gson gson, String response) {
+        try {
+            return gson.fromJson(response, BaseBean.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
     /**
-     * onFailure receives either the server message or the exception message; either one may be
-     * null.
+     * onFailure receives the server message, the exception message, or "" for an empty or
+     * unparsable body; the first two may be null.
      */
     public static interface DataCallback<T> {
         public void onSuccess(T data, String url);
@@ -546,7 +577,7 @@ public class HttpHelper<T> {
 
         /**
          * status_code is the server's value when the status is not 200, or -1 on a transport
-         * failure.
+         * failure or an empty or unparsable body.
          */
         void onFailure(String msg, String url, int status_code);
     }

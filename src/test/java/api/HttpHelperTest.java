@@ -81,6 +81,15 @@ public class HttpHelperTest {
     }
 
     @Test
+    public void aBodyThatIsNotJsonReachesOnFailure() {
+        Result<UserDetailBean> result = new Result<>();
+        HttpHelper.getData(UserDetailBean.class, "https://api.property.example/files/app/door-admin.apk",
+                new AppUtils().getParams(), result);
+
+        assertEquals("", result.await().failure.get());
+    }
+
+    @Test
     public void status503KeepsTheOpenIdAndOpensWxBandActivity() {
         Application app = RuntimeEnvironment.getApplication();
         Result<LoginBean> result = new Result<>();
