@@ -246,6 +246,8 @@ public class CommandCodec {// 所有命令 编码解码 生成 异或
             return "91";
 
         data1 = Integer.toHexString(data2);
+        if (data1.length() == 1)
+            data1 = "0" + data1;
         int data3 = Integer.valueOf((data1.substring(data1.length() - 2, data1.length())), 16);
 
         String data4 = Integer.toHexString(~data3 + 1);
