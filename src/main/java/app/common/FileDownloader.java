@@ -78,6 +78,7 @@ public class FileDownloader {
 				}
 
 				int progressCounter = 0;
+				downloadedLength = 0;
 				FileOutputStream = new FileOutputStream(localFile, resumable);
 				byte[] buffer = new byte[bufferSize];
 				int readSize;
