@@ -279,6 +279,8 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
                         loopCity.setTextSize(15);
                         if (strings.size() > 0){
                             findViewById(R.id.tv_shi_queding).setVisibility(View.VISIBLE);
+                        } else {
+                            findViewById(R.id.tv_shi_queding).setVisibility(View.GONE);
                         }
                     }
 
@@ -535,11 +537,15 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
 
                 tvProvince.setText(provinceLoopName);
                 // Child labels are cleared only when the confirmed name differs from the last
-                // confirmed one. Confirming the same province again keeps them. Child ids are not
-                // reset here.
+                // confirmed one. Confirming the same province again keeps them. Child ids are
+                // reset together with the labels.
                 if (!provinceName.equals(provinceLoopName)){
                     provinceName = provinceLoopName;
                     //各种清空
+                    cityId = 0;
+                    districtId = 0;
+                    streetId = 0;
+                    communityId = 0;
                     tvCity.setText("");
                     tvDistrict.setText("");
                     tvStreet.setText("");
@@ -555,9 +561,12 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
                 cityId = cityBean.getData().get(loopCity.getSelectedItem()).getId();
                 String cityLoopName = cityBean.getData().get(loopCity.getSelectedItem()).getName();
                 // The same rule as for province applies one level down. A new city clears the
-                // district, street and community labels.
+                // district, street and community labels and ids.
                 if (!cityName.equals(cityLoopName)) {
                     cityName = cityLoopName;
+                    districtId = 0;
+                    streetId = 0;
+                    communityId = 0;
                     tvDistrict.setText("");
                     tvStreet.setText("");
                     tvCommunity.setText("");
@@ -573,9 +582,11 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
 
                 districtId = districtBean.getData().get(loopDistrict.getSelectedItem()).getId();
                 String districtLoopName = districtBean.getData().get(loopDistrict.getSelectedItem()).getName();
-                // A new district clears the street and community labels only.
+                // A new district clears the street and community labels and ids only.
                 if (!districtName.equals(districtLoopName)) {
                     districtName = districtLoopName;
+                    streetId = 0;
+                    communityId = 0;
                     tvStreet.setText("");
                     tvCommunity.setText("");
                 }
@@ -594,9 +605,10 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
 
                 streetId = streetBean.getData().get(loopStreet.getSelectedItem()).getId();
                 String streetLoopName = streetBean.getData().get(loopStreet.getSelectedItem()).getName();
-                // A new street clears only the community label.
+                // A new street clears only the community label and id.
                 if (!streetName.equals(streetLoopName)) {
                     streetName = streetLoopName;
+                    communityId = 0;
                     tvCommunity.setText("");
                 }
                 Log.d("daleita", "南山街道id " + streetId);
