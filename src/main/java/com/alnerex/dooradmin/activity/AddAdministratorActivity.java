@@ -216,9 +216,7 @@ public class AddAdministratorActivity extends BaseActivity implements IView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() != 0) {
-                    updateConfirmButton();
-                }
+                updateConfirmButton();
             }
         });
         //跳转搜索小区界面
