@@ -304,6 +304,9 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
                 // The selected index points into provinceData's list, because the picker items
                 // were built from it in the same order.
                 provinceId = provinceData.getData().get(provinceLoop.getSelectedItem()).getId();
+                cityId = 0;
+                districtId = 0;
+                streetId = 0;
                 provinceText.setText(provinceData.getData().get(provinceLoop.getSelectedItem()).getName());
                 // The panel and backdrop are hidden before the city request, so the city list
                 // loads while the user is back on the form.
@@ -326,6 +329,8 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
 
                                 if (cityList.size() > 0) {
                                     findViewById(R.id.tv_shi_queding).setVisibility(View.VISIBLE);
+                                } else {
+                                    findViewById(R.id.tv_shi_queding).setVisibility(View.GONE);
                                 }
                             }
 
@@ -349,6 +354,8 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
             // Confirms the city, stores its id, then fetches that city's districts.
             case R.id.tv_shi_queding://市
                 cityId = cityData.getData().get(cityLoop.getSelectedItem()).getId();
+                districtId = 0;
+                streetId = 0;
                 cityText.setText(cityData.getData().get(cityLoop.getSelectedItem()).getName());
 
                 findViewById(R.id.view_shi).setVisibility(View.INVISIBLE);
@@ -373,8 +380,10 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
                                     ToastUtils.showShort("当前地址段为空");
                                     findViewById(R.id.view_qu).setVisibility(View.GONE);
                                     findViewById(R.id.view_dizhi_layout).setVisibility(View.GONE);
+                                    findViewById(R.id.tv_qu_queding).setVisibility(View.GONE);
 
                                 } else {
+                                    findViewById(R.id.tv_qu_queding).setVisibility(View.VISIBLE);
                                     districtLoop.setItems(districtList);
                                     districtLoop.setNotLoop();
                                     districtLoop.setTextSize(15);
@@ -397,6 +406,7 @@ public class AddAreaActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_qu_queding: // 区
                 districtId = districtData.getData().get(districtLoop.getSelectedItem()).getId();
+                streetId = 0;
                 districtText.setText(districtData.getData().get(districtLoop.getSelectedItem()).getName());
 
                 findViewById(R.id.view_sheng).setVisibility(View.INVISIBLE);
