@@ -467,7 +467,7 @@ public class AddAreaNewActivity extends BaseActivity implements IView {
 		streetId = ((StreetResponse.DataBean) streetData.get(options1)).getId();
 		mTvStreet.setText(((StreetResponse.DataBean) streetData.get(options1)).getName());
 		mTvStreet.setHint("");
-		mTvConfirm.setEnabled(false);
+		updateConfirmButton();
 		street = ((StreetResponse.DataBean) streetData.get(options1)).getName();
 	}
 }
