@@ -293,6 +293,9 @@ public class AddBlockActivity extends BaseActivity implements View.OnClickListen
                 Log.d("devlog", "你真的有在点击吗");
                 // The selected wheel index maps straight into province.getData(). The resulting id
                 // drives the city search, for example "province_id:11".
+                if (province == null) {
+                    break;
+                }
                 id = province.getData().get(loopView1.getSelectedItem()).getId();//获取省的id
                 findViewById(R.id.view_shi).setVisibility(View.VISIBLE);
                 findViewById(R.id.view_sheng).setVisibility(View.INVISIBLE);
@@ -322,6 +325,9 @@ public class AddBlockActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_shi_queding://市
                 // The city id feeds the district search, for example "city_id:" followed by id2.
+                if (city == null) {
+                    break;
+                }
                 id2 = city.getData().get(loopView2.getSelectedItem()).getId();//市
                 findViewById(R.id.view_shi).setVisibility(View.INVISIBLE);
                 findViewById(R.id.view_sheng).setVisibility(View.INVISIBLE);
@@ -351,6 +357,9 @@ public class AddBlockActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_qu_queding://区
                 // The names are joined with no separator, so "A", "B" and "C" become "ABC".
+                if (district == null) {
+                    break;
+                }
                 address = province.getData().get(loopView1.getSelectedItem()).getName() + city.getData().get(loopView2.getSelectedItem()).getName() + district.getData().get(loopView3.getSelectedItem()).getName();
                 // Only this id is kept. The province and city ids are not reused after the next
                 // level loads.
@@ -389,6 +398,9 @@ public class AddBlockActivity extends BaseActivity implements View.OnClickListen
                 findViewById(R.id.view_jie).setVisibility(View.GONE);
                 findViewById(R.id.view_dizhi_layout).setVisibility(View.GONE);
                 // Only the street name is shown. No street id is stored.
+                if (street == null) {
+                    break;
+                }
                 String addstr = street.getData().get(loopView4.getSelectedItem()).getName();
                 ((TextView) findViewById(R.id.tv_select_xiaoqu)).setText(addstr);
 
