@@ -169,6 +169,21 @@ public class AddICActivity extends BaseActivity implements IView {
                 } else {
                     mFieldChecks.put(MOBILE_KEY,false);
                     mEtName.setEnabled(true);
+                    if (mFieldChecks.containsKey(BLOOD_TYPE_KEY)){
+                        mFlBlood.setEnabled(true);
+                        mTvBlood.setText("");
+                        mTvBlood.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.arrow_drop
+                                , 0);
+                        mFieldChecks.put(BLOOD_TYPE_KEY,false);
+                    }
+                    if (mFieldChecks.containsKey(OCCUPATION_KEY)){
+                        mEtOccupation.setEnabled(true);
+                        mEtOccupation.setText("");
+                    }
+                    if (mFieldChecks.containsKey(ID_CARD_KEY)){
+                        mEtID.setEnabled(true);
+                        mEtID.setText("");
+                    }
                     // Clearing the name runs the name watcher, which marks NAME_KEY false, so Next
                     // is disabled until a name is entered again.
                     mEtName.setText("");
@@ -696,6 +711,9 @@ public class AddICActivity extends BaseActivity implements IView {
                     //切换楼栋后要清空已选房间及关联的钥匙
                     mTvRoomName.setText("");
                     mRoomId = 0;
+                    if (mFieldChecks.containsKey(COMMUNITY_UNIT_ROOM_ID_KEY)){
+                        mFieldChecks.put(COMMUNITY_UNIT_ROOM_ID_KEY,false);
+                    }
                     mKeyList = "";
                     refreshKeyState();
 
