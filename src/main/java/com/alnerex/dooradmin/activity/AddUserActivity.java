@@ -389,7 +389,13 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
                                 @Override
                                 public void onSuccess(Object data, String msg) {
                                     DanYuanBean danYuanBean = (DanYuanBean) data;
-                                    communityUnitId = danYuanBean.getData().getCommunity_unit_id();
+                                    long newUnitId = danYuanBean.getData().getCommunity_unit_id();
+                                    if (newUnitId != communityUnitId) {
+                                        roomId = 0;
+                                        fangjianName = "";
+                                        ((TextView)findViewById(R.id.tv_sousuofanhao)).setText("");
+                                    }
+                                    communityUnitId = newUnitId;
                                     if (communityUnitId != 0 && roomId != 0 && !"".equals(nameEdit.getText().toString().trim()) && !"".equals(phoneEdit.getText().toString().trim())
                                             && !TextUtils.isEmpty(expiredTime)) {
                                         submitButton.setEnabled(true);
