@@ -142,6 +142,12 @@ public class AddUserNewActivity extends BaseActivity<ManagePresenter> implements
 
             @Override
             public void afterTextChanged(Editable s) {
+                // A name locked by an earlier lookup belongs to the previous number, so unlock it.
+                if (!mEtName.isEnabled()) {
+                    mEtName.setEnabled(true);
+                    mEtName.setText("");
+                }
+                updateSubmitButton();
                 // The lookup runs only when the untrimmed text is exactly 11 characters, and again
                 // each time an edit brings it back to 11; the number sent is trimmed.
                 if (s.length()==11) {
@@ -311,7 +317,12 @@ public class AddUserNewActivity extends BaseActivity<ManagePresenter> implements
                 case REQUEST_SELECT_UNIT:
                     mTvUnitName.setText(data.getStringExtra("community_unit_name"));
                     // A missing extra gives 0, which still counts as no unit chosen.
-                    this.unitId = data.getLongExtra("community_unit_id", 0);
+                    long newUnitId = data.getLongExtra("community_unit_id", 0);
+                    if (newUnitId != unitId) {
+                        this.roomId = 0;
+                        mTvRoomName.setText("");
+                    }
+                    this.unitId = newUnitId;
                     mTvUnitName.setHint("");
                     updateSubmitButton();
                     break;

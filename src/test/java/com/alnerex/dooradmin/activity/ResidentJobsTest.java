@@ -5,6 +5,7 @@ import static com.alnerex.dooradmin.activity.Steps.open;
 import static com.alnerex.dooradmin.activity.Steps.resident;
 import static com.alnerex.dooradmin.activity.Steps.rowWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,22 +56,18 @@ public class ResidentJobsTest {
         AddUserNewActivity form = open(AddUserNewActivity.class);
         ((EditText) form.findViewById(R.id.et_phone)).setText("13600000077");
         ((EditText) form.findViewById(R.id.et_name)).setText("钱新");
-        form.findViewById(R.id.fl_unit).performClick();
-        SelectUnitActivity units = Steps.next(form, SelectUnitActivity.class);
-        TagFlowLayout unitTags = units.findViewById(R.id.flow_layout);
-        Await.until(() -> unitTags.getChildCount() > 1);
-        unitTags.getChildAt(1).performClick();
-        Steps.returnTo(form, units);
-        form.findViewById(R.id.fl_room).performClick();
-        SelectRoomNewActivity rooms = Steps.next(form, SelectRoomNewActivity.class);
-        TagFlowLayout roomTags = rooms.findViewById(R.id.flow_layout);
-        Await.until(() -> roomTags.getChildCount() > 0);
-        roomTags.getChildAt(0).performClick();
-        Steps.returnTo(form, rooms);
         form.findViewById(R.id.fl_expired_time).performClick();
         SQTimeActivity time = Steps.next(form, SQTimeActivity.class);
         time.findViewById(R.id.tv_long_term).performClick();
         Steps.returnTo(form, time);
+        pickUnit(form, 0);
+        pickRoom(form);
+        assertTrue(form.findViewById(R.id.tv_submit).isEnabled());
+        // Another unit drops the room chosen in the first one.
+        pickUnit(form, 1);
+        assertEquals("", ((TextView) form.findViewById(R.id.tv_room_name)).getText().toString());
+        assertFalse(form.findViewById(R.id.tv_submit).isEnabled());
+        pickRoom(form);
         assertEquals("2栋", ((TextView) form.findViewById(R.id.tv_unit_name)).getText().toString());
         assertEquals("长期有效", ((TextView) form.findViewById(R.id.tv_expired_time)).getText().toString());
         assertTrue(form.findViewById(R.id.tv_submit).isEnabled());
@@ -82,6 +79,24 @@ public class ResidentJobsTest {
         assertEquals(3, added.get("room_id").getAsLong());
         assertEquals(1, added.get("status").getAsLong());
         assertEquals(0, added.get("expired_time").getAsLong());
+    }
+
+    private static void pickUnit(AddUserNewActivity form, int unit) {
+        form.findViewById(R.id.fl_unit).performClick();
+        SelectUnitActivity units = Steps.next(form, SelectUnitActivity.class);
+        TagFlowLayout unitTags = units.findViewById(R.id.flow_layout);
+        Await.until(() -> unitTags.getChildCount() > 1);
+        unitTags.getChildAt(unit).performClick();
+        Steps.returnTo(form, units);
+    }
+
+    private static void pickRoom(AddUserNewActivity form) {
+        form.findViewById(R.id.fl_room).performClick();
+        SelectRoomNewActivity rooms = Steps.next(form, SelectRoomNewActivity.class);
+        TagFlowLayout roomTags = rooms.findViewById(R.id.flow_layout);
+        Await.until(() -> roomTags.getChildCount() > 0);
+        roomTags.getChildAt(0).performClick();
+        Steps.returnTo(form, rooms);
     }
 
     @Test
