@@ -205,12 +205,16 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
                 String newProvinceName = provinceBean.getData().get(provinceLoop.getSelectedItem()).getName();
                 provinceText.setText(newProvinceName);
 
-                // Lower levels are cleared only on screen and only when the name differs.
-                // Confirming the same province again keeps the city to unit texts, and no
-                // lower-level id is changed here.
+                // Lower levels are cleared only when the name differs: the city to unit texts
+                // and their ids are reset. Confirming the same province again keeps them.
                 if (!provinceName.equals(newProvinceName)) {
 
                     provinceName = newProvinceName;
+                    cityId = 0;
+                    districtId = 0;
+                    streetId = 0;
+                    communityId = 0;
+                    unitId = 0;
                     cityText.setText("");
                     districtText.setText("");
                     streetText.setText("");
@@ -290,6 +294,10 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
                 if (!cityName.equals(newCityName)) {
 
                     cityName = newCityName;
+                    districtId = 0;
+                    streetId = 0;
+                    communityId = 0;
+                    unitId = 0;
                     districtText.setText("");
                     streetText.setText("");
                     communityText.setText("");
@@ -374,6 +382,9 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
                 if (!districtName.equals(newDistrictName)) {
 
                     districtName = newDistrictName;
+                    streetId = 0;
+                    communityId = 0;
+                    unitId = 0;
 
                     streetText.setText("");
                     communityText.setText("");
@@ -461,6 +472,8 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
                 if (!streetName.equals(newStreetName)) {
 
                     streetName = newStreetName;
+                    communityId = 0;
+                    unitId = 0;
                     communityText.setText("");
                     unitText.setText("");;
 
@@ -547,6 +560,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
                 if (!communityName.equals(newCommunityName)) {
 
                     communityName = newCommunityName;
+                    unitId = 0;
 
                     unitText.setText("");;
 
