@@ -170,6 +170,14 @@ public class BleUpDataActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == enableBtRequestCode && resultCode == RESULT_OK) {
+			scanForDevices(2000);
+		}
+	}
+
 	/**
 	 * Works from the device list already collected in AppUtils.bleDevices rather than running a
 	 * live scan. Once previousDevice is set, only that address is reconnected. Otherwise, devices
@@ -220,7 +228,7 @@ public class BleUpDataActivity extends BaseActivity {
 			}
 		}
 		// The message dialog's button finishes the activity.
-		if (fail) {
+		if (fail && previousDevice == null) {
 			showMessageDialog(this, "未搜索到设备,请确定设备安装完成", "好的");
 
 		}
@@ -542,7 +550,8 @@ public class BleUpDataActivity extends BaseActivity {
 					}
 				});
 				Log.e("ble_update", "设备回复16指令的00或者02指令，发送15指令");
-				byte[] comm15_pair = CommandCodec.buildPacket("15",CommandCodec.randomHex(8) + CommandCodec.crc16Hex(CommandCodec.hexToBytes(CommandCodec.randomHex(8) + deviceId)),0);
+				String pairRandom = CommandCodec.randomHex(8);
+				byte[] comm15_pair = CommandCodec.buildPacket("15",pairRandom + CommandCodec.crc16Hex(CommandCodec.hexToBytes(pairRandom + deviceId)),0);
 				writeChar.setValue(comm15_pair);
 				bluetoothGatt.writeCharacteristic(writeChar);
 
@@ -668,7 +677,8 @@ public class BleUpDataActivity extends BaseActivity {
 				} else {
 					// Once the version has been read, a 03 reply resends the 15 packet instead of
 					// restarting the lock.
-					byte[] comm15_pair1 = CommandCodec.buildPacket("15",CommandCodec.randomHex(8) + CommandCodec.crc16Hex(CommandCodec.hexToBytes(CommandCodec.randomHex(8) + deviceId)),0);
+					String pairRandom1 = CommandCodec.randomHex(8);
+					byte[] comm15_pair1 = CommandCodec.buildPacket("15",pairRandom1 + CommandCodec.crc16Hex(CommandCodec.hexToBytes(pairRandom1 + deviceId)),0);
 					writeChar.setValue(comm15_pair1);
 					bluetoothGatt.writeCharacteristic(writeChar);
 				}
@@ -760,28 +770,27 @@ public class BleUpDataActivity extends BaseActivity {
 				Log.e("ble_update", "设备回复02指令，解析其中的硬件和软件版本号");
 				hardwareVersionRead = "";
 				softwareVersionRead = "";
-				// Integer.toHexString on a signed byte gives two digits only for values 0x10 to
-				// 0x7F. For example, 0x31 gives "31", but 0x05 gives "5" and 0x80 gives
-				// "ffffff80". Bytes 4 to 11 are read as hardware, 12 to 19 as software.
-				hardwareVersionRead = hardwareVersionRead + Integer.toHexString(packet[4]);
-				hardwareVersionRead = hardwareVersionRead + Integer.toHexString(packet[5]);
-				hardwareVersionRead = hardwareVersionRead + Integer.toHexString(packet[6]);
-				hardwareVersionRead = hardwareVersionRead + Integer.toHexString(packet[7]);
-				hardwareVersionRead = hardwareVersionRead + Integer.toHexString(packet[8]);
-				hardwareVersionRead = hardwareVersionRead + Integer.toHexString(packet[9]);
-				hardwareVersionRead = hardwareVersionRead + Integer.toHexString(packet[10]);
-				hardwareVersionRead = hardwareVersionRead + Integer.toHexString(packet[11]);
+				// Each byte is written as two hex digits, for example 0x05 gives "05" and 0x80
+				// gives "80". Bytes 4 to 11 are read as hardware, 12 to 19 as software.
+				hardwareVersionRead = hardwareVersionRead + String.format("%02x", packet[4] & 0xFF);
+				hardwareVersionRead = hardwareVersionRead + String.format("%02x", packet[5] & 0xFF);
+				hardwareVersionRead = hardwareVersionRead + String.format("%02x", packet[6] & 0xFF);
+				hardwareVersionRead = hardwareVersionRead + String.format("%02x", packet[7] & 0xFF);
+				hardwareVersionRead = hardwareVersionRead + String.format("%02x", packet[8] & 0xFF);
+				hardwareVersionRead = hardwareVersionRead + String.format("%02x", packet[9] & 0xFF);
+				hardwareVersionRead = hardwareVersionRead + String.format("%02x", packet[10] & 0xFF);
+				hardwareVersionRead = hardwareVersionRead + String.format("%02x", packet[11] & 0xFF);
 
-				softwareVersionRead = softwareVersionRead + Integer.toHexString(packet[12]);
-				softwareVersionRead = softwareVersionRead + Integer.toHexString(packet[13]);
-				softwareVersionRead = softwareVersionRead + Integer.toHexString(packet[14]);
-				softwareVersionRead = softwareVersionRead + Integer.toHexString(packet[15]);
-				softwareVersionRead = softwareVersionRead + Integer.toHexString(packet[16]);
-				softwareVersionRead = softwareVersionRead + Integer.toHexString(packet[17]);
-				softwareVersionRead = softwareVersionRead + Integer.toHexString(packet[18]);
-				softwareVersionRead = softwareVersionRead + Integer.toHexString(packet[19]);
-				hardwareVersionRead = CommandCodec.hexToString(hardwareVersionRead);
-				softwareVersionRead = CommandCodec.hexToString(softwareVersionRead);
+				softwareVersionRead = softwareVersionRead + String.format("%02x", packet[12] & 0xFF);
+				softwareVersionRead = softwareVersionRead + String.format("%02x", packet[13] & 0xFF);
+				softwareVersionRead = softwareVersionRead + String.format("%02x", packet[14] & 0xFF);
+				softwareVersionRead = softwareVersionRead + String.format("%02x", packet[15] & 0xFF);
+				softwareVersionRead = softwareVersionRead + String.format("%02x", packet[16] & 0xFF);
+				softwareVersionRead = softwareVersionRead + String.format("%02x", packet[17] & 0xFF);
+				softwareVersionRead = softwareVersionRead + String.format("%02x", packet[18] & 0xFF);
+				softwareVersionRead = softwareVersionRead + String.format("%02x", packet[19] & 0xFF);
+				hardwareVersionRead = CommandCodec.hexToString(hardwareVersionRead).trim();
+				softwareVersionRead = CommandCodec.hexToString(softwareVersionRead).trim();
 
 				Log.d("ble_update", "硬件版本号" + hardwareVersionRead + "\n和软件版本号" + softwareVersionRead + " ,versions_type= " + versionsType);
 				// Set before the report so that the disconnect in reportUpgradeResult takes the
@@ -1006,7 +1015,7 @@ public class BleUpDataActivity extends BaseActivity {
 			meterId += "0";
 			len = meterId.length();
 		}
-		meterId = String.format("%08d", meterId);
+		meterId = padLeftZero(meterId, 8);
 		return meterId;
 	}
 
