@@ -98,8 +98,8 @@ public class BleUpDataListActivity extends BaseActivity {
                     "https://api.doorservice.example/lock/hardware-upgrade-list",
                     new AppUtils()
                             .putParam("token", TokenStore.getToken())
-                            .putParam("unit_id", String.valueOf(CommunityPrefs.getCommunityId()))
-                            .putParam("community_id", String.valueOf(CommunityPrefs.getCommunityUnitId()))
+                            .putParam("unit_id", String.valueOf(CommunityPrefs.getCommunityUnitId()))
+                            .putParam("community_id", String.valueOf(CommunityPrefs.getCommunityId()))
                             .getParams(), new HttpHelper.DataCallback() {
                         @Override
                         public void onSuccess(Object data, String successMsg) {
