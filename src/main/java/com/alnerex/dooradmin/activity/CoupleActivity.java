@@ -183,6 +183,7 @@ public class CoupleActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onFailure(String code, String message) {
+                        ToastUtils.showShort("反馈提交失败");
                     }
                 });
                 // The confirm dialog closes right after the request starts, without waiting for
