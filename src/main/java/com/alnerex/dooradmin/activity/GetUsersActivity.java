@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import api.HttpHelper;
 import app.common.CommunityPrefs;
@@ -59,6 +60,7 @@ public class GetUsersActivity extends BaseActivity {
 
             @Override
             public void onFailure(String code, String message) {
+                Toast.makeText(GetUsersActivity.this, "加载数据失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
