@@ -60,6 +60,7 @@ public class ICActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
+        initTitleBar();
         initViews();
     }
 
