@@ -274,7 +274,7 @@ public class ICConfigActivity extends BaseActivity<ManagePresenter> implements I
                 break;
             case MSG_COMMUNITY_SELECTED:
                 // A search hit fills every level at once from the server record, hides the result
-                // list and enables next. unitId is set here only for type 2.
+                // list and enables next. unitId is the entry's unit for type 2, else 0.
                 mRecyclerView.setVisibility(View.GONE);
                 CommunityDataResponse.DataBean data = (CommunityDataResponse.DataBean)msg.obj;
                 this.communityId = data.getId();
@@ -295,6 +295,7 @@ public class ICConfigActivity extends BaseActivity<ManagePresenter> implements I
                     unitId = data.getCommunity_unit_id();
                 } else {
                     mFlUnit.setVisibility(View.GONE);
+                    unitId = 0;
                 }
                 mTvNext.setEnabled(true);
                 break;
