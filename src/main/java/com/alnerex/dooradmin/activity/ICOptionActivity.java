@@ -75,9 +75,11 @@ public class ICOptionActivity extends BaseActivity implements View.OnClickListen
                        }
 
                        // On failure the flags keep their defaults of 0 and the switch images stay
-                       // as the layout set them.
+                       // as the layout set them; submitting is disabled so they cannot be posted.
                        @Override
                        public void onFailure(String message, String json) {
+                           ToastUtils.showShort(message);
+                           findViewById(R.id.tv_tj).setEnabled(false);
                        }
                    });
        } else {
@@ -101,6 +103,8 @@ public class ICOptionActivity extends BaseActivity implements View.OnClickListen
 
                        @Override
                        public void onFailure(String message, String json) {
+                           ToastUtils.showShort(message);
+                           findViewById(R.id.tv_tj).setEnabled(false);
                        }
                    });
        }
