@@ -363,10 +363,12 @@ public class ICPZActivity extends BaseActivity implements View.OnClickListener {
                 x_type = nearbyBean.getData().get(xiaoListview.getSelectedItem()).getType();
                 x_unit_id = nearbyBean.getData().get(xiaoListview.getSelectedItem()).getCommunity_unit_id();
 
+                sousuoloudong.setText("");
                 if (x_type == 1) {
                     findViewById(R.id.view_loudong_item).setVisibility(View.GONE);
                 } else {
                     findViewById(R.id.view_loudong_item).setVisibility(View.VISIBLE);
+                    openIndex.setClickable(true);
                 }
                 break;
 
@@ -531,6 +533,8 @@ public class ICPZActivity extends BaseActivity implements View.OnClickListener {
                         quListview.setTextSize(15);
                         if (datas.size() > 0) {
                             findViewById(R.id.tv_qu_queding).setVisibility(View.VISIBLE);
+                        } else {
+                            findViewById(R.id.tv_qu_queding).setVisibility(View.GONE);
                         }
                     }
 
@@ -567,6 +571,8 @@ public class ICPZActivity extends BaseActivity implements View.OnClickListener {
                         shiListview.setTextSize(15);
                         if (datas.size() > 0) {
                             findViewById(R.id.tv_shi_queding).setVisibility(View.VISIBLE);
+                        } else {
+                            findViewById(R.id.tv_shi_queding).setVisibility(View.GONE);
                         }
                     }
 
