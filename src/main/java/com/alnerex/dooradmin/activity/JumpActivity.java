@@ -93,7 +93,7 @@ public class JumpActivity extends BaseActivity implements View.OnClickListener {
         try {
             // Gson returns null for null or empty input, so getContent then throws and lands in
             // the catch, as malformed JSON does. After a failure jpushBean keeps its previous
-            // value or stays null.
+            // value, or is null when Gson returned null.
             jpushBean = gson.fromJson(extra, JpushBean.class);
             TextView tv_content = findViewById(R.id.tv_text_data);
             tv_content.setText(jpushBean.getContent());
@@ -138,6 +138,10 @@ public class JumpActivity extends BaseActivity implements View.OnClickListener {
             break;
             case R.id.view_hitn_button: { // 去查看 根据不同的potifi
                 Log.d("daleita", "当前type" + type);
+                if (jpushBean == null && ("0".equals(type) || "1".equals(type) || "3".equals(type) || "5".equals(type))) {
+                    ToastUtils.showShort("数据解析异常");
+                    break;
+                }
                 // A switch on a String throws if type is null, which happens only when the
                 // activity starts without a type extra. Every branch except 3 and 8 finishes right
                 // after starting its target.
