@@ -312,6 +312,7 @@ public class KeyConfigActivity extends BaseActivity implements IView {
                     communityUnitId = bean.getCommunity_unit_id();
                 } else {
                     mFlUnit.setVisibility(View.GONE);
+                    communityUnitId = 0;
                 }
                 mTvNext.setEnabled(true);
                 break;
