@@ -72,6 +72,8 @@ public class KeyOptionActivity extends BaseActivity implements View.OnClickListe
 
                         @Override
                         public void onFailure(String codeException, String message) {
+                            ToastUtils.showShort(codeException);
+                            findViewById(R.id.tv_tj).setEnabled(false);
                         }
                     });
         } else {
@@ -97,6 +99,8 @@ public class KeyOptionActivity extends BaseActivity implements View.OnClickListe
 
                         @Override
                         public void onFailure(String codeException, String message) {
+                            ToastUtils.showShort(codeException);
+                            findViewById(R.id.tv_tj).setEnabled(false);
                         }
                     });
         }
