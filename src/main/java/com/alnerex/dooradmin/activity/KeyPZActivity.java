@@ -249,6 +249,8 @@ public class KeyPZActivity extends BaseActivity implements View.OnClickListener 
                                 cityLoop.setTextSize(15f);
                                 if (city.size() > 0) {
                                     findViewById(R.id.tv_shi_queding).setVisibility(View.VISIBLE);
+                                } else {
+                                    findViewById(R.id.tv_shi_queding).setVisibility(View.GONE);
                                 }
                             }
 
@@ -285,6 +287,8 @@ public class KeyPZActivity extends BaseActivity implements View.OnClickListener 
                                 districtLoop.setTextSize(15f);
                                 if (district.size() > 0) {
                                     findViewById(R.id.tv_qu_queding).setVisibility(View.VISIBLE);
+                                } else {
+                                    findViewById(R.id.tv_qu_queding).setVisibility(View.GONE);
                                 }
                             }
 
@@ -421,11 +425,13 @@ public class KeyPZActivity extends BaseActivity implements View.OnClickListener 
 
                 communityType = communityResponse.getData().get(communityLoop.getSelectedItem()).getType();
                 communityUnitId = communityResponse.getData().get(communityLoop.getSelectedItem()).getCommunity_unit_id();
+                buildingSearchText.setText("");
                 // Mirrors the type rule in loadCommunityInfo: type 1 hides the building row.
                 if (communityType == 1) {
                     findViewById(R.id.view_loudong_item).setVisibility(View.GONE);
                 } else {
                     findViewById(R.id.view_loudong_item).setVisibility(View.VISIBLE);
+                    buildingItemLayout.setClickable(true);
                 }
                 break;
             case R.id.view_loudong_item:
