@@ -271,6 +271,7 @@ public class MakeICActivity extends BaseActivity implements IView {
         if (!hashSet.isEmpty()) sendMacsToServer(hashSet);
         else {
           hideLoading();
+          nearLocks.clear();
           if (dialog != null && dialog.isShowing()) {
             adapter.notifyDataSetChanged();
             selectedPosition = -1;
