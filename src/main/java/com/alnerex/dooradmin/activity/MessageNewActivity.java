@@ -161,17 +161,17 @@ public class MessageNewActivity extends BaseActivity implements IView {
         break;
       case MSG_REFRESH:
         // A refresh resets the field to page 1. Fewer than PAGE_SIZE items, e.g. 7 of 10, passes
-        // false to setNoMoreData(); a full page passes true.
+        // true to setNoMoreData(); a full page passes false.
         page = 1;
         mRefreshLayout.finishRefresh();
         List<?> notices = ((NoticeListResponse.DataBeanX) message.obj).getData();
-        if (notices.size() < PAGE_SIZE) mRefreshLayout.setNoMoreData(false);
-        else mRefreshLayout.setNoMoreData(true);
+        if (notices.size() < PAGE_SIZE) mRefreshLayout.setNoMoreData(true);
+        else mRefreshLayout.setNoMoreData(false);
         break;
       case MSG_LOAD_MORE:
         page += 1;
         List<?> noticeList = ((NoticeListResponse.DataBeanX) message.obj).getData();
-        if (noticeList.size() < 10 + 5) mRefreshLayout.finishLoadMoreWithNoMoreData();
+        if (noticeList.size() < PAGE_SIZE) mRefreshLayout.finishLoadMoreWithNoMoreData();
         else mRefreshLayout.finishLoadMore();
         break;
     }
