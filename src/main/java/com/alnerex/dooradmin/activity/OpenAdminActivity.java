@@ -143,6 +143,9 @@ public class OpenAdminActivity extends BaseActivity implements View.OnClickListe
             // Collects the ids with has_permission 1, each followed by a comma. For example, ids 3
             // and 7 give "3,7,", which getSelectedUsers trims to "3,7".
             case R.id.view_togo_makeic://开通开门记录查看
+                if (managers == null) {
+                    break;
+                }
                 selectedUsers = "";
                 String users = "";
                 for (int i=0;i<managers.getData().getLists().size();i++) {

@@ -114,8 +114,12 @@ public class AdminJobsTest {
         Steps.row(results, 0).performClick();
         TextView community = form.findViewById(R.id.tv_community);
         Await.until(() -> "阳光花园".contentEquals(community.getText()));
+        StandIn.server().stall("/permission/managers", 2000);
         form.findViewById(R.id.tv_next).performClick();
         OpenAdminActivity grant = Steps.next(form, OpenAdminActivity.class);
+        // A tap before the managers arrive does nothing.
+        grant.findViewById(R.id.view_togo_makeic).performClick();
+        StandIn.server().stall("/permission/managers", 0);
         ListView managers = grant.findViewById(R.id.list_managers);
         Await.until(() -> managers.getAdapter() != null);
         assertEquals("the super admin's own reading is off until granted", R.mipmap.community_icon_multielect_norx,
