@@ -242,7 +242,8 @@ public class OpenDataActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFailure(String errCode, String errMsg) {
-
+                        openDataList.stopRefresh();
+                        openDataList.stopLoadMore();
                     }
                 });
     }
