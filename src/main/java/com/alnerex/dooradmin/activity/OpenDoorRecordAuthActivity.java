@@ -128,8 +128,10 @@ public class OpenDoorRecordAuthActivity extends BaseActivity<ManagePresenter> im
                     mTvUnit.setHint("");
                     communityUnitId = community.getCommunity_unit_id();
                 }
-                else
+                else {
                     mFlUnit.setVisibility(View.GONE);
+                    communityUnitId = 0;
+                }
                 mTvNext.setEnabled(true);
                 break;
         }
