@@ -941,15 +941,15 @@ public class RealUpgradeActivity extends BaseActivity {
     }
 
     private void parseVersionInfo(byte[] value) {
-        String hardwareHex = Integer.toHexString(value[4]) + Integer.toHexString(value[5]) +
-                Integer.toHexString(value[6]) + Integer.toHexString(value[7]) +
-                Integer.toHexString(value[8]) + Integer.toHexString(value[9]) +
-                Integer.toHexString(value[10]) + Integer.toHexString(value[11]);
+        String hardwareHex = String.format("%02x", value[4] & 0xFF) + String.format("%02x", value[5] & 0xFF) +
+                String.format("%02x", value[6] & 0xFF) + String.format("%02x", value[7] & 0xFF) +
+                String.format("%02x", value[8] & 0xFF) + String.format("%02x", value[9] & 0xFF) +
+                String.format("%02x", value[10] & 0xFF) + String.format("%02x", value[11] & 0xFF);
 
-        String firmwareHex = Integer.toHexString(value[12]) + Integer.toHexString(value[13]) +
-                Integer.toHexString(value[14]) + Integer.toHexString(value[15]) +
-                Integer.toHexString(value[16]) + Integer.toHexString(value[17]) +
-                Integer.toHexString(value[18]) + Integer.toHexString(value[19]);
+        String firmwareHex = String.format("%02x", value[12] & 0xFF) + String.format("%02x", value[13] & 0xFF) +
+                String.format("%02x", value[14] & 0xFF) + String.format("%02x", value[15] & 0xFF) +
+                String.format("%02x", value[16] & 0xFF) + String.format("%02x", value[17] & 0xFF) +
+                String.format("%02x", value[18] & 0xFF) + String.format("%02x", value[19] & 0xFF);
 
         hardwareVersion = CommandCodec.hexToString(hardwareHex).trim();
         softwareVersion = CommandCodec.hexToString(firmwareHex).trim();
@@ -1096,8 +1096,7 @@ public class RealUpgradeActivity extends BaseActivity {
         File file = new File(firmwarePath);
 
         firmwareLength = file.length();
-        String firmwareSizeHex = "0000" + padRight(Long.toHexString(file.length()),
-                Long.toHexString(file.length()).length());
+        String firmwareSizeHex = String.format("%08x", file.length());
 
         String b1 = firmwareSizeHex.substring(0, 2);
         String b2 = firmwareSizeHex.substring(2, 4);
@@ -1215,7 +1214,7 @@ public class RealUpgradeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == STATE_IDLE) {
-            if (checkBluetoothStatus() == 1) BluetoothLockManager.getInstance().enableBluetooth();
+            if (checkBluetoothStatus() == 1) showErrorDialog("蓝牙未开启，无法进行升级");
             else fetchFirmwareUrl();
         }
     }
