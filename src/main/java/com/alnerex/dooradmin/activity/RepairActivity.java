@@ -374,7 +374,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                             @Override
                             public void onFailure(String errorCode, String errorInfo) {
                                 //操作失败
-
+                                Toast.makeText(AppInitModule.getApplication(), "反馈提交失败", Toast.LENGTH_SHORT).show();
                             }
                         }
 
