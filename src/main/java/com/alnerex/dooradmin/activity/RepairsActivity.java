@@ -81,7 +81,7 @@ public class RepairsActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onSuccess(Object data, String ret_msg) {
         GetFeedBackDetailBean bean = (GetFeedBackDetailBean) data;
-        GetFeedBackDetailBean.DataBean.UsersBean user = bean.getData().getUsers();
+        GetFeedBackDetailBean.DataBean.UsersBean user = bean.getData() != null ? bean.getData().getUsers() : null;
         // A missing user clears name and phone instead of leaving the layout text.
         if (user != null) {
             ((TextView) findViewById(R.id.tv_user_name)).setText(user.getName());
@@ -97,6 +97,7 @@ public class RepairsActivity extends BaseActivity implements View.OnClickListene
         } else {
             ((TextView) findViewById(R.id.tv_content)).setText("");
             ((TextView) findViewById(R.id.tv_rooms_name)).setText("");
+            return;
         }
 
         // Only types 1 to 3 set a badge. Other values leave the badge as laid out.
