@@ -93,10 +93,12 @@ public class SDeclineActivity extends BaseActivity {
         this.findViewById(R.id.view_deline_touch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                for (int i = 0; i < config.getData().size(); i++) {
-                    config.getData().get(i).setTouch(false);
+                if (config != null && reasonAdapter != null) {
+                    for (int i = 0; i < config.getData().size(); i++) {
+                        config.getData().get(i).setTouch(false);
+                    }
+                    reasonAdapter.notifyDataSetChanged();
                 }
-                reasonAdapter.notifyDataSetChanged();
                 otherChecked = !otherChecked;
                 if (otherChecked == true) {
 
