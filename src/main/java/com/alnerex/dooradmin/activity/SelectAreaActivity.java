@@ -139,6 +139,16 @@ public class SelectAreaActivity extends BaseActivity implements View.OnClickList
         loadMyEstates();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * initPageName must run before locationClient.startLocation(), because the client is created there.
      * Calling it first would throw a NullPointerException.
