@@ -143,6 +143,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                     ToastUtils.showShort("请先选择所在区域");
                 else{
                     findViewById(R.id.view_jie).setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_jie_queding).setVisibility(View.GONE);
                     findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
                     HttpHelper.getData(
                             JieBean.class,
@@ -174,6 +175,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                 // The wheel was filled from provinceBean.getData() in the same order, so its
                 // selected index picks the matching entry.
                 provinceId =provinceBean.getData().get(provinceLoop.getSelectedItem()).getId();
+                findViewById(R.id.tv_shi_queding).setVisibility(View.GONE);
                 findViewById(R.id.view_shi).setVisibility(View.VISIBLE);
                 findViewById(R.id.view_sheng).setVisibility(View.INVISIBLE);
                 findViewById(R.id.view_qu).setVisibility(View.INVISIBLE);
@@ -209,6 +211,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                 // Same rule as the province step: the wheel index maps into cityBean.getData().
                 // The id is sent as "city_id:<id>".
                 cityId = cityBean.getData().get(cityLoop.getSelectedItem()).getId();
+                findViewById(R.id.tv_qu_queding).setVisibility(View.GONE);
 
                 findViewById(R.id.view_shi).setVisibility(View.INVISIBLE);
                 findViewById(R.id.view_sheng).setVisibility(View.INVISIBLE);
@@ -221,8 +224,8 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                         new HttpHelper.DataCallback() {
                             @Override
                             public void onSuccess(Object data, String errorMessage) {
-                                // Unlike the other levels, the district confirm button's
-                                // visibility is not changed by this callback.
+                                // As at the other levels, the district confirm button is
+                                // shown only when at least one name arrives.
                                 districtBean =(QuBean)data;
                                 List<String> datas = new ArrayList<String>();
                                 for (int i=0;i<districtBean.getData().size();i++)
@@ -230,6 +233,8 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                                 districtLoop.setItems(datas);
                                 districtLoop.setNotLoop();
                                 districtLoop.setTextSize(15);
+                                if (datas.size()>0)
+                                    findViewById(R.id.tv_qu_queding).setVisibility(View.VISIBLE);
                             }
                             @Override
                             public void onFailure(String errorCode, String errorMessage) {
