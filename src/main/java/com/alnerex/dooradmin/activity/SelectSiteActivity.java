@@ -263,6 +263,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                 // was built from the same list in the same order. Keep the two in step if either
                 // loader changes; the same holds for every wheel below.
                 provinceId = provinceBean.getData().get(provinceLoop.getSelectedItem()).getId();
+                findViewById(R.id.tv_shi_queding).setVisibility(View.GONE);
                 findViewById(R.id.view_shi).setVisibility(View.VISIBLE);
                 findViewById(R.id.view_sheng).setVisibility(View.INVISIBLE);
                 findViewById(R.id.view_qu).setVisibility(View.INVISIBLE);
@@ -292,6 +293,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
             break;
             case R.id.tv_shi_queding:
                 cityId = cityBean.getData().get(cityLoop.getSelectedItem()).getId();
+                findViewById(R.id.tv_qu_queding).setVisibility(View.GONE);
                 findViewById(R.id.view_shi).setVisibility(View.INVISIBLE);
                 findViewById(R.id.view_sheng).setVisibility(View.INVISIBLE);
                 findViewById(R.id.view_qu).setVisibility(View.VISIBLE);
@@ -326,6 +328,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                 // areaId stays 0 until a district is confirmed or a search result is tapped. The
                 // street picker checks it.
                 areaId = districtBean.getData().get(districtLoop.getSelectedItem()).getId();
+                clearDownstream(1);
                 ((TextView)findViewById(R.id.tv_suozaiquyu)).setText(areaName);
                 findViewById(R.id.view_sheng).setVisibility(View.INVISIBLE);
                 findViewById(R.id.view_shi).setVisibility(View.INVISIBLE);
@@ -348,6 +351,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                 } else {
                 Log.d("daleita","街道ID是 "+areaId);
                     findViewById(R.id.view_jie).setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_jie_queding).setVisibility(View.GONE);
                     findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
                     HttpHelper.getData(JieBean.class, "https://api.property.example/address/streets", new AppUtils().putParam("token", TokenStore.getToken()).putParam("search","area_id:"+areaId).getParams(), new HttpHelper.DataCallback() {
                         @Override
@@ -417,6 +421,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onSuccess(Object data, String msg) {
                         applyConfig =  (ApplyConfigBean) data;
+                        applyValues.clear();
                         // Every field's txt_data is set to "0" before the adapter is built. The
                         // adapter reads "0" as nothing chosen yet, so each row starts blank.
                         for (int i = 0; i < applyConfig.getData().size(); i++) {
@@ -513,13 +518,19 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                 unitId=  unitBean.getData().get(unitLoop.getSelectedItem()).getId();
                 }
                 ((TextView) findViewById(R.id.tv_sousuodanyuan)).setText(unitBean.getData().get(unitLoop.getSelectedItem()).getName());
-                // The unit's id, as a string, is stored under the name of the row at applyIndex.
-                // The row itself shows the unit's name.
-                applyValues.put(applyConfig.getData().get(applyIndex).getName(), unitId + "");
-                isFormComplete(applyValues);
-                Log.d("daleita", "你运行了很多次吗？" + applyValues.size());
-                applyConfig.getData().get(applyIndex).setTxt_data(unitBean.getData().get(unitLoop.getSelectedItem()).getName());
-                applyAdapter.notifyDataSetChanged();
+                // The unit's id, as a string, is stored under the unit_id row once the form has
+                // loaded. That row itself shows the unit's name.
+                if (applyConfig != null) {
+                    for (int i = 0; i < applyConfig.getData().size(); i++) {
+                        if ("unit_id".equals(applyConfig.getData().get(i).getName())) {
+                            applyValues.put(applyConfig.getData().get(i).getName(), unitId + "");
+                            isFormComplete(applyValues);
+                            Log.d("daleita", "你运行了很多次吗？" + applyValues.size());
+                            applyConfig.getData().get(i).setTxt_data(unitBean.getData().get(unitLoop.getSelectedItem()).getName());
+                            applyAdapter.notifyDataSetChanged();
+                        }
+                    }
+                }
                 break;
                 case R.id.view_fanghao_item:
                     // unitId is set by the unit confirm or by the unit lookup in onActivityResult;
@@ -528,6 +539,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                         ToastUtils.showShort("请选择楼栋");
                     } else {
                         findViewById(R.id.view_fanghao).setVisibility(View.VISIBLE);
+                        findViewById(R.id.tv_fanghao_queding).setVisibility(View.GONE);
                         findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
                         HttpHelper.getData(UnitsBean.class, "https://api.property.example/address/community-unit-rooms", new AppUtils().putParam("token", TokenStore.getToken()).putParam("search", "status:" + unitId).getParams(), new HttpHelper.DataCallback() {
                             @Override
@@ -569,11 +581,19 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                 // The room id is kept as a string because applyValues holds only strings.
                 roomId = roomBean.getData().get(roomLoop.getSelectedItem()).getId()+"";
                 Log.d("daleita","我的房间id是 "+roomId);
-                Log.d("daleita","我这里传的是什么 你就变了"+applyConfig.getData().get(applyIndex).getName()+"__"+roomId);
-                applyValues.put(applyConfig.getData().get(applyIndex).getName(), roomId + "");
-                isFormComplete(applyValues);
-                applyConfig.getData().get(applyIndex).setTxt_data(roomBean.getData().get(roomLoop.getSelectedItem()).getName());
-                applyAdapter.notifyDataSetChanged();
+                // The id is stored under the room_id row once the form has loaded. That row itself
+                // shows the room's name.
+                if (applyConfig != null) {
+                    for (int i = 0; i < applyConfig.getData().size(); i++) {
+                        if ("room_id".equals(applyConfig.getData().get(i).getName())) {
+                            Log.d("daleita","我这里传的是什么 你就变了"+applyConfig.getData().get(i).getName()+"__"+roomId);
+                            applyValues.put(applyConfig.getData().get(i).getName(), roomId + "");
+                            isFormComplete(applyValues);
+                            applyConfig.getData().get(i).setTxt_data(roomBean.getData().get(roomLoop.getSelectedItem()).getName());
+                            applyAdapter.notifyDataSetChanged();
+                        }
+                    }
+                }
                 break;
             // This steps back from the district wheel to the city wheel; no selection is cleared.
             case R.id.img_qu:
@@ -625,7 +645,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     applyValues.put("user_type",userType+"");
-                    if (applyValues.size() >= applyConfig.getData().size()){
+                    if (applyValues.size() - 2 >= applyConfig.getData().size()){
                     HttpHelper.postData(null, "https://api.property.example/user-community/apply", applyValues, new HttpHelper.DataCallback() {
                         @Override
                         public void onSuccess(Object data, String tips) {
@@ -685,8 +705,8 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * applyIndex is the config row that the next picker result is stored under. userType stays 0
-     * until an identity button is tapped, and 0 blocks submission.
+     * applyIndex is the config row that the next option or child-screen result is stored under.
+     * userType stays 0 until an identity button is tapped, and 0 blocks submission.
      */
     private int applyIndex = 0,userType=0;
     /**
@@ -830,9 +850,9 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
             v.findViewById(R.id.view_apply_item).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // applyIndex must be set before any picker opens. The confirm handlers and
+                    // applyIndex must be set before any picker opens. The option confirm and
                     // onActivityResult store their result in applyValues under the name of the row
-                    // at this index.
+                    // at this index; the unit and room confirms find their rows by name.
                     applyIndex = position;
                     // Type 3 rows pick from the row's own option list on the shared wheel. Other
                     // types are routed by the row's name, and names other than room_id and unit_id
@@ -931,6 +951,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onSuccess(Object data, String msg) {
                             applyConfig =  (ApplyConfigBean) data;
+                            applyValues.clear();
                             for (int i = 0; i < applyConfig.getData().size(); i++) {
                                 applyConfig.getData().get(i).setTxt_data("0");
                             }
