@@ -140,6 +140,7 @@ public class TellServeActivity extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void onFailure(String code, String message) {
+                                Toast.makeText(AppInitModule.getApplication(),"反馈提交失败",Toast.LENGTH_SHORT).show();
                             }
                         });
                 break;
