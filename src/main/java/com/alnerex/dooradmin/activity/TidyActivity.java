@@ -539,7 +539,9 @@ public class TidyActivity extends BaseActivity implements View.OnClickListener {
                 ((TextView) findViewById(R.id.tv_sousuodanyuan)).setText(unitsBean.getData().get(unitPicker.getSelectedItem()).getName());
                 // The address is built in two steps: unit name plus a space here, then the room
                 // name on room confirm. For example, unit "A" and room "101" give "A 101".
-                address += unitsBean.getData().get(unitPicker.getSelectedItem()).getName() + " ";
+                address = unitsBean.getData().get(unitPicker.getSelectedItem()).getName() + " ";
+                roomId = 0;
+                findViewById(R.id.tv_fanghao_queding).setVisibility(View.GONE);
 
                 findViewById(R.id.view_fanghao).setVisibility(View.VISIBLE);
                 findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
