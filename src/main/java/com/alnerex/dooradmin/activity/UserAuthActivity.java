@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -146,7 +147,7 @@ public class UserAuthActivity extends BaseActivity implements IView {
                 if (currentPosition != position) {
                     updateTabHighlight(position);
                     currentPosition = position;
-                    // The title action is wired to userAuthFragment2 only, so it is shown only on
+                    // The title action is wired to the page 1 fragment only, so it is shown only on
                     // page 1.
                     if (position==1){
                         mTvRightTitle.setVisibility(View.VISIBLE);
@@ -171,9 +172,9 @@ public class UserAuthActivity extends BaseActivity implements IView {
 
 
         mTvRightTitle.setText("移除用户");
-        // This listener holds the userAuthFragment2 instance, and that page receives the toggle
-        // events.
-        mTvRightTitle.setOnClickListener(view -> toggleRemoveMode(userAuthFragment2,view));
+        // This listener reads the page 1 fragment the adapter currently shows, and that page
+        // receives the toggle events.
+        mTvRightTitle.setOnClickListener(view -> toggleRemoveMode((UserAuthFragment) list.get(1),view));
     }
 
     private void showAuthTab(View view){
@@ -230,7 +231,8 @@ public class UserAuthActivity extends BaseActivity implements IView {
 
     /**
      * Serves the prebuilt fragment list in order. getItem returns the same instances and never
-     * creates new ones.
+     * creates new ones; instantiateItem writes back the fragment it shows, which after a
+     * recreation is the one the manager restored.
      */
     class PageAdapter extends FragmentStatePagerAdapter {
 
@@ -244,6 +246,13 @@ public class UserAuthActivity extends BaseActivity implements IView {
         @Override
         public Fragment getItem(int position) {
             return this.fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            this.fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
