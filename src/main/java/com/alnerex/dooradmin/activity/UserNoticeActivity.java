@@ -33,6 +33,7 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
     private int icCard;
     private int repairService;
     private int updateLock;
+    private boolean configLoaded;
 
     @Override
     public int getLayoutId(@Nullable Bundle savedInstanceState) {
@@ -54,8 +55,8 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_usernotice);
-        // The config loads before the click listeners are set, so taps before the first response
-        // still see all four fields at 0.
+        // The config loads before the click listeners are set, so taps are ignored until the
+        // first response has filled the four fields.
         loadPushConfig();
         initPageName();
     }
@@ -80,6 +81,7 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
                 repairService = configBean.getData().getRepair_service();
                 updateLock = configBean.getData().getUpdate_lock();
                 userApply = configBean.getData().getUser_apply();
+                configLoaded = true;
                 // img_notice1 to 4 pair with user_apply, ic_card, repair_service and update_lock,
                 // the same order as options 1 to 4 in setPushOption.
                 if (userApply == 1) {
@@ -113,6 +115,9 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
+        if (!configLoaded) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.view_notice_type1:
                 setPushOption(1);

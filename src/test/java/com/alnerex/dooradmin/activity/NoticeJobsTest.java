@@ -159,6 +159,22 @@ public class NoticeJobsTest {
         Drive.until(() -> Store.num(StandIn.server().store().first("push_configs", c -> Store.num(c, "user_id") == 1), "ic_card") == 1);
     }
 
+    @Test
+    public void aTapBeforeThePushSettingsArriveSendsNothing() {
+        StandIn.server().stall("/notice/get-push-config", 1000);
+        try {
+            UserNoticeActivity settings = Screens.open(UserNoticeActivity.class);
+            settings.findViewById(R.id.view_notice_type1).performClick();
+            ImageView apply = settings.findViewById(R.id.img_notice1);
+            Drive.until(() -> shadowOf(apply.getDrawable()).getCreatedFromResId() == R.mipmap.on_off_openx);
+        } finally {
+            StandIn.server().stall("/notice/get-push-config", 0);
+        }
+        JsonObject held = StandIn.server().store().first("push_configs", c -> Store.num(c, "user_id") == 1);
+        assertEquals(1, Store.num(held, "ic_card"));
+        assertEquals(1, Store.num(held, "repair_service"));
+    }
+
     private static int bell(Activity main) {
         ImageView icon = main.findViewById(R.id.img_home_notice);
         return icon.getDrawable() == null ? 0 : shadowOf(icon.getDrawable()).getCreatedFromResId();
