@@ -297,6 +297,7 @@ public class WxBandActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     sendCodeButton.setEnabled(false);
                     sendCodeButton.setTextColor(0x44000000);
+                    handler.removeCallbacks(countdownTask);
                     handler.postDelayed(countdownTask, 1000);
                     final String mobile = phoneInput.getText().toString().trim();
                     // The sign covers "auth-sms" followed by the trimmed mobile. For example,
