@@ -13,8 +13,8 @@ import java.util.List;
  */
 public class KeyAdapter extends FragmentStatePagerAdapter {
     /**
-     * A reference to the manager is kept so pages can be removed from it directly in destroyItem
-     * and notifyDataSetChanged.
+     * A reference to the manager is kept so pages can be removed from it directly in
+     * notifyDataSetChanged.
      */
     private FragmentManager fragmentManager;
 
@@ -41,10 +41,9 @@ public class KeyAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // Commits a removal of the fragment, so a page that scrolls back into view is produced
-        // again by getItem.
-        Fragment fragment = (Fragment) object;
-        this.fragmentManager.beginTransaction().remove(fragment).commit();
+        // The superclass removes the fragment and keeps its saved state, so a page that scrolls
+        // back into view is produced again by getItem.
+        super.destroyItem(container, position, object);
     }
 
     @Override
