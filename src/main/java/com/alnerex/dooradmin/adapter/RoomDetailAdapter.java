@@ -72,8 +72,8 @@ public class RoomDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             userHolder.editText.setOnClickListener(view -> notifyEdit(position, view));
             userHolder.enableText.setOnClickListener(view -> notifyEnable(position, view));
             // Status 1 shows remove, disable and edit in dark text and hides enable. Status 3
-            // shows only remove and enable, in grey text. Status 4 sets remove, disable and edit
-            // visible and leaves enable and the colours as they are. Other values change nothing
+            // shows only remove and enable, in grey text. Status 4 shows remove, disable and edit
+            // in dark text and hides enable. Other values change nothing
             // here.
             switch (user.getStatus()) {
                 case 1:
@@ -98,6 +98,10 @@ public class RoomDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     userHolder.removeText.setVisibility(View.VISIBLE);
                     userHolder.disableText.setVisibility(View.VISIBLE);
                     userHolder.editText.setVisibility(View.VISIBLE);
+                    userHolder.enableText.setVisibility(View.GONE);
+                    userHolder.nameText.setTextColor(Color.parseColor("#444444"));
+                    userHolder.phoneText.setTextColor(Color.parseColor("#444444"));
+                    userHolder.validateTimeText.setTextColor(Color.parseColor("#444444"));
                     break;
             }
         }
