@@ -137,7 +137,10 @@ public class UnitEditAdapter extends BaseAdapter {// 有数据的适配器
         }
 
 
-        unitHolder.textEdit.addTextChangedListener(new TextWatcher() {
+        if (unitHolder.textWatcher != null) {
+            unitHolder.textEdit.removeTextChangedListener(unitHolder.textWatcher);
+        }
+        unitHolder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -151,7 +154,7 @@ public class UnitEditAdapter extends BaseAdapter {// 有数据的适配器
                 if (!suppressTextWatcher){
                     AddUnitBean  addUnitBean=new AddUnitBean();
                     Log.d("UnitEdit","我当前是在几号"+position);
-                    addUnitBean.setTextdata(unitHolder.textEdit.getText().toString().trim());
+                    addUnitBean.setTextdata(s.toString().trim());
                     Log.d("UnitEdit","至少在输入的时候有吧"+unitHolder.textEdit.getText().toString().trim());
                     // The item is replaced by a new bean carrying only the trimmed text. Other
                     // fields of the old bean, including viewtype, are not copied.
@@ -160,7 +163,8 @@ public class UnitEditAdapter extends BaseAdapter {// 有数据的适配器
                     if (listChangeListener != null) listChangeListener.onUnitListChanged(units);
                 }
             }
-        });
+        };
+        unitHolder.textEdit.addTextChangedListener(unitHolder.textWatcher);
         if(units.get(position).isViewtype()){
             // Colours are ARGB with alpha 0x33 (51/255, about 20%): translucent red for the
             // selected row, translucent green for the rest.
@@ -176,6 +180,7 @@ public class UnitEditAdapter extends BaseAdapter {// 有数据的适配器
         public View backView;
         public EditText textEdit;
         public View touchView;
+        public TextWatcher textWatcher;
         public UnitViewHolder(View rootView) {
         this.rootView = rootView;
         this.backView = rootView.findViewById(R.id.view_unit_back);
