@@ -52,12 +52,16 @@ public class UpgradeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The item is captured as final so the click hands over the data object itself, not a
             // position.
             final UpgradeData.DataBean upgrade = upgrades.get(position);
-            // Text is set only for non-null values. A null leaves whatever the view already shows.
+            // A null remark or name clears the view, so a recycled row keeps no other upgrade's text.
             if (upgrade.getRemark() != null) {
                 upgradeHolder.remarkText.setText(upgrade.getRemark());
+            } else {
+                upgradeHolder.remarkText.setText("");
             }
             if (upgrade.getShow_name() != null) {
                 upgradeHolder.nameText.setText(upgrade.getShow_name());
+            } else {
+                upgradeHolder.nameText.setText("");
             }
             setLockTypeIcon(upgrade.getDoor_type(), upgradeHolder.icon);
             upgradeHolder.upgradeButton.setOnClickListener(new View.OnClickListener() {
