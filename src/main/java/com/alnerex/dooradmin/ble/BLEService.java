@@ -314,6 +314,7 @@ public class BLEService extends BaseService {
                 String connectMac = eventData[0];
                 icCommandData = eventData[1];
                 keyId = eventData[2];
+                targetMac = connectMac;
                 connectWithTimeout(connectMac, 2000);
                 break;
             }
@@ -646,24 +647,24 @@ public class BLEService extends BaseService {
             return;
         }
         String ver = "";
-        ver += Integer.toHexString(receivedValue[4]);
-        ver += Integer.toHexString(receivedValue[5]);
-        ver += Integer.toHexString(receivedValue[6]);
-        ver += Integer.toHexString(receivedValue[7]);
-        ver += Integer.toHexString(receivedValue[8]);
-        ver += Integer.toHexString(receivedValue[9]);
-        ver += Integer.toHexString(receivedValue[10]);
-        ver += Integer.toHexString(receivedValue[11]);
+        ver += String.format("%02x", receivedValue[4] & 0xFF);
+        ver += String.format("%02x", receivedValue[5] & 0xFF);
+        ver += String.format("%02x", receivedValue[6] & 0xFF);
+        ver += String.format("%02x", receivedValue[7] & 0xFF);
+        ver += String.format("%02x", receivedValue[8] & 0xFF);
+        ver += String.format("%02x", receivedValue[9] & 0xFF);
+        ver += String.format("%02x", receivedValue[10] & 0xFF);
+        ver += String.format("%02x", receivedValue[11] & 0xFF);
 
         String version = "";
-        version += Integer.toHexString(receivedValue[12]);
-        version += Integer.toHexString(receivedValue[13]);
-        version += Integer.toHexString(receivedValue[14]);
-        version += Integer.toHexString(receivedValue[15]);
-        version += Integer.toHexString(receivedValue[16]);
-        version += Integer.toHexString(receivedValue[17]);
-        version += Integer.toHexString(receivedValue[18]);
-        version += Integer.toHexString(receivedValue[19]);
+        version += String.format("%02x", receivedValue[12] & 0xFF);
+        version += String.format("%02x", receivedValue[13] & 0xFF);
+        version += String.format("%02x", receivedValue[14] & 0xFF);
+        version += String.format("%02x", receivedValue[15] & 0xFF);
+        version += String.format("%02x", receivedValue[16] & 0xFF);
+        version += String.format("%02x", receivedValue[17] & 0xFF);
+        version += String.format("%02x", receivedValue[18] & 0xFF);
+        version += String.format("%02x", receivedValue[19] & 0xFF);
 
         ver = BleProtocolUtils.hexToString(ver).trim();
         version = BleProtocolUtils.hexToString(version).trim();
