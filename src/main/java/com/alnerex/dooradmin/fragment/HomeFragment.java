@@ -846,6 +846,9 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
         super.onDestroy();
         // Drops a pending open timeout so that it never runs after the fragment is destroyed.
         handler.removeCallbacksAndMessages(null);
+        if (getActivity() != null) {
+            getActivity().unregisterReceiver(stateReceiver);
+        }
     }
 
     private void dispatchOpenMode(int mode) {
