@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
+import android.widget.Toast;
 
 import app.common.AppUtils;
 import app.common.FileDownloader;
@@ -50,6 +51,10 @@ public class DownLoadAdminReceiver extends Service {
                 case SUCCESS_WHAT:
                     openApk(apkFile);
                     break;
+                case ERROR_WHAT:
+                    AppUtils.bannerActivity.dismissDownloadDialog();
+                    Toast.makeText(getApplicationContext(), "更新下载失败", Toast.LENGTH_SHORT).show();
+                    break;
             }
         }
     };
@@ -84,20 +89,8 @@ public class DownLoadAdminReceiver extends Service {
 
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            // 1.查看本地是否有下载文件夹
+            // 下载文件夹；文件名只随当前版本，不随所提供的新版本，所以每次都重新下载APK
             downloadDir = new File(Environment.getExternalStorageDirectory().getPath() + FOLDER_NAME);
-            if (downloadDir.exists()) {
-                // 2.查看本地是否已下载APK文件
-                File existingApk = new File(downloadDir.getPath() + "/" + URLEncoder.encode("jqb" + AppUtils.getAppVersionName(getApplicationContext()) + ".apk"));
-                if (existingApk.exists() && existingApk.isFile() && isApkValid(existingApk.getPath())
-                        && hasAppSignature(existingApk.getPath())) {
-                    // 3.打开Apk
-                    openApk(existingApk);
-                    stopSelf();
-                    return super.onStartCommand(intent, flags, startId);
-                }
-            }
-            // 否则，再重新开始下载APK
             Intent it = new Intent();
             it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             it.setClass(getApplicationContext(), DownLoadAdminReceiver.class);
@@ -127,16 +120,11 @@ public class DownLoadAdminReceiver extends Service {
                     downloadDir = new File(Environment.getExternalStorageDirectory().getPath() + FOLDER_NAME);
                 if (downloadDir.exists() || downloadDir.mkdirs()) {
                     apkFile = new File(downloadDir.getPath() + "/" + URLEncoder.encode("jqb" + AppUtils.getAppVersionName(getApplicationContext()) + ".apk"));
-                    if (apkFile.exists() && apkFile.isFile() && isApkValid(apkFile.getPath())
-                            && hasAppSignature(apkFile.getPath())) {
-                        openApk(apkFile);
-                    } else {
-                        try {
-                            FileDownloader.downloadFile(downloadUrl, apkFile, false, downloadListener);
-                        } catch (Exception e) {
-                            handler.sendMessage(handler.obtainMessage(ERROR_WHAT));
-                            e.printStackTrace();
-                        }
+                    try {
+                        FileDownloader.downloadFile(downloadUrl, apkFile, false, downloadListener);
+                    } catch (Exception e) {
+                        handler.sendMessage(handler.obtainMessage(ERROR_WHAT));
+                        e.printStackTrace();
                     }
                 }
             }
