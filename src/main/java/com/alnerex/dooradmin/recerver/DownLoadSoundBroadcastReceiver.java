@@ -216,6 +216,9 @@ public class DownLoadSoundBroadcastReceiver extends Service {
                     @Override
                     public void onSuccess(Object obj, String errCode) {
                         List<GetAudioBean.DataBean> beanList = ((GetAudioBean) obj).getData();
+                        if (beanList.isEmpty()) {
+                            return;
+                        }
 
                         DownloadListBean downloadBean = new DownloadListBean();
                         downloadBean.setKeyId(lockKey);
