@@ -251,6 +251,9 @@ public class DownLoadSoundBroadcastReceiver2 extends Service {
             public void onSuccess(Object jo, String tag) {
                 GetAudioBean getAudioBean = (GetAudioBean) jo;
                 List<GetAudioBean.DataBean> dataBeanList = getAudioBean.getData();
+                if (dataBeanList.isEmpty()) {
+                    return;
+                }
                 DownloadListBean download = new DownloadListBean();
                 download.setKeyId(lockId);
                 download.setDownloadList(dataBeanList.get(0).getUrl());
