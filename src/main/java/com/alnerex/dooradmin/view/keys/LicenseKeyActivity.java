@@ -157,8 +157,8 @@ public class LicenseKeyActivity extends BaseActivity implements HttpHelper.DataC
         int doorIndex;
         public KeyScopeAdapter (List<LockDataBean.DataBeanX.DataBean> items,int doorIndex){
             this.items = items;
-            // Preselects the keys passed in "key_list" by setting their flag. This runs each time
-            // an outer row builds its nested adapter.
+            // Preselects the keys passed in "key_list" by setting their flag. onSuccess applies this
+            // once per door and then empties selectedKeys.
             if (!selectedKeys.isEmpty()){
                 for (String s : selectedKeys){
                     for (LockDataBean.DataBeanX.DataBean data : items) {
@@ -241,6 +241,10 @@ public class LicenseKeyActivity extends BaseActivity implements HttpHelper.DataC
     public void onSuccess(Object data, String msg) {
         // Each success replaces the data and installs a new outer adapter built from it.
         lockData = (LockDataBean) data;
+        for (int i=0;i<lockData.getData().size();i++){
+            new KeyScopeAdapter(lockData.getData().get(i).getData(),i);
+        }
+        selectedKeys = new ArrayList<>();
         scopeListView.setAdapter(new DoorAdapter());
     }
 
