@@ -261,6 +261,8 @@ public class MessageActivity extends BaseActivity implements HttpHelper.DataCall
     public void onFailure(String errCode, String url) {
         // Used by both the list and the name request, so both report the same toast.
         ToastUtils.showShort("加载数据失败");
+        listView.stopRefresh();
+        listView.stopLoadMore();
         Logger.e("err_code= " + errCode + " ,url= " + url);
     }
 
@@ -546,8 +548,8 @@ public class MessageActivity extends BaseActivity implements HttpHelper.DataCall
     }
 
     /**
-     * For today or yesterday, keeps the text from two characters before the last colon: a time
-     * ending "09:30:15" gives "30:15", one ending "09:30" gives "09:30". Empty or null input is
+     * For today or yesterday, keeps the hour and minute around the first colon: a time
+     * ending "09:30:15" gives "09:30", one ending "09:30" gives "09:30". Empty or null input is
      * returned as is.
      */
     private String formatTime(String time) {
@@ -556,9 +558,9 @@ public class MessageActivity extends BaseActivity implements HttpHelper.DataCall
                 if (DateUtils.isToday(time)) {
                     // If there is no colon, substring throws. The catch then returns the unchanged
                     // string, because time is only reassigned after substring succeeds.
-                    time = "今天 " + time.substring(time.lastIndexOf(":") - 2, time.length());
+                    time = "今天 " + time.substring(time.indexOf(":") - 2, time.indexOf(":") + 3);
                 } else if (DateUtils.isYesterday(time)) {
-                    time = "昨天 " + time.substring(time.lastIndexOf(":") - 2, time.length());
+                    time = "昨天 " + time.substring(time.indexOf(":") - 2, time.indexOf(":") + 3);
                 }
             } catch (Exception ignored) {
             }
