@@ -103,8 +103,8 @@ public class CustomHorizontalProgressWithNum extends ProgressBar {
         float reachDrawWidth = percent * enableDrawWidth;
         paint.setColor(reachedColor);
         paint.setStrokeWidth(reachedHeight);
-        // The right edge is reachDrawWidth itself, without the left padding added.
-        RectF rectF = new RectF(getPaddingLeft(), getPaddingTop() - reachedHeight / 2, (int) reachDrawWidth, reachedHeight / 2);
+        // The right edge is reachDrawWidth measured from the left padding.
+        RectF rectF = new RectF(getPaddingLeft(), getPaddingTop() - reachedHeight / 2, (int) (getPaddingLeft() + reachDrawWidth), reachedHeight / 2);
         canvas.drawRoundRect(rectF, 15, 15, paint);
 
         // draw text
@@ -113,7 +113,7 @@ public class CustomHorizontalProgressWithNum extends ProgressBar {
         // Half of -(descent + ascent) shifts the baseline so the glyphs sit centred on the bar's
         // axis.
         int reachTextHeight = (int) -((paint.descent() + paint.ascent()) / 2);
-        canvas.drawText(text, textOffset / 2 + reachDrawWidth, getPaddingTop() + reachTextHeight, paint);
+        canvas.drawText(text, getPaddingLeft() + textOffset / 2 + reachDrawWidth, getPaddingTop() + reachTextHeight, paint);
 
         // draw unreached bar
         float unreachDrawStartPointX = textOffset + reachDrawWidth + reachTextWidth;
@@ -122,7 +122,7 @@ public class CustomHorizontalProgressWithNum extends ProgressBar {
         if (unreachDrawStartPointX < getWidth() - getPaddingLeft() - getPaddingRight()) {
             paint.setColor(unreachedColor);
             paint.setStrokeWidth(unreachedHeight);
-            RectF rectRightF = new RectF(reachDrawWidth + textOffset + reachTextWidth, getPaddingTop() - unreachedHeight / 2, enableDrawWidth, unreachedHeight / 2);
+            RectF rectRightF = new RectF(getPaddingLeft() + reachDrawWidth + textOffset + reachTextWidth, getPaddingTop() - unreachedHeight / 2, getWidth() - getPaddingRight(), unreachedHeight / 2);
             canvas.drawRoundRect(rectRightF, 15, 15, paint);
         }
         canvas.restore();
