@@ -17,7 +17,7 @@ import com.alnerex.dooradmin.R;
 
 /**
  * Reads the drawable size, vector ids and tint from TextViewRichDrawable attributes and applies
- * them to a TextView. The value -1 marks each one as unset.
+ * them to a TextView. The value -1 marks each size and id as unset.
  */
 public class TextViewDrawableHelper implements CompoundDrawableHost {
 
@@ -38,6 +38,7 @@ public class TextViewDrawableHelper implements CompoundDrawableHost {
     private int bottomDrawableId;
     private @ColorInt
     int tintColor;
+    private boolean hasTintColor;
 
     public TextViewDrawableHelper(@NonNull Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         this.context = context;
@@ -55,6 +56,7 @@ public class TextViewDrawableHelper implements CompoundDrawableHost {
             bottomDrawableId = typedArray.getResourceId(2, -1);
 
             tintColor = typedArray.getColor(5, -1);
+            hasTintColor = typedArray.hasValue(5);
         } finally {
             // Recycled in finally so the TypedArray is released even if reading throws.
             typedArray.recycle();
@@ -167,11 +169,11 @@ public class TextViewDrawableHelper implements CompoundDrawableHost {
     }
 
     /**
-     * Runs only when tintColor isn't -1. The wrapper replaces the original in the array so the
+     * Runs only when a tint color was set. The wrapper replaces the original in the array so the
      * tinted one is what reaches the view.
      */
     private void tintDrawables(Drawable[] dwArray) {
-        if (tintColor != -1) {
+        if (hasTintColor) {
             for (int i = 0; i < dwArray.length; i++) {
                 if (dwArray[i] != null) {
                     Drawable tintDrawable = DrawableCompat.wrap(dwArray[i]);
