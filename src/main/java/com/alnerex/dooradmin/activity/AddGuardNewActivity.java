@@ -1032,24 +1032,24 @@ public class AddGuardNewActivity extends BaseActivity {
         }
         String hardwareVersionHex = "";
         // Each byte is appended as hex text, e.g. 0x41 then 0x31 give "4131".
-        hardwareVersionHex += Integer.toHexString(data[4]);
-        hardwareVersionHex += Integer.toHexString(data[5]);
-        hardwareVersionHex += Integer.toHexString(data[6]);
-        hardwareVersionHex += Integer.toHexString(data[7]);
-        hardwareVersionHex += Integer.toHexString(data[8]);
-        hardwareVersionHex += Integer.toHexString(data[9]);
-        hardwareVersionHex += Integer.toHexString(data[10]);
-        hardwareVersionHex += Integer.toHexString(data[11]);
+        hardwareVersionHex += String.format("%02x", data[4] & 0xFF);
+        hardwareVersionHex += String.format("%02x", data[5] & 0xFF);
+        hardwareVersionHex += String.format("%02x", data[6] & 0xFF);
+        hardwareVersionHex += String.format("%02x", data[7] & 0xFF);
+        hardwareVersionHex += String.format("%02x", data[8] & 0xFF);
+        hardwareVersionHex += String.format("%02x", data[9] & 0xFF);
+        hardwareVersionHex += String.format("%02x", data[10] & 0xFF);
+        hardwareVersionHex += String.format("%02x", data[11] & 0xFF);
 
         String softwareVersionHex = "";
-        softwareVersionHex += Integer.toHexString(data[12]);
-        softwareVersionHex += Integer.toHexString(data[13]);
-        softwareVersionHex += Integer.toHexString(data[14]);
-        softwareVersionHex += Integer.toHexString(data[15]);
-        softwareVersionHex += Integer.toHexString(data[16]);
-        softwareVersionHex += Integer.toHexString(data[17]);
-        softwareVersionHex += Integer.toHexString(data[18]);
-        softwareVersionHex += Integer.toHexString(data[19]);
+        softwareVersionHex += String.format("%02x", data[12] & 0xFF);
+        softwareVersionHex += String.format("%02x", data[13] & 0xFF);
+        softwareVersionHex += String.format("%02x", data[14] & 0xFF);
+        softwareVersionHex += String.format("%02x", data[15] & 0xFF);
+        softwareVersionHex += String.format("%02x", data[16] & 0xFF);
+        softwareVersionHex += String.format("%02x", data[17] & 0xFF);
+        softwareVersionHex += String.format("%02x", data[18] & 0xFF);
+        softwareVersionHex += String.format("%02x", data[19] & 0xFF);
         String hardwareVersion = CommandCodec.hexToString(hardwareVersionHex).trim();
         String softwareVersion = CommandCodec.hexToString(softwareVersionHex).trim();
         Logger.d("hardware version ---> " + hardwareVersion + ", firmware version ---> " + softwareVersion);
