@@ -365,6 +365,8 @@ public class BleProtocolUtils {
             return "91";
         }
         String sumHex = Integer.toHexString(sum);
+        if (sumHex.length() == 1)
+            sumHex = "0" + sumHex;
         String hexString = Integer.toHexString(~Integer.valueOf(sumHex.substring(sumHex.length() - 2, sumHex.length()), 16) + 1);
         if (hexString.equals("0")) {
             hexString = "ffffff00";
