@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
+import android.widget.Toast;
 
 import app.common.AppUtils;
 import app.common.FileDownloader;
@@ -68,6 +69,9 @@ public class DownLoadBroadcastReceiver extends Service {
                 case MSG_DOWNLOADED:
                     installApk(apkFile);
                     break;
+                case MSG_ERROR:
+                    Toast.makeText(getApplicationContext(), "更新下载失败", Toast.LENGTH_SHORT).show();
+                    break;
             }
         }
     };
@@ -90,22 +94,6 @@ public class DownLoadBroadcastReceiver extends Service {
             baseDir = new File(
                     Environment.getExternalStorageDirectory().getPath()
                             + BASE_DIR_NAME);
-            if (baseDir.exists()) {
-                File oldFile = new File(
-                        baseDir.getPath()
-                                + "/"
-                                + URLEncoder
-                                .encode(BASE_DIR_NAME.substring(1)
-                                        + AppUtils.getAppVersionName(getApplicationContext())
-                                        + ".apk"));
-                if (oldFile.exists() && oldFile.isFile()) {
-                    if (isValidApk(oldFile.getPath())) {
-                        installApk(oldFile);
-                        stopSelf();
-                        return super.onStartCommand(intent, flags, startId);
-                    }
-                }
-            }
             Intent intent2 = new Intent();
             intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent2.setClass(getApplicationContext(),
@@ -175,19 +163,15 @@ public class DownLoadBroadcastReceiver extends Service {
                             .encode(BASE_DIR_NAME.substring(1)
                                     + AppUtils.getAppVersionName(getApplicationContext())
                                     + ".apk"));// APK文件
-                    if (apkFile.exists() && apkFile.isFile()
-                            && isValidApk(apkFile.getPath())) {
-                        installApk(apkFile);
-                    } else {
-                        try {
-                            FileDownloader.downloadFile(downloadUrl, apkFile,
-                                    false, downloadListener);
-                        } catch (Exception e) {
-                            Message msg = handler.obtainMessage();
-                            msg.what = MSG_ERROR;
-                            handler.sendMessage(msg);
-                            e.printStackTrace();
-                        }
+                    // 文件名只随当前版本，不随所提供的新版本，所以每次都重新下载
+                    try {
+                        FileDownloader.downloadFile(downloadUrl, apkFile,
+                                false, downloadListener);
+                    } catch (Exception e) {
+                        Message msg = handler.obtainMessage();
+                        msg.what = MSG_ERROR;
+                        handler.sendMessage(msg);
+                        e.printStackTrace();
                     }
                 }
             }
