@@ -329,9 +329,9 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Position in applyConfigBean of the row the user last tapped. Picker confirms and activity
-     * results store into this row. It starts at 0, so a result that arrives before any tap lands
-     * on the first row.
+     * Position in applyConfigBean of the row the user last tapped. The option confirm and activity
+     * results store into this row; the unit and room confirms find their rows by name. It starts
+     * at 0, so a result that arrives before any tap lands on the first row.
      */
     private int applyIndex = 0;
 
@@ -376,6 +376,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                 }
                 Log.d(TAG, "街道ID是 " + areaId);
                 findViewById(R.id.view_jie).setVisibility(View.VISIBLE);
+                findViewById(R.id.tv_jie_queding).setVisibility(View.GONE);
                 findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
                 // The search filter has the form "field:value". For example, areaId 12 gives
                 // "area_id:12".
@@ -421,11 +422,18 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                 // Kept as a String because applyValues holds only strings.
                 roomId = "" + room.getData().get(fanghaoPicker.getSelectedItem()).getId();
                 Log.d(TAG, "我的房间id是 " + roomId);
-                Log.d(TAG, "我这里传的是什么 你就变了" + applyConfigBean.getData().get(applyIndex).getName() + "__" + roomId);
-                applyValues.put(applyConfigBean.getData().get(applyIndex).getName(), "" + roomId);
-                isComplete(applyValues);
-                applyConfigBean.getData().get(applyIndex).setTxt_data(room.getData().get(fanghaoPicker.getSelectedItem()).getName());
-                applyAdapter.notifyDataSetChanged();
+                // Stored under the room_id row once the form has loaded; that row shows the name.
+                if (applyConfigBean != null) {
+                    for (int i = 0; i < applyConfigBean.getData().size(); i++) {
+                        if ("room_id".equals(applyConfigBean.getData().get(i).getName())) {
+                            Log.d(TAG, "我这里传的是什么 你就变了" + applyConfigBean.getData().get(i).getName() + "__" + roomId);
+                            applyValues.put(applyConfigBean.getData().get(i).getName(), "" + roomId);
+                            isComplete(applyValues);
+                            applyConfigBean.getData().get(i).setTxt_data(room.getData().get(fanghaoPicker.getSelectedItem()).getName());
+                            applyAdapter.notifyDataSetChanged();
+                        }
+                    }
+                }
                 break;
             case R.id.view_fanghao_item:
                 // Rooms load for the current unit. The search value uses the "status:" prefix with
@@ -435,6 +443,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 findViewById(R.id.view_fanghao).setVisibility(View.VISIBLE);
+                findViewById(R.id.tv_fanghao_queding).setVisibility(View.GONE);
                 findViewById(R.id.view_dizhi_layout).setVisibility(View.VISIBLE);
                 HttpHelper.getData(UnitsBean.class, "https://api.example/address/community-unit-rooms",
                         new AppUtils().putParam("token", TokenStore.getToken()).putParam("search", "status:" + unitId).getParams(),
@@ -467,11 +476,18 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                     unitId = units.getData().get(danyuanPicker.getSelectedItem()).getId();
                 }
                 danyuanNameText.setText(units.getData().get(danyuanPicker.getSelectedItem()).getName());
-                applyValues.put(applyConfigBean.getData().get(applyIndex).getName(), "" + unitId);
-                isComplete(applyValues);
-                Log.d(TAG, "你运行了很多次吗？" + applyValues.size());
-                applyConfigBean.getData().get(applyIndex).setTxt_data(units.getData().get(danyuanPicker.getSelectedItem()).getName());
-                applyAdapter.notifyDataSetChanged();
+                // Stored under the unit_id row once the form has loaded; that row shows the name.
+                if (applyConfigBean != null) {
+                    for (int i = 0; i < applyConfigBean.getData().size(); i++) {
+                        if ("unit_id".equals(applyConfigBean.getData().get(i).getName())) {
+                            applyValues.put(applyConfigBean.getData().get(i).getName(), "" + unitId);
+                            isComplete(applyValues);
+                            Log.d(TAG, "你运行了很多次吗？" + applyValues.size());
+                            applyConfigBean.getData().get(i).setTxt_data(units.getData().get(danyuanPicker.getSelectedItem()).getName());
+                            applyAdapter.notifyDataSetChanged();
+                        }
+                    }
+                }
                 break;
             case R.id.view_danyuan_item:
                 if (communityId == 0) {
@@ -551,6 +567,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onSuccess(Object data, String raw) {
                                 applyConfigBean = (ApplyConfigBean) data;
+                                applyValues.clear();
                                 // Seeds every row with the "0" placeholder that getView treats as
                                 // "no value yet". The check there depends on this step.
                                 for (int i = 0; i < applyConfigBean.getData().size(); i++) {
@@ -682,6 +699,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                 // from.
                 address = shengBean.getData().get(provincePicker.getSelectedItem()).getName() + shiBean.getData().get(cityPicker.getSelectedItem()).getName() + quBean.getData().get(districtPicker.getSelectedItem()).getName();
                 areaId = quBean.getData().get(districtPicker.getSelectedItem()).getId();
+                resetDependentFields(1);
                 TextView textView2 = (TextView) findViewById(R.id.tv_suozaiquyu);
                 textView2.setText(address);
                 findViewById(R.id.view_sheng).setVisibility(View.INVISIBLE);
@@ -698,6 +716,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_shi_queding:
                 // Loads the districts of this city, e.g. cityId 5 sends "city_id:5".
                 cityId = shiBean.getData().get(cityPicker.getSelectedItem()).getId();
+                findViewById(R.id.tv_qu_queding).setVisibility(View.GONE);
                 findViewById(R.id.view_shi).setVisibility(View.INVISIBLE);
                 findViewById(R.id.view_sheng).setVisibility(View.INVISIBLE);
                 findViewById(R.id.view_qu).setVisibility(View.VISIBLE);
@@ -730,6 +749,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                 // Confirming a province opens the city panel and loads its cities, e.g. provinceId
                 // 3 sends "province_id:3".
                 provinceId = shengBean.getData().get(provincePicker.getSelectedItem()).getId();
+                findViewById(R.id.tv_shi_queding).setVisibility(View.GONE);
                 findViewById(R.id.view_shi).setVisibility(View.VISIBLE);
                 findViewById(R.id.view_sheng).setVisibility(View.INVISIBLE);
                 findViewById(R.id.view_qu).setVisibility(View.INVISIBLE);
@@ -849,8 +869,8 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
             itemView.findViewById(R.id.view_apply_item).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // applyIndex must be set before any picker or child screen opens. The confirm
-                    // handlers and onActivityResult write their result into whichever row
+                    // applyIndex must be set before any picker or child screen opens. The option
+                    // confirm and onActivityResult write their result into whichever row
                     // applyIndex points at when they run.
                     applyIndex = position;
                     // Type 3 rows put their own option list into the shared picker. The confirm
@@ -952,6 +972,7 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                                 @Override
                                 public void onSuccess(Object data, String raw) {
                                     applyConfigBean = (ApplyConfigBean) data;
+                                    applyValues.clear();
                                     for (int i = 0; i < applyConfigBean.getData().size(); i++) {
                                         applyConfigBean.getData().get(i).setTxt_data("0");
                                     }
