@@ -344,6 +344,8 @@ public class OpenIndexActivity extends BaseActivity implements View.OnClickListe
                                 cityLoop.setTextSize(15);
                                 if (items.size() > 0) {
                                     findViewById(R.id.tv_shi_queding).setVisibility(View.VISIBLE);
+                                } else {
+                                    findViewById(R.id.tv_shi_queding).setVisibility(View.GONE);
                                 }
                             }
 
@@ -381,6 +383,8 @@ public class OpenIndexActivity extends BaseActivity implements View.OnClickListe
                                 districtLoop.setTextSize(15);
                                 if (items.size() > 0) {
                                     findViewById(R.id.tv_qu_queding).setVisibility(View.VISIBLE);
+                                } else {
+                                    findViewById(R.id.tv_qu_queding).setVisibility(View.GONE);
                                 }
                             }
 
@@ -428,6 +432,7 @@ public class OpenIndexActivity extends BaseActivity implements View.OnClickListe
                 findViewById(R.id.view_xiao).setVisibility(View.GONE);
                 findViewById(R.id.view_dizhi_layout).setVisibility(View.GONE);
                 type = communities.getData().get(communityLoop.getSelectedItem()).getType();
+                buildingView.setText("");
                 if (type == 1) findViewById(R.id.view_loudong_item).setVisibility(View.GONE);
                 else findViewById(R.id.view_loudong_item).setVisibility(View.VISIBLE);
                 // The unit id is taken from the community entry here. A later building pick
