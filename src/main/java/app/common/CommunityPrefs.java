@@ -101,7 +101,7 @@ public class CommunityPrefs {
         return SPUtils.getInstance().getString("cache_key");
     }
 
-    public static void removeValue(String key) {
+    public static void markKey(String key) {
         SPUtils.getInstance().put(key, true);
     }
 

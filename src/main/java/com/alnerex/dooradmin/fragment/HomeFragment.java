@@ -465,7 +465,7 @@ public class HomeFragment extends BaseFragment implements VolumeController.Volum
             // The mode popup appears on its own when the first key is enabled, the lock is version
             // 2 and no entry keyed by this community id is stored.
             if (data.isUserEnabled() && CommunityPrefs.getLockVersion() == 2 && !CommunityPrefs.hasKey(String.valueOf(CommunityPrefs.getCommunityId()))) {
-                CommunityPrefs.removeValue(String.valueOf(CommunityPrefs.getCommunityId()));
+                CommunityPrefs.markKey(String.valueOf(CommunityPrefs.getCommunityId()));
                 showModePopup(getActivity(), data);
                 mTvSettings.setVisibility(View.VISIBLE);
             }
