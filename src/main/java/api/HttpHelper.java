@@ -76,7 +76,7 @@ public class HttpHelper<T> {
                             ToastUtils.showShort("连接服务器失败，请确认你的网络正常");
                         }
 
-                        // -1 marks a transport failure (or, below, an unparsable body), kept apart from any status_code sent by
+                        // -1 marks a transport failure, kept apart from any status_code sent by
                         // the server. Only timeouts and connect failures reach ToastUtils.showShort; every
                         // other exception goes to the callback alone.
                         callback.onFailure(exception.getMessage(), url1, -1);
@@ -87,8 +87,7 @@ public class HttpHelper<T> {
 
                         Gson gson = new Gson();
                         // The body should be a non-empty JSON object carrying status_code. An
-                        // empty or unparsable body is reported through onFailure with status -1,
-                        // as in the other request methods.
+                        // empty or unparsable body is reported through onFailure with status -1.
                         // The body is parsed twice: once as BaseBean for the status, then again as
                         // clzz for the caller.
                         BaseBean baseBean = parseBaseBean(gson, response);
