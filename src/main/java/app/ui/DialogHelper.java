@@ -720,19 +720,18 @@ public class DialogHelper {
     }
 
     /**
-     * 点击,执行监听事件并关闭弹窗
+     * 点击,关闭弹窗并执行监听事件
      *
      * @param listener
      * @param confirm
      */
     private static void onTitleConfirmClicked(View.OnClickListener listener, View confirm) {
-        // The listener runs before dismissal. If it shows another dialog through this class, that
-        // new dialog replaces the shared field and is the one dismissed two lines below. The old
-        // one was already closed by dismissDialog.
+        // Dismisses before running the listener, as onConfirmClicked does, so a dialog the listener
+        // opens through this class stays visible.
+        dialog.dismiss();
         if (listener != null) {
             listener.onClick(confirm);
         }
-        dialog.dismiss();
     }
 
     /**
@@ -797,18 +796,17 @@ public class DialogHelper {
     }
 
     /**
-     * 点击,执行监听事件并关闭弹窗
+     * 点击,关闭弹窗并执行监听事件
      *
      * @param listener
      * @param confirm
      */
     private static void onConfirmWithIconClicked(View.OnClickListener listener, View confirm) {
-        // Same order as onTitleConfirmClicked: the listener runs first, then whatever the shared
-        // field holds is dismissed.
+        // Same order as onTitleConfirmClicked: the dialog is dismissed, then the listener runs.
+        dialog.dismiss();
         if (listener != null) {
             listener.onClick(confirm);
         }
-        dialog.dismiss();
     }
 
     /**
@@ -857,17 +855,16 @@ public class DialogHelper {
     }
 
     /**
-     * 点击,执行监听事件并关闭弹窗
+     * 点击,关闭弹窗并执行监听事件
      *
      * @param listener
      * @param confirm
      */
     private static void onSingleConfirmClicked(View.OnClickListener listener, View confirm) {
-        // The listener runs before dismissal, with the same effect on a newly shown dialog as in
-        // onTitleConfirmClicked.
+        // Same order as onTitleConfirmClicked, so a dialog the listener opens stays visible.
+        dialog.dismiss();
         if (listener != null) {
             listener.onClick(confirm);
         }
-        dialog.dismiss();
     }
 }
