@@ -312,7 +312,14 @@ public class AddGuardNewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the GATT client so the connection does not outlive the page.
+        // Drops the pending scan end and connect timeout and stops the scan, so no connection
+        // starts after the page is gone, and releases the GATT client.
+        if (guardHandler != null) {
+            guardHandler.removeCallbacksAndMessages(null);
+        }
+        if (bluetoothAdapter != null) {
+            bluetoothAdapter.stopLeScan(leScanCallback);
+        }
         if (bluetoothGatt != null) {
             bluetoothGatt.disconnect();
             bluetoothGatt.close();
@@ -355,12 +362,15 @@ public class AddGuardNewActivity extends BaseActivity {
     private void showErrorDialog(String msg) {
         // Only the first error dialog is shown; later errors are swallowed, and errorShown also
         // silences GATT callbacks and command writes.
+        // GATT callbacks call this on a Bluetooth thread, so the dialog is shown on the main thread.
         if (errorShown) return;
         errorShown = true;
-        if (alertDialog != null && alertDialog.isShowing()) {
-            alertDialog.dismiss();
-        }
-        DialogHelper.showSingleButton(this, msg, "好的", this::onErrorConfirm);
+        runOnUiThread(() -> {
+            if (alertDialog != null && alertDialog.isShowing()) {
+                alertDialog.dismiss();
+            }
+            DialogHelper.showSingleButton(this, msg, "好的", this::onErrorConfirm);
+        });
     }
 
     /**

@@ -305,12 +305,14 @@ public class RealUpgradeActivity extends BaseActivity {
     private void showErrorDialog(String message) {
         if (!errorFound) {
             markErrorFound();
-            DialogHelper.showSingleButton(this, message, "好的", new View.OnClickListener() {
+            // GATT callbacks call this on a Bluetooth thread, so the dialog is shown on the main
+            // thread.
+            runOnUiThread(() -> DialogHelper.showSingleButton(this, message, "好的", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
-            });
+            }));
         }
     }
 

@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -124,6 +125,31 @@ public class DeviceJobsTest {
         Drive.until(() -> showing("门禁设备连接失败,请重试。"));
         assertEquals(4, lock.written.stream().filter(c -> c[2] == 0x15).count());
         Drive.until(() -> StandIn.server().store().first("device_reports", r -> Store.str(r, "error_number").equals("76")) != null);
+    }
+
+    @Test
+    public void aLockWithoutItsCommandCharacteristicIsReported() {
+        GattLock lock = new GattLock(AppUtils.appName, "C8:FD:19:00:00:79");
+        lock.writable = false;
+        AddGuardNewActivity install = submitCommunityGate();
+        Drive.until(GattLock::scanning);
+        lock.advertise();
+        Drive.until(() -> showing("无法找到设备特征"));
+        Drive.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好的").performClick();
+        assertTrue(install.isFinishing());
+    }
+
+    @Test
+    public void leavingDuringTheScanStopsItAndConnectsToNothing() {
+        GattLock lock = new GattLock(AppUtils.appName, "C8:FD:19:00:00:7A");
+        submitCommunityGate();
+        Drive.until(GattLock::scanning);
+        lock.advertise();
+        Screens.closeAll();
+        assertFalse(GattLock.scanning());
+        long after = SystemClock.uptimeMillis() + 6000;
+        Drive.until(() -> SystemClock.uptimeMillis() > after);
+        assertEquals(0, lock.links);
     }
 
     @Test

@@ -25,7 +25,7 @@ import java.util.function.Function;
  * Robolectric's Bluetooth shadows: it answers LE scans under its name and mac, accepts GATT
  * connections offering the lock's service (0xFFF1 notifies, 0xFFF2 takes commands), greets when
  * notifications are switched on, and answers each command written to it. What it notifies arrives
- * on the main looper, one packet per callback.
+ * on the main looper, one packet per callback; what it discovers, on a thread of its own.
  */
 final class GattLock {
     private static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
@@ -40,6 +40,10 @@ final class GattLock {
     List<byte[]> greeting = Collections.emptyList();
     /** What the lock notifies back for a written command. */
     Function<byte[], List<byte[]>> responder = command -> Collections.emptyList();
+    /** Whether the lock offers its command characteristic (0xFFF2). */
+    boolean writable = true;
+    /** GATT connections clients have opened to the lock. */
+    int links;
     private final Handler main = new Handler(Looper.getMainLooper());
 
     GattLock(String name, String mac) {
@@ -61,14 +65,17 @@ final class GattLock {
     }
 
     private void accept(BluetoothGatt gatt) {
+        links++;
         ShadowBluetoothGatt link = shadowOf(gatt);
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(NOTIFY,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
         notify.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(notify);
-        service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        if (writable) {
+            service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        }
         link.addDiscoverableService(service);
         link.allowCharacteristicNotification(notify);
         BluetoothGattCallback app = link.getGattCallback();
@@ -86,7 +93,14 @@ final class GattLock {
 
             @Override
             public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
+                // As on a phone, on a Bluetooth thread of its own, which has no looper.
+                Thread binder = new Thread(() -> app.onServicesDiscovered(g, status));
+                binder.start();
+                try {
+                    binder.join();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
             }
 
             @Override
