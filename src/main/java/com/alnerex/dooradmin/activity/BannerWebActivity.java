@@ -3,8 +3,10 @@ package com.alnerex.dooradmin.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -176,7 +178,14 @@ public class BannerWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void getAndroid(String url){
-            startDownload(url);
+            // Called on the WebView's bridge thread: the download starts on the main thread, and
+            // only for a page on the site this screen was opened with.
+            runOnUiThread(() -> {
+                if (TextUtils.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost(),
+                        Uri.parse(String.valueOf(getIntent().getStringExtra("banner_url"))).getHost())) {
+                    startDownload(url);
+                }
+            });
         }
 
         @JavascriptInterface

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
 
@@ -88,11 +89,8 @@ public class ApkDownloadJobsTest {
     @Test
     public void aPagesAndroidLinkDownloadsTheAdminAppAndDoesNotInstallAnUnsignedOne() {
         String url = server.url() + "/files/app/door-admin-manager.apk";
-        BannerWebActivity page = Screens.open(BannerWebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                BannerWebActivity.class).putExtra("banner_title", "如何使用").putExtra("banner_url", server.url() + "/pages/helper"));
-        WebView web = page.findViewById(R.id.web_banner);
-        ((BannerWebActivity.JsBridge) shadowOf(web).getJavascriptInterface("android")).getAndroid(url);
-        assertTrue("the downloading dialog", ShadowDialog.getLatestDialog().isShowing());
+        askForDownload(helperPage(), url);
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         Intent start = startedService(DownLoadAdminReceiver.class);
         assertEquals(url, start.getStringExtra("mDownloadUrl"));
@@ -100,6 +98,35 @@ public class ApkDownloadJobsTest {
                 Robolectric.buildService(DownLoadAdminReceiver.class, start).create().startCommand(0, 1);
         downloadedAndNotInstalled(service.get(), "PK stub apk door-admin-manager.apk");
         service.destroy();
+    }
+
+    @Test
+    public void aPageOfAnotherSiteStartsNoDownload() {
+        BannerWebActivity page = helperPage();
+        ((WebView) page.findViewById(R.id.web_banner)).loadUrl("http://elsewhere.example/page");
+        askForDownload(page, server.url() + "/files/app/door-admin-manager.apk");
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            assertFalse(DownLoadAdminReceiver.class.getName().equals(i.getComponent().getClassName()));
+        }
+    }
+
+    private static BannerWebActivity helperPage() {
+        return Screens.open(BannerWebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BannerWebActivity.class).putExtra("banner_title", "如何使用").putExtra("banner_url", server.url() + "/pages/helper"));
+    }
+
+    /** The page's script calls the bridge, which runs on a thread of the WebView's own. */
+    private static void askForDownload(BannerWebActivity page, String url) {
+        WebView web = page.findViewById(R.id.web_banner);
+        Thread bridge = new Thread(() -> ((BannerWebActivity.JsBridge) shadowOf(web).getJavascriptInterface("android")).getAndroid(url));
+        bridge.start();
+        try {
+            bridge.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The service fetched the file into /jqb, stopped itself, and started no installer. */
