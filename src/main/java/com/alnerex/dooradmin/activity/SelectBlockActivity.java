@@ -83,7 +83,7 @@ public class SelectBlockActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onPoiSearched(PoiResult poiResult, int rCode) {
                 // Clearing comes first so results never pile up across searches. Only code 1000
-                // fills the list and calls notifyDataSetChanged.
+                // fills the list; either way the list is told, so a failed search empties it.
                 blockNames.clear();
 
                 if (rCode == 1000) {
@@ -93,9 +93,8 @@ public class SelectBlockActivity extends BaseActivity implements TextWatcher {
                         Log.d("daleita","你的地址"+pois.get(i).getTitle());
                         blockNames.add(pois.get(i).getTitle());
                     }
-
-                    blockAdapter.notifyDataSetChanged();
                 }
+                blockAdapter.notifyDataSetChanged();
 
             }
 

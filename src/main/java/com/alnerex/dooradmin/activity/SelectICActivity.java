@@ -282,10 +282,11 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                             public void onSuccess(Object data, String raw) {
                                 DanYuanBean danYuanBean = (DanYuanBean) data;
                                 unitId = danYuanBean.getData().getCommunity_unit_id();
-                                isComplete(applyValues);
-                                Log.d(TAG, "你运行了很多次吗？" + applyValues.size());
                                 // Writes into the row at applyIndex as it stands when the response
                                 // arrives, not when the request was sent.
+                                applyValues.put(applyConfigBean.getData().get(applyIndex).getName(), "" + unitId);
+                                isComplete(applyValues);
+                                Log.d(TAG, "你运行了很多次吗？" + applyValues.size());
                                 applyConfigBean.getData().get(applyIndex).setTxt_data(slectName);
                                 applyAdapter.notifyDataSetChanged();
                             }
@@ -661,9 +662,9 @@ public class SelectICActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
                     applyValues.put("user_type", "" + userType);
-                    // The count includes "token" and "user_type" put in above. With a config of 3
-                    // rows, one answered row plus those two entries gives 3 and passes.
-                    if (applyValues.size() >= applyConfigBean.getData().size()) {
+                    // The count leaves out "token" and "user_type" put in above, so every
+                    // configured row must be answered.
+                    if (applyValues.size() - 2 >= applyConfigBean.getData().size()) {
                         HttpHelper.postData(null, "https://api.example/ic-card/apply",
                                 applyValues, new HttpHelper.DataCallback() {
                             @Override

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnerex.dooradmin.Await;
+import com.alnerex.dooradmin.Drive;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.Screens;
 import com.alnerex.dooradmin.StandIn;
@@ -118,9 +119,11 @@ public class KeyApplyJobsTest {
         row(form, 2).<EditText>findViewById(R.id.ed_apply).setText("钱卡户");
         row(form, 3).<EditText>findViewById(R.id.ed_apply).setText("440300199001011234");
         row(form, 4).<EditText>findViewById(R.id.ed_apply).setText("工程师");
+        ic.findViewById(R.id.view_user_type2).performClick();
+        ic.findViewById(R.id.view_key_layout).performClick();
+        assertEquals("请先补全资料", ShadowToast.getTextOfLatestToast());
         row(form, 5).findViewById(R.id.view_apply_item).performClick();
         ic.findViewById(R.id.tv_xuexing_queding).performClick();
-        ic.findViewById(R.id.view_user_type2).performClick();
         ic.findViewById(R.id.view_key_layout).performClick();
 
         Await.until(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -143,6 +146,10 @@ public class KeyApplyJobsTest {
         assertEquals("阳光花园", ((TextView) places.getAdapter().getView(0, null, places)
                 .findViewById(R.id.tv_site_text)).getText().toString());
         assertEquals(View.VISIBLE, places.getVisibility());
+
+        Drive.until(() -> places.getChildCount() == 1);
+        ((EditText) block.findViewById(R.id.ed_search_block)).setText("  "); // a failed search (1901)
+        Drive.until(() -> places.getChildCount() == 0);
     }
 
     /** A new resident with no name yet, logged in. */
