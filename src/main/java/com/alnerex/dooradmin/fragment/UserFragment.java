@@ -126,11 +126,12 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 break;  //我的小区
             case R.id.view_course:
                 // The tutorial URL is fetched on each tap, and the page opens only if the request
-                // succeeds; failures are silent.
+                // succeeds while this tab is still shown; failures are silent.
                 HttpHelper.getData(HelperBean.class, "https://api.service.example/public/helper", new AppUtils().putParam("token", TokenStore.getToken())
                         .getParams(), new HttpHelper.DataCallback() {
                     @Override
                     public void onSuccess(Object object, String msg) {
+                        if (getActivity() == null) return;
                         HelperBean helperBean = (HelperBean) object;
                         Intent intent = new Intent(getActivity(), BannerWebActivity.class);
                         intent.putExtra("banner_title", "如何使用");

@@ -1,6 +1,7 @@
 package com.alnerex.dooradmin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alnerex.dooradmin.Await;
 import com.alnerex.dooradmin.Drive;
 import com.alnerex.dooradmin.R;
 import com.alnerex.dooradmin.Screens;
@@ -24,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -54,6 +57,25 @@ public class WebPagesJobsTest {
         MainActivity main = Screens.open(MainActivity.class);
         fragment(main, UserFragment.class).getView().findViewById(R.id.view_course).performClick();
         pageOpens("如何使用", server.url() + "/pages/helper");
+    }
+
+    @Test
+    public void aTutorialLinkArrivingAfterTheAppIsLeftOpensNothing() {
+        server.stall("/public/helper", 300);
+        try {
+            MainActivity main = Screens.open(MainActivity.class);
+            long loaded = System.currentTimeMillis() + 1000;
+            Await.until(() -> System.currentTimeMillis() > loaded); // the home tab's own lists arrive first
+            fragment(main, UserFragment.class).getView().findViewById(R.id.view_course).performClick();
+            Screens.closeAll();
+            long answered = System.currentTimeMillis() + 1500;
+            Await.until(() -> System.currentTimeMillis() > answered);
+        } finally {
+            server.stall("/public/helper", 0);
+        }
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(BannerWebActivity.class.getName(), i.getComponent() == null ? "" : i.getComponent().getClassName());
+        }
     }
 
     @Test
