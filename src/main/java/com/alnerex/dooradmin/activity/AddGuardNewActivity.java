@@ -361,8 +361,8 @@ public class AddGuardNewActivity extends BaseActivity {
      */
     private void showErrorDialog(String msg) {
         // Only the first error dialog is shown; later errors are swallowed, and errorShown also
-        // silences GATT callbacks and command writes.
-        // GATT callbacks call this on a Bluetooth thread, so the dialog is shown on the main thread.
+        // silences GATT callbacks and command writes. GATT callbacks call this on a Bluetooth
+        // thread, so the dialog is shown on the main thread.
         if (errorShown) return;
         errorShown = true;
         runOnUiThread(() -> {

@@ -90,7 +90,7 @@ public class ApkDownloadJobsTest {
     public void aPagesAndroidLinkDownloadsTheAdminAppAndDoesNotInstallAnUnsignedOne() {
         String url = server.url() + "/files/app/door-admin-manager.apk";
         askForDownload(helperPage(), url);
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("the downloading dialog", ShadowDialog.getLatestDialog().isShowing());
 
         Intent start = startedService(DownLoadAdminReceiver.class);
         assertEquals(url, start.getStringExtra("mDownloadUrl"));
